@@ -1,0 +1,282 @@
+package com.valletro.dzh;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.valletro.android.Constants;
+import com.valletro.android.RequestUrl;
+import com.valletro.android.Utils;
+import com.valletro.android.adapter.StockAdapter;
+import com.valletro.android.model.Category;
+import com.valletro.android.model.IndexItem;
+import com.valletro.trinity.R;
+
+import java.util.List;
+import java.util.Vector;
+
+public class ConstituentsActivity extends BaseActivity implements AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
+	private ListView stockListView;
+	private StockAdapter stockAdapter;
+	private View typeLayout;
+	private TextView typeText;
+	private TextView lastUpdateText;
+	private TextView methodText;
+	
+	private Spinner typeSpinner;
+	private ArrayAdapter spinnerAdapter;
+	
+	private int pageId;
+
+	private List<IndexItem> stocks;
+	private List<Category> typeItems;
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+
+	@Override
+	public final void onDataLoaded(String id, List data) {
+		// Ids 5, 6 and 7 bring the category lists for the industry, index and ETF pages; id 8
+		// brings the constituents of one category.
+		if (id.equals("5") || id.equals("6") || id.equals("7")) {
+			typeItems.clear();
+			typeItems.addAll(data);
+			
+			int position = 0;
+			
+			if (typeItems.size() > 0) {
+				if (id.equals("5")) {			// industry constituents
+					position = setting.getIndustryConstituentsPosition();
+					// A saved position past the end of a shorter list falls back to the first
+					// entry, e.g. saved 12 with 10 categories gives 0.
+					if (position > typeItems.size() - 1) {
+						position = 0;
+					}
+				} else if (id.equals("6")) {	// index constituents
+					position = setting.getIndexConstituentsPosition();
+					if (position > typeItems.size() - 1) {
+						position = 0;
+					}
+				} else if(id.equals("7")) {
+					position = setting.getEtfPosition();
+					if (position > typeItems.size() - 1) {
+						position = 0;
+					}
+				}
+				typeText.setText(((Category) typeItems.get(position)).getName());
+				// The spinner adapter wraps typeItems, so it must learn of the refill before
+				// setSelection relies on the new count.
+				spinnerAdapter.notifyDataSetChanged();
+				// The selection drives onItemSelected, which stores the position and requests the
+				// constituents.
+				typeSpinner.setSelection(position);
+			}
+		} else if (id.equals("8")) {
+			stocks.clear();
+			// A null or empty reply leaves the list empty and keeps the earlier method and
+			// last-update labels.
+			if (data != null && data.size() > 0) {
+				stocks.addAll(data);
+			}
+			
+			if (stocks.size() > 0) {
+				// The first stock's quote mode labels the whole list: "D" shows the 15-minute
+				// delay note, any other value shows real time.
+				if (stocks.get(0).getQuoteMode().equals("D")) {
+					methodText.setText(R.string.delay_15_mins);
+				} else {
+					methodText.setText(R.string.real_time_by_request);
+				}
+				lastUpdateText.setText(Utils.getLastUpdate(stocks));
+			}
+			stockAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+		typeText.setText(((Category) typeItems.get(pos)).getName());
+		super.setRefreshState(2, false);
+		
+		progressDialog.show();
+		dataRequest = new DataRequest(this);
+		
+		// Each page stores the chosen position under its own key, so the next visit reopens the
+		// same category.
+		switch (pageId) {
+		case 8:			// index constituents setting
+			setting.setIndexConstituentsPosition(pos);
+			
+			SharedPreferences.Editor editor1 = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
+			
+			editor1.putInt("index_constituents_position", setting.getIndexConstituentsPosition());
+			// commit writes before returning, so the position is kept even if the screen closes
+			// right away.
+			editor1.commit();
+			
+			dataRequest.start(new String[] {
+					"8",
+					RequestUrl.indexConstituents(
+							(MWinner) super.getApplication(),
+							setting.getLanguage(),
+							((Category) typeItems.get(pos)).getId())
+			});
+			super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "indexconstituents");
+
+			break;
+		case 9:			// industry constituents setting
+			setting.setIndustryConstituentsPosition(pos);
+			
+			SharedPreferences.Editor editor2 = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
+			
+			editor2.putInt("industry_constituents_position", setting.getIndustryConstituentsPosition());
+			editor2.commit();
+			
+			dataRequest.start(new String[] {
+					"8",
+					RequestUrl.industryConstituents(
+							(MWinner) super.getApplication(),
+							setting.getLanguage(),
+							((Category) typeItems.get(pos)).getId())
+			});
+			super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "industryconstituents");
+			break;
+		case 10:		// ETF setting
+			setting.setEtfPosition(pos);
+			
+			SharedPreferences.Editor editor3 = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
+			
+			editor3.putInt("etf_position", setting.getEtfPosition());
+			editor3.commit();
+			
+			dataRequest.start(new String[] {
+					"8",
+					RequestUrl.etfConstituents(
+							(MWinner) super.getApplication(),
+							setting.getLanguage(),
+							((Category) typeItems.get(pos)).getId())
+			});
+			super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "etfs");
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Bundle bundle = null;
+		MWinner app = (MWinner) getApplication();
+
+		if (position >= 0) {
+			IndexItem item = (IndexItem) stockAdapter.getItem(position);
+			
+			bundle = new Bundle();
+			bundle.putString("symbol", item.getSymbol());
+			
+			// In teletext mode the symbol opens in the teletext view instead of the quote page.
+			if (app.isTeletextMode()) {
+				Utils.openActivity(this, TeletextActivity.class, false, bundle);
+			} else {
+				Utils.openActivity(this, QuoteActivity.class, false, bundle);
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+
+		switch (v.getId()) {
+		case R.id.layout_type:
+			typeSpinner.performClick();
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		
+		MWinner app = (MWinner) getApplication();
+
+		if (app.getSession() == null) {
+			Utils.goToPage(this, 101, false);
+		} else {
+			setContentView(R.layout.constituent);
+			
+			Bundle b = getIntent().getBundleExtra("bundle");
+			
+			if (b != null) {
+				// Page 9 is the default only when the bundle lacks "page_id".
+				pageId = b.getInt("page_id", 9);
+			}
+			
+			super.setPageId(pageId);
+	
+			typeItems = new Vector<Category>();
+			stocks = new Vector<IndexItem>();
+			stockAdapter = new StockAdapter(
+					this,
+					stocks,
+					setting);
+			
+			stockListView = (ListView) findViewById(R.id.list_view_stock);
+			stockListView.setAdapter(stockAdapter);
+			stockListView.setOnItemClickListener(this);
+			
+			typeSpinner = (Spinner) findViewById(R.id.spinner_type);
+			// pageId must be a valid index into PAGE_PROMPTS.
+			typeSpinner.setPromptId(Constants.PAGE_PROMPTS[pageId]);
+			spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, typeItems);
+			spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			typeSpinner.setAdapter(spinnerAdapter);
+			typeSpinner.setOnItemSelectedListener(this);
+			
+			typeLayout = findViewById(R.id.layout_type);
+			typeLayout.setOnClickListener(this);
+			
+			typeText = (TextView) findViewById(R.id.text_view_type);
+			
+			methodText = (TextView) findViewById(R.id.text_view_method);
+			lastUpdateText = (TextView) findViewById(R.id.text_view_last_update);
+
+			progressDialog.show();
+			dataRequest = new DataRequest(this);
+	
+			switch (pageId) {
+			case 8:
+				dataRequest.start(new String[] {
+						"6",
+						null
+				});
+				super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "indexconstituents");
+				break;
+			case 9:
+				dataRequest.start(new String[] {
+						"5",
+						RequestUrl.industryList(setting.getLanguage())
+				});
+				super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "industryconstituents");
+				break;
+			case 10:
+				dataRequest.start(new String[] {
+						"7",
+						RequestUrl.etfList(setting.getLanguage())
+				});
+				super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "etfs");
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,289 @@
+package com.valletro.dzh;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valletro.android.RequestBuilder;
+import com.valletro.android.Util;
+import com.valletro.android.adapter.WeekHighLowAdapter;
+import com.valletro.android.model.StockQuote;
+import com.valletro.trinity.R;
+import com.valletro.util.StringUtil;
+import com.valletro.util.Tokenizer;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Lists stocks at their 52-week highs or lows, loading every result page in sequence into one
+ * list.
+ */
+public class WeekHighLowActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener
+{
+	private ListView						listView;
+	private List							items;
+
+	private WeekHighLowAdapter				adapter;
+	private TextView						methodView;
+	private TextView						lastUpdateView;
+	private CheckedTextView					weekHighCheck, weekLowCheck;
+
+	private TextView						todayHighLowView, week52HighLowView;
+	private int								page;
+	/**
+	 * "Q" requests highs and "K" requests lows; it starts as "Q" to match the week-high box
+	 * checked in onCreate.
+	 */
+	private String				highLowType	= "Q";
+
+	private String				market = "1";
+
+	private String delayedFlag = "0";
+
+	private String realTimeFlag = "1";
+
+	/**
+	 * Read once in onCreate; it picks realTimeFlag or delayedFlag for every request.
+	 */
+	private boolean realTime = false;
+
+	@Override
+	public final List parseResponse(String key, final String data)
+	{
+		List results = null;
+		if (key.equals("30"))
+		{
+			results = new Vector();
+			// A reply of "1" or "2" gives an empty list, so updateList neither changes the rows
+			// nor requests more pages.
+			if (data.equals("1") || data.equals("2"))
+			{
+			}
+			else
+			{
+				// Expected reply: code#header;totalPages;...#item|item|... with at least three '#'
+				// fields.
+				Tokenizer params = StringUtil.split(data, "#");
+				String activCode = params.next();
+
+				Tokenizer tmpParams = StringUtil.split(params.next(), ";");
+				tmpParams.next();
+				// The second ';' field of the header is the total page count; a non-numeric value
+				// throws NumberFormatException.
+				int totalPage = Integer.parseInt(tmpParams.next());
+
+				tmpParams = StringUtil.split(params.next(), "|");
+
+				while (tmpParams.hasNext())
+				{
+					StockQuote aItem = new StockQuote(tmpParams.next(), 10);
+					// Every quote carries the reply code and the page count, so any row can drive
+					// paging.
+					aItem.setKey(activCode);
+					aItem.setPageCount(totalPage);
+					// "-1" marks an entry without a symbol
+					if (!aItem.getSymbol().equals("-1"))
+					{
+						results.add(aItem);
+					}
+				}
+			}
+		}
+		return results;
+	}
+
+	@Override
+	public final void updateList(String key, final List receipt)
+	{
+		// An empty or null page ends the paging chain, because no next request is sent.
+		if (key.equals("30") && (receipt != null) && (receipt.size() > 0))
+		{
+			// Page 1 means a fresh query, so old rows go; later pages are appended.
+			if (page == 1)
+			{
+				items.clear();
+			}
+			items.addAll(receipt);
+			// The page count is read from the first row, which comes from the page 1 reply.
+			StockQuote activityItem = (StockQuote) items.get(0);
+			adapter.notifyDataSetChanged();
+			lastUpdateView.setText(Util.getLastUpdateText(items));
+			// keep requesting the following pages until all of them are loaded
+			if (page < activityItem.getPageCount())
+			{
+				page++;
+
+				// Each page uses a new DataRequest, which replaces the previous one.
+				dataRequest = new DataRequest(this);
+
+				if (realTime)
+				{
+					dataRequest.send(new String[] { "30",
+							RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, realTimeFlag) });
+				}
+				else
+				{
+					dataRequest.send(new String[] { "30",
+							RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, delayedFlag) });
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onClick(final View view)
+	{
+		boolean request = false;
+		switch (view.getId())
+		{
+			case R.id.button_refresh:
+				// Resetting to page 1 makes updateList clear the list before the new results.
+				page = 1;
+				if (realTime)
+				{
+					super.sendRequest(new String[] { "30", RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, realTimeFlag) });
+				}
+				else
+				{
+					super.sendRequest(new String[] { "30", RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, delayedFlag) });
+				}
+
+				super.onClick(view);
+				break;
+			case R.id.week_high:
+				request = true;
+				highLowType = "Q";
+				weekHighCheck.setChecked(true);
+				weekLowCheck.setChecked(false);
+				todayHighLowView.setText(R.string.week_high_low_today_hi);
+				week52HighLowView.setText(R.string.week_high_low_52week_hi);
+				break;
+			case R.id.week_low:
+				request = true;
+				highLowType = "K";
+				weekHighCheck.setChecked(false);
+				weekLowCheck.setChecked(true);
+				todayHighLowView.setText(R.string.week_high_low_today_low);
+				week52HighLowView.setText(R.string.week_high_low_52week_low);
+				break;
+			default:
+				super.onClick(view);
+				break;
+		}
+		if (request)
+		{
+			// Switching between highs and lows restarts at page 1, so rows of the other type are
+			// cleared.
+			page = 1;
+			progressDialog.show();
+			dataRequest = new DataRequest(this);
+			if (realTime)
+			{
+				dataRequest.send(new String[] { "30",
+						RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, realTimeFlag) });
+			}
+			else
+			{
+				dataRequest.send(new String[] { "30",
+						RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, delayedFlag) });
+			}
+			super.setTitleText(Util.getPagePrefix(getApplication(), setting.getUserId(), false, true, true)
+					+ "52highlow");
+			super.showLoading(2, false);
+		}
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(final Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// Without a user, the layout and fields are never set up and no request is sent.
+		if (((MWinner) getApplication()).getUser() == null)
+		{
+			Util.showMessage(this, 101, false);
+		}
+		else
+		{
+			setContentView(R.layout.week_high_low);
+			super.setToolbarType(34);
+
+			methodView = ((TextView) super.findViewById(R.id.text_view_method));
+			lastUpdateView = ((TextView) super.findViewById(R.id.text_view_last_update));
+			todayHighLowView = (TextView) super.findViewById(R.id.week_high_low_today);
+			week52HighLowView = (TextView) super.findViewById(R.id.week_high_low_52week);
+			
+			realTime = ((MWinner) getApplication()).isRealTime();
+			if (realTime)
+			{
+				methodView.setText(R.string.real_time_by_request);
+			}
+			else
+			{
+				methodView.setText(R.string.delay_15_mins);
+			}
+
+			items = new Vector();
+			adapter = new WeekHighLowAdapter(this, items, super.setting);
+			this.listView = (ListView) super.findViewById(R.id.list_view_week_high_low);
+			getApplication();
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(this);
+			weekHighCheck = (CheckedTextView) super.findViewById(R.id.week_high);
+			weekLowCheck = (CheckedTextView) super.findViewById(R.id.week_low);
+			weekHighCheck.setChecked(true);
+			weekHighCheck.setOnClickListener(this);
+			weekLowCheck.setOnClickListener(this);
+			page = 1;
+			if (realTime)
+			{
+				dataRequest = new DataRequest(this);
+				progressDialog.show();
+				dataRequest.send(new String[] { "30",
+						RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, realTimeFlag) });
+			}
+			else
+			{
+				dataRequest = new DataRequest(this);
+				progressDialog.show();
+				dataRequest.send(new String[] { "30",
+						RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, delayedFlag) });
+			}
+			super.setTitleText(Util.getPagePrefix(getApplication(), setting.getUserId(), false, true, true)
+					+ "52highlow");
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position,
+			final long id)
+	{
+		getApplication();
+		if (position >= 0)
+		{
+			StockQuote aItem = (StockQuote) adapter.getItem(position);
+			Bundle bundle = new Bundle();
+			bundle.putString("symbol", aItem.getSymbol());
+			// Reads the application's real-time setting at click time, not the value cached in
+			// onCreate.
+			if (((MWinner) getApplication()).isRealTime())
+			{
+				Util.launchActivity(this, TeletextActivity.class, false, bundle);
+			}
+			else
+			{
+				Util.launchActivity(this, QuoteActivity.class, false, bundle);
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.valletro.enterprise;
+
+import com.valletro.android.data.Order;
+
+import java.util.Comparator;
+
+/**
+ * Orders are sorted by timestamp, newest first. It never returns 0: equal timestamps give -1.
+ */
+public final class AmountComparator implements Comparator {
+
+    @Override
+    public final int compare(Object arg0, Object arg1) {
+        Order order0 = (Order) arg0;
+        Order order1 = (Order) arg1;
+        return order0.getTimestamp() < order1.getTimestamp() ? 1 : -1;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.valletro.enterprise;
+
+import android.content.Intent;
+
+import com.valletro.data.ResponseHandler;
+import com.valletro.data.Result;
+
+/**
+ * The handler to change password response.
+ */
+final class ChangePasswordHandler extends ResponseHandler {
+	
+	final TradingService service;
+	
+	ChangePasswordHandler(TradingService service) {
+		this.service = service;
+	}
+	
+	@Override
+	public final void onResponse(Object obj) {
+		if (obj instanceof Result) {
+			Result r = (Result) obj;
+			r.printTo(System.err);
+		}
+		if (obj instanceof Result) {
+			Intent i = new Intent();
+			i.setAction("com.valletro.trinity.action.EBROKER_CHANGE_PASSWORD_RESPONSE");
+			service.sendBroadcast(i);
+		}
+	}
+	
+	@Override
+	public final void onError(Object obj) {
+		if (obj instanceof Result) {
+			Result r = (Result) obj;
+			Intent i = new Intent();
+			i.setAction("com.valletro.trinity.action.TOPTRADER_ERROR");
+			i.putExtra("error_code", r.getErrorCode());
+			i.putExtra("error_message", r.getErrorMessage());
+			service.sendBroadcast(i);
+		}
+	}
+}

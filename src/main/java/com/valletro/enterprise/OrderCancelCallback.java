@@ -1,0 +1,38 @@
+package com.valletro.enterprise;
+
+import com.valletro.android.ResponseListener;
+import com.valletro.response.OrderActionResponse;
+
+/**
+ * An error is passed to access$1000, but that does not stop the response: it is still posted to
+ * OrderCancelRunnable unless the activity is finishing.
+ */
+final class OrderCancelCallback extends ResponseListener {
+
+    final EnterpriseOrderStatusActivity activity;
+
+    OrderCancelCallback(EnterpriseOrderStatusActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        if (response instanceof OrderActionResponse) {
+            OrderActionResponse deleteOrderResponse = (OrderActionResponse) response;
+            if (deleteOrderResponse.hasError()) {
+                String m = deleteOrderResponse.getErrorMessage();
+                EnterpriseOrderStatusActivity.access$1000(activity, m);
+            }
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.runOnUiThread(new OrderCancelRunnable(this, response));
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        EnterpriseOrderStatusActivity.access$900(activity, e);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.valletro.enterprise;
+
+import com.valletro.android.ResponseListener;
+import com.valletro.response.TransactionResponse;
+
+/**
+ * Stores a TransactionResponse in the activity on the calling thread, not the UI thread. Even an
+ * error response is stored after it is reported through access$400.
+ */
+final class OrderDetailsCallback extends ResponseListener {
+
+    final EnterpriseOrderStatusDetailsActivity activity;
+
+    OrderDetailsCallback(EnterpriseOrderStatusDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        if (response instanceof TransactionResponse) {
+            TransactionResponse r = (TransactionResponse) response;
+            if (r.hasError()) {
+                String m = r.getErrorMessage();
+                EnterpriseOrderStatusDetailsActivity.access$400(activity, m);
+            }
+            if (!activity.isFinishing()) {
+                activity.transactions = r;
+            }
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        EnterpriseOrderStatusDetailsActivity.access$300(activity, e);
+    }
+
+}

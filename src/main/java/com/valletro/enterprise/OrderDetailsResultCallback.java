@@ -1,0 +1,43 @@
+package com.valletro.enterprise;
+
+import com.valletro.android.ResponseListener;
+import com.valletro.response.OrderDetailsResponse;
+
+/**
+ * An error dismisses the progress dialog and is reported through access$600, but the response is
+ * still posted unless the activity is finishing.
+ */
+final class OrderDetailsResultCallback extends ResponseListener {
+
+    final EnterpriseOrderStatusDetailsActivity activity;
+
+    OrderDetailsResultCallback(EnterpriseOrderStatusDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        if (response instanceof OrderDetailsResponse) {
+            OrderDetailsResponse r = (OrderDetailsResponse) response;
+            if (r.hasError()) {
+                activity.progressDialog.dismiss();
+                String m = r.getErrorMessage();
+                // An empty or null error message falls back to the error code.
+                if (m == null || m.length() == 0) {
+                    m = r.getErrorCode();
+                }
+                EnterpriseOrderStatusDetailsActivity.access$600(activity, m);
+            }
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.runOnUiThread(new OrderDetailsRunnable(this, response));
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        EnterpriseOrderStatusDetailsActivity.access$500(activity, e);
+    }
+
+}

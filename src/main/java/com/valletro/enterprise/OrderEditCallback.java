@@ -1,0 +1,39 @@
+package com.valletro.enterprise;
+
+import com.valletro.android.ResponseListener;
+import com.valletro.response.OrderDetailsResponse;
+
+/**
+ * An error goes to access$400 and is not forwarded. A successful response is handled by
+ * OrderEditRunnable on the UI thread, unless the activity is finishing.
+ */
+final class OrderEditCallback extends ResponseListener {
+
+    final EnterpriseOrderStatusEditActivity activity;
+
+    OrderEditCallback(EnterpriseOrderStatusEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        if (response instanceof OrderDetailsResponse) {
+            OrderDetailsResponse result = (OrderDetailsResponse) response;
+            if (result.hasError()) {
+                String m = result.getErrorMessage();
+                EnterpriseOrderStatusEditActivity.access$400(activity, m);
+            } else {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                activity.runOnUiThread(new OrderEditRunnable(this, response));
+            }
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        EnterpriseOrderStatusEditActivity.access$300(activity, e);
+    }
+
+}

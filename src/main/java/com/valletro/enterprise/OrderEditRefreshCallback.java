@@ -1,0 +1,39 @@
+package com.valletro.enterprise;
+
+import com.valletro.android.ResponseListener;
+import com.valletro.response.OrderCheckResponse;
+
+/**
+ * A successful order check opens the confirmation dialog on the UI thread, unless the activity is
+ * finishing. An error goes to access$900 with its message, and nothing is posted.
+ */
+final class OrderEditRefreshCallback extends ResponseListener {
+
+    final EnterpriseOrderStatusEditActivity activity;
+
+    OrderEditRefreshCallback(EnterpriseOrderStatusEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        if (response instanceof OrderCheckResponse) {
+            OrderCheckResponse res = (OrderCheckResponse) response;
+            if (res.hasError()) {
+                String m = res.getErrorMessage();
+                EnterpriseOrderStatusEditActivity.access$900(activity, m);
+            } else {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                activity.runOnUiThread(new OrderEditRefreshRunnable(this));
+            }
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        EnterpriseOrderStatusEditActivity.access$800(activity, e);
+    }
+
+}

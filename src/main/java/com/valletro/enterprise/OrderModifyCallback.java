@@ -1,0 +1,38 @@
+package com.valletro.enterprise;
+
+import com.valletro.android.ResponseListener;
+import com.valletro.response.OrderActionResponse;
+
+/**
+ * An error is passed to access$1200, but that does not stop the response: it is still posted to
+ * OrderModifyRunnable unless the activity is finishing.
+ */
+final class OrderModifyCallback extends ResponseListener {
+
+    final EnterpriseOrderStatusEditActivity activity;
+
+    OrderModifyCallback(EnterpriseOrderStatusEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        if (response instanceof OrderActionResponse) {
+            OrderActionResponse deleteOrderResponse = (OrderActionResponse) response;
+            if (deleteOrderResponse.hasError()) {
+                String m = deleteOrderResponse.getErrorMessage();
+                EnterpriseOrderStatusEditActivity.access$1200(activity, m);
+            }
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.runOnUiThread(new OrderModifyRunnable(this, response));
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        EnterpriseOrderStatusEditActivity.access$1100(activity, e);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.valletro.enterprise;
+
+import com.valletro.android.ResponseListener;
+import com.valletro.response.OrderStatusResponse;
+
+/**
+ * A successful status response is handed to OrderStatusUpdater on the UI thread, unless the
+ * activity is finishing. Response types other than OrderStatusResponse are ignored.
+ */
+final class OrderStatusCallback extends ResponseListener {
+
+    final EnterpriseOrderStatusActivity activity;
+
+    OrderStatusCallback(EnterpriseOrderStatusActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        if (response instanceof OrderStatusResponse) {
+            OrderStatusResponse orderStatusResponse = (OrderStatusResponse) response;
+            if (!orderStatusResponse.hasError()) {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                activity.runOnUiThread(new OrderStatusUpdater(this, response));
+                return;
+            }
+            activity.progressDialog.dismiss();
+            String errorCode = orderStatusResponse.getErrorCode();
+            // Err.EmptyResponse only dismisses the progress dialog; any other error is passed to
+            // access$300 with its message.
+            if (!"Err.EmptyResponse".equals(errorCode)) {
+                String message = orderStatusResponse.getErrorMessage();
+                EnterpriseOrderStatusActivity.access$300(activity, message);
+            }
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        EnterpriseOrderStatusActivity.access$200(activity, e);
+    }
+
+}

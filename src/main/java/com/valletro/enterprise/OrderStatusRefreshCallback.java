@@ -1,0 +1,39 @@
+package com.valletro.enterprise;
+
+import com.valletro.android.ResponseListener;
+import com.valletro.response.OrderCheckResponse;
+
+/**
+ * A successful order check opens the cancel confirmation on the UI thread, unless the activity is
+ * finishing. An error goes to access$700 with its message. Other response types are ignored.
+ */
+final class OrderStatusRefreshCallback extends ResponseListener {
+
+    final EnterpriseOrderStatusActivity activity;
+
+    OrderStatusRefreshCallback(EnterpriseOrderStatusActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        if (response instanceof OrderCheckResponse) {
+            OrderCheckResponse res = (OrderCheckResponse) response;
+            if (!res.hasError()) {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                activity.runOnUiThread(new OrderStatusRefreshRunnable(this));
+                return;
+            }
+            String message = res.getErrorMessage();
+            EnterpriseOrderStatusActivity.access$700(activity, message);
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        EnterpriseOrderStatusActivity.access$600(activity, e);
+    }
+
+}

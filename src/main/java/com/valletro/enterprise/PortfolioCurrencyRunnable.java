@@ -1,0 +1,47 @@
+package com.valletro.enterprise;
+
+import android.view.LayoutInflater;
+
+import com.valletro.android.MenuTargets;
+import com.valletro.android.model.CurrencyCashItem;
+import com.valletro.reply.CurrencyCashReply;
+
+import java.util.Vector;
+
+final class PortfolioCurrencyRunnable
+    implements Runnable
+{
+    final PortfolioCurrencyHandler handler;
+    final Object response;
+
+    PortfolioCurrencyRunnable( PortfolioCurrencyHandler portfoliocurrencyhandler, Object obj )
+    {
+        handler = portfoliocurrencyhandler;
+        response = obj;
+    }
+
+    public final void run()
+    {
+        CurrencyCashReply currencyCash = (CurrencyCashReply)response;
+        // With a count of zero, the list is left empty and the progress dialog is still dismissed.
+        int i = currencyCash.getCount();
+        handler.activity.items.clear();
+        LayoutInflater.from( handler.activity );
+        Vector vector = new Vector();
+        vector.add( Double.valueOf( 0.0D ) );
+        vector.add( Double.valueOf( 0.0D ) );
+        for ( int j = 0; j < i; j++ )
+        {
+            currencyCash.moveTo( j );
+            CurrencyCashItem item = new CurrencyCashItem();
+            item.setCurrency( currencyCash.getCurrency() );
+            item.setCashBalance( MenuTargets.numberFormat.format( currencyCash.getCashBalance() ) );
+            handler.activity.items.add( item );
+            // The adapter is notified after each item, so rows appear as they are added.
+            handler.activity.adapter.notifyDataSetChanged();
+        }
+
+        // Dismissed with no null check, so progressDialog must exist before this reply is posted.
+        handler.activity.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,42 @@
+package com.valletro.enterprise;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.valletro.android.ActivityHelper;
+
+final class TradingKeyListener
+    implements android.view.View.OnKeyListener
+{
+    final EnterpriseTradingActivity activity;
+
+    TradingKeyListener( EnterpriseTradingActivity enterprisetradingactivity )
+    {
+        activity = enterprisetradingactivity;
+    }
+
+    public final boolean onKey( View view, int i, KeyEvent keyevent )
+    {
+        // Action 1 is KeyEvent.ACTION_UP and key 66 is KEYCODE_ENTER, so the key-down event passes
+        // through unhandled.
+        boolean flag;
+        // Enter key released in the custom input field
+        if ( view.getId() == com.valletro.trinity.R.id.layout_input_other && keyevent.getAction() == 1 && i == 66 )
+        {
+            EditText edittext = (EditText)view;
+            ActivityHelper.hideKeyboard( activity, edittext );
+            // Moves focus to a placeholder view so the input field no longer holds it once the
+            // keyboard is hidden.
+            activity.findViewById( com.valletro.trinity.R.id.layout_focus ).requestFocus();
+            edittext.getText().toString();
+            activity.submitInput();
+            // Returning true consumes Enter, so the EditText does not also act on it.
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+}
