@@ -54,7 +54,7 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 	 * request code returns null.
 	 */
 	@Override
-	public final List parseRecords(String requestCode, String rowData) {
+	public final List parseResponse(String requestCode, String rowData) {
 		List<AdrRecord> records = null;
 
 		if (requestCode.equals("27")) {
@@ -87,7 +87,7 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 	}
 	
 	@Override
-	public final void showRecords(String requestCode, List records) {
+	public final void onDataLoaded(String requestCode, List records) {
 		if (requestCode.equals("27")) {
 			// The list is cleared and refilled in place, not reassigned, because it is the list
 			// object handed to the adapter in onCreate.
@@ -128,9 +128,9 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 			Bundle params = new Bundle();
 			params.putString("symbol", symbol);
 			if (((MWinner)getApplication()).isTeletextMode()) {
-				ActivityHelper.startActivity(this, TeletextActivity.class, true, params);
+				ActivityHelper.openActivity(this, TeletextActivity.class, true, params);
 			} else {
-				ActivityHelper.startActivity(this, QuoteActivity.class, true, params);	
+				ActivityHelper.openActivity(this, QuoteActivity.class, true, params);	
 			}
 			break;
 
@@ -146,11 +146,11 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 		// Without a session, only login is started (request code 101). No layout is set, so the
 		// view fields stay null.
 		if (((MWinner)getApplication()).getSession() == null) {
-			ActivityHelper.startLogin(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.adr);
 			super.setPageId(31);
-			super.setPageUrl(ActivityHelper.getServerUrl(getApplication(), appConfig.getLanguage(), false, true, true) + "adr");
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "adr");
 			
 			listView = (ListView) findViewById(R.id.list_view_adr);
 
@@ -182,7 +182,7 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 			listView.setAdapter(adapter);
 			
 			// The dialog is shown before the request starts.
-			loadingDialog.show();
+			progressDialog.show();
 			dataRequest = new DataRequest(this);
 			String sub = RequestBuilder.buildAdrRequest(appConfig.getLanguage());
 			dataRequest.execute(new String[] { "27", sub });

@@ -54,7 +54,7 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 	 * "R#t1;t2;r|a" gives one record with mode "R". Any other request code returns null.
 	 */
 	@Override
-	public final List parseRecords(String requestCode, String rowData) {
+	public final List parseResponse(String requestCode, String rowData) {
 		List<AhRecord> records = null;
 
 		if (requestCode.equals("12")) {
@@ -87,7 +87,7 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 	}
 	
 	@Override
-	public final void showRecords(String requestCode, List records) {
+	public final void onDataLoaded(String requestCode, List records) {
 		if (requestCode.equals("12")) {
 			// Refilled in place because this list object was passed to the adapter in onCreate;
 			// reassigning it would leave the adapter on the old list.
@@ -128,9 +128,9 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 			Bundle params = new Bundle();
 			params.putString("symbol", symbol);
 			if (((MWinner)getApplication()).isTeletextMode()) {
-				ActivityHelper.startActivity(this, TeletextActivity.class, false, params);
+				ActivityHelper.openActivity(this, TeletextActivity.class, false, params);
 			} else {
-				ActivityHelper.startActivity(this, QuoteActivity.class, false, params);	
+				ActivityHelper.openActivity(this, QuoteActivity.class, false, params);	
 			}
 			break;
 
@@ -146,11 +146,11 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 		// With no session, only login is launched (request code 101). The layout is never set, and
 		// the view fields remain null.
 		if (((MWinner)getApplication()).getSession() == null) {
-			ActivityHelper.startLogin(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.a_h);
 			super.setPageId(12);
-			super.setPageUrl(ActivityHelper.getServerUrl(getApplication(), appConfig.getLanguage(), false, true, true) + "ah");
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "ah");
 			
 			listView = (ListView) findViewById(R.id.list_view_a_h);
 
@@ -182,7 +182,7 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 			listView.setAdapter(adapter);
 			
 			// The loading dialog is shown before the request is executed.
-			loadingDialog.show();
+			progressDialog.show();
 			dataRequest = new DataRequest(this);
 			String sub = RequestBuilder.buildAhRequest(appConfig.getLanguage());
 			dataRequest.execute(new String[] { "12", sub });

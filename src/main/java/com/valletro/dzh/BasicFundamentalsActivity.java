@@ -11,9 +11,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.valletro.android.AppUtil;
-import com.valletro.android.Constants;
-import com.valletro.android.UrlFactory;
+import com.valletro.android.ActivityHelper;
+import com.valletro.android.AppConstants;
+import com.valletro.android.RequestBuilder;
 import com.valletro.android.adapter.StockListAdapter;
 import com.valletro.android.adapter.WarrantCbbcAdapter;
 import com.valletro.android.model.IndexItem;
@@ -79,11 +79,11 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 
 		// Without login info the activity only redirects; no view is set up, so everything below
 		// runs only for a logged-in session.
-		if (((MWinner) getApplication()).getLoginInfo() == null) {
-			AppUtil.redirectToLogin(this, 101, false);
+		if (((MWinner) getApplication()).getSession() == null) {
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.basic_fundamentals);
-			super.setupViews();
+			super.setupTitleBar();
 
 			// The symbol comes from the "symbol" bundle extra first, then the most recent symbol
 			// in settings, and "00001" if neither exists.
@@ -91,8 +91,8 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 			if ((extras != null) && (extras.getString("symbol") != null)) {
 				this.symbol = extras.getString("symbol");
 			} else {
-				if (settings.getRecentSymbols().size() > 0) {
-					this.symbol = "" + settings.getRecentSymbols().get(0);
+				if (appConfig.getRecentSymbols().size() > 0) {
+					this.symbol = "" + appConfig.getRecentSymbols().get(0);
 				}
 			}
 
@@ -106,7 +106,7 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 			}
 			// The symbol must stay numeric, because loadQuote passes it to Integer.parseInt and
 			// throws on anything else.
-			this.symbol = AppUtil.formatSymbol(this.symbol, "00000");
+			this.symbol = ActivityHelper.formatSymbol(this.symbol, "00000");
 			this.inputEdit.setText(this.symbol);
 
 			this.inputView = findViewById(R.id.view_input);
@@ -141,7 +141,7 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 			this.stockHeaderLayout = findViewById(R.id.layout_stock_header);
 
 			this.stocks = new Vector();
-			this.stockAdapter = new StockListAdapter(this, this.stocks, settings);
+			this.stockAdapter = new StockListAdapter(this, this.stocks, appConfig);
 			this.stockListView = (ListView) findViewById(R.id.list_view_stock);
 			this.stockListView.setAdapter(this.stockAdapter);
 			this.stockListView.setOnItemClickListener(this);
@@ -206,7 +206,7 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 		case R.id.layout_type:
 			// category indexes BASIC_FUNDAMENTALS_TITLES, so the spinner prompt matches the
 			// current tab's title.
-			typeSpinner.setPromptId(Constants.BASIC_FUNDAMENTALS_TITLES[category]);
+			typeSpinner.setPromptId(AppConstants.BASIC_FUNDAMENTALS_TITLES[category]);
 			typeSpinner.performClick();
 			break;
 
@@ -215,9 +215,9 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 			args.putString("symbol", symbol);
 
 			if (((MWinner) getApplication()).isTeletextMode()) {
-            	AppUtil.openActivity(this, TeletextActivity.class, true, args);
+            	ActivityHelper.openActivity(this, TeletextActivity.class, true, args);
             } else {
-            	AppUtil.openActivity(this, QuoteActivity.class, true, args);
+            	ActivityHelper.openActivity(this, QuoteActivity.class, true, args);
             }
 			break;
 			
@@ -281,9 +281,9 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				symbolArgs.putString("symbol", symbol);
 				
 				if (((MWinner) getApplication()).isTeletextMode()) {
-	            	AppUtil.openActivity(this, TeletextActivity.class, true, symbolArgs);
+	            	ActivityHelper.openActivity(this, TeletextActivity.class, true, symbolArgs);
 	            } else {
-	            	AppUtil.openActivity(this, QuoteActivity.class, true, symbolArgs);
+	            	ActivityHelper.openActivity(this, QuoteActivity.class, true, symbolArgs);
 	            }
 			} catch(Exception e) {
 				
@@ -301,7 +301,7 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 		// The dialog delivers an int, so leading zeros are lost here (5 becomes "5") until
 		// formatSymbol is applied again as at startup.
 		this.symbol = String.valueOf(flag);
-		this.symbol = AppUtil.formatSymbol(this.symbol, "00000");
+		this.symbol = ActivityHelper.formatSymbol(this.symbol, "00000");
 		this.inputEdit.setText(this.symbol);
 		// The current tab is reloaded for the new symbol before the header quote is requested.
 		showCategory(this.category);
@@ -312,7 +312,7 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public final void onDataReceived(final String type, final List list) {
+	public final void onDataLoaded(final String type, final List list) {
 		// The type codes match the first element passed to DataRequest.execute: "2" is the quote
 		// header, "34" related securities, "35" related warrants.
 		if (type.equals("2")) {
@@ -337,7 +337,7 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				} else {
 					this.methodText.setText(R.string.real_time_by_request);
 				}
-				this.lastUpdateText.setText(AppUtil.getLastUpdate(this.stocks));
+				this.lastUpdateText.setText(ActivityHelper.getLastUpdateTime(this.stocks));
 			}
 			this.stockAdapter.notifyDataSetChanged();
 		} else if (type.equals("35")) {
@@ -482,7 +482,7 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 
 		progressDialog.show();
 		this.dataRequest = new DataRequest(this);
-		this.dataRequest.execute(new String[] {"2", UrlFactory.getQuoteUrl(application, symbols, settings.getLanguage())});
+		this.dataRequest.execute(new String[] {"2", RequestBuilder.getQuoteUrl(application, symbols, appConfig.getLanguage())});
 	}
 	
 	@Override
@@ -495,9 +495,9 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 			args.putString("symbol", stock.getSymbol());
 
 			if (((MWinner) getApplication()).isTeletextMode()) {
-            	AppUtil.openActivity(this, TeletextActivity.class, false, args);
+            	ActivityHelper.openActivity(this, TeletextActivity.class, false, args);
             } else {
-            	AppUtil.openActivity(this, QuoteActivity.class, false, args);
+            	ActivityHelper.openActivity(this, QuoteActivity.class, false, args);
             }        
 		}
 	}
@@ -529,7 +529,7 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 		this.category = category;
 		// Kept in the intent so that the tab can be read back from it later.
 		getIntent().putExtra("position", this.category);
-		super.setActionTitle(getString(Constants.BASIC_FUNDAMENTALS_TITLES[this.category]));
+		super.setTitleText(getString(AppConstants.BASIC_FUNDAMENTALS_TITLES[this.category]));
 
 		switch (this.category) {
 			case 0: // profile
@@ -538,13 +538,13 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				this.typeLayout.setVisibility(View.GONE);
 				this.methodLayout.setVisibility(View.GONE);
 				this.stockHeaderLayout.setVisibility(View.GONE);
-				this.webView.loadUrl(UrlFactory.getProfileUrl(this.symbol, settings.getLanguage(),
-					settings.getThemeIndex(), settings.getColorMode()));
+				this.webView.loadUrl(RequestBuilder.getProfileUrl(this.symbol, appConfig.getLanguage(),
+					appConfig.getThemeIndex(), appConfig.getColorMode()));
 				this.webView.setVisibility(View.VISIBLE);
 				this.stockListView.setVisibility(View.INVISIBLE);
 				this.relatedWarrantLayout.setVisibility(View.INVISIBLE);
 
-				super.setScreenName(AppUtil.getScreenNamePrefix(getApplication(), settings.getLanguage(), false, true, true)
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "fun_profile");
 				break;
 
@@ -554,13 +554,13 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				this.typeLayout.setVisibility(View.VISIBLE);
 				this.methodLayout.setVisibility(View.GONE);
 				this.stockHeaderLayout.setVisibility(View.GONE);
-				this.webView.loadUrl(UrlFactory.getEarningsUrl(this.symbol, this.selectedType,
-					settings.getLanguage(), settings.getThemeIndex(), settings.getColorMode()));
+				this.webView.loadUrl(RequestBuilder.getEarningsUrl(this.symbol, this.selectedType,
+					appConfig.getLanguage(), appConfig.getThemeIndex(), appConfig.getColorMode()));
 				this.webView.setVisibility(View.VISIBLE);
 				this.stockListView.setVisibility(View.INVISIBLE);
 				this.relatedWarrantLayout.setVisibility(View.INVISIBLE);
 
-				super.setScreenName(AppUtil.getScreenNamePrefix(getApplication(), settings.getLanguage(), false, true, true)
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "fun_earnings");
 				break;
 
@@ -570,13 +570,13 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				this.typeLayout.setVisibility(View.GONE);
 				this.methodLayout.setVisibility(View.GONE);
 				this.stockHeaderLayout.setVisibility(View.GONE);
-				this.webView.loadUrl(UrlFactory.getStatisticsUrl(this.symbol, settings.getLanguage(),
-					settings.getThemeIndex(), settings.getColorMode()));
+				this.webView.loadUrl(RequestBuilder.getStatisticsUrl(this.symbol, appConfig.getLanguage(),
+					appConfig.getThemeIndex(), appConfig.getColorMode()));
 				this.webView.setVisibility(View.VISIBLE);
 				this.stockListView.setVisibility(View.INVISIBLE);
 				this.relatedWarrantLayout.setVisibility(View.INVISIBLE);
 
-				super.setScreenName(AppUtil.getScreenNamePrefix(getApplication(), settings.getLanguage(), false, true, true)
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "fun_stat");
 				break;
 
@@ -586,13 +586,13 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				this.typeLayout.setVisibility(View.VISIBLE);
 				this.methodLayout.setVisibility(View.GONE);
 				this.stockHeaderLayout.setVisibility(View.GONE);
-				this.webView.loadUrl(UrlFactory.getProfitLossUrl(this.symbol, this.selectedType,
-					settings.getLanguage(), settings.getThemeIndex(), settings.getColorMode()));
+				this.webView.loadUrl(RequestBuilder.getProfitLossUrl(this.symbol, this.selectedType,
+					appConfig.getLanguage(), appConfig.getThemeIndex(), appConfig.getColorMode()));
 				this.webView.setVisibility(View.VISIBLE);
 				this.stockListView.setVisibility(View.INVISIBLE);
 				this.relatedWarrantLayout.setVisibility(View.INVISIBLE);
 
-				super.setScreenName(AppUtil.getScreenNamePrefix(getApplication(), settings.getLanguage(), false, true, true)
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "fun_pl");
 				break;
 
@@ -602,13 +602,13 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				this.typeLayout.setVisibility(View.VISIBLE);
 				this.methodLayout.setVisibility(View.GONE);
 				this.stockHeaderLayout.setVisibility(View.GONE);
-				this.webView.loadUrl(UrlFactory.getBalanceSheetUrl(this.symbol, this.selectedType,
-					settings.getLanguage(), settings.getThemeIndex(), settings.getColorMode()));
+				this.webView.loadUrl(RequestBuilder.getBalanceSheetUrl(this.symbol, this.selectedType,
+					appConfig.getLanguage(), appConfig.getThemeIndex(), appConfig.getColorMode()));
 				this.webView.setVisibility(View.VISIBLE);
 				this.stockListView.setVisibility(View.INVISIBLE);
 				this.relatedWarrantLayout.setVisibility(View.INVISIBLE);
 
-				super.setScreenName(AppUtil.getScreenNamePrefix(getApplication(), settings.getLanguage(), false, true, true)
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "fun_balancesheet");
 				break;
 
@@ -627,9 +627,9 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				progressDialog.show();
 				this.dataRequest = new DataRequest(this);
 				this.dataRequest.execute(new String[] {
-					"34", UrlFactory.getRelatedSecuritiesUrl(application, settings.getLanguage(), this.symbol)});
+					"34", RequestBuilder.getRelatedSecuritiesUrl(application, appConfig.getLanguage(), this.symbol)});
 
-				super.setScreenName(AppUtil.getScreenNamePrefix(getApplication(), settings.getLanguage(), false, true, true)
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "fun_relatedsecurities");
 				break;
 				
@@ -650,9 +650,9 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				// The related-warrants URL is built from the symbol alone, without language or
 				// theme.
 				this.dataRequest.execute(new String[] {
-					"35", UrlFactory.getRelatedWarrantsUrl(this.symbol)});
+					"35", RequestBuilder.getRelatedWarrantsUrl(this.symbol)});
 
-				super.setScreenName(AppUtil.getScreenNamePrefix(getApplication(), settings.getLanguage(), false, true, true)
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "fun_warrantscbbc");
 				break;
 		}
@@ -670,14 +670,14 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				this.warrantButton.setEnabled(false);
 				this.cbbcButton.setChecked(false);
 				this.cbbcButton.setEnabled(true);
-				this.relatedWarrantsText.setTextColor(getResources().getColor(Constants.TAB_SELECTED_COLORS[settings.getThemeIndex()]));
-				this.relatedCbbcsText.setTextColor(getResources().getColor(Constants.TAB_UNSELECTED_COLORS[settings.getThemeIndex()]));
+				this.relatedWarrantsText.setTextColor(getResources().getColor(AppConstants.TAB_SELECTED_COLORS[appConfig.getThemeIndex()]));
+				this.relatedCbbcsText.setTextColor(getResources().getColor(AppConstants.TAB_UNSELECTED_COLORS[appConfig.getThemeIndex()]));
 				this.callText.setText(R.string.basic_fundamentals_call);
 				this.putText.setText(R.string.basic_fundamentals_put);
 				// Call and bull use the up colours, put and bear the down colours, picked by theme
 				// index and then colour mode.
-				this.callText.setTextColor(getResources().getColor(Constants.UP_COLORS[settings.getThemeIndex()][settings.getColorMode()]));
-				this.putText.setTextColor(getResources().getColor(Constants.DOWN_COLORS[settings.getThemeIndex()][settings.getColorMode()]));
+				this.callText.setTextColor(getResources().getColor(AppConstants.UP_COLORS[appConfig.getThemeIndex()][appConfig.getColorMode()]));
+				this.putText.setTextColor(getResources().getColor(AppConstants.DOWN_COLORS[appConfig.getThemeIndex()][appConfig.getColorMode()]));
 				// Switching between warrants and CBBCs only swaps the adapter; no new request is
 				// made.
 				this.warrantCbbcList.setAdapter(this.warrantAdapter);
@@ -688,12 +688,12 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				this.warrantButton.setEnabled(true);
 				this.cbbcButton.setChecked(true);
 				this.cbbcButton.setEnabled(false);
-				this.relatedWarrantsText.setTextColor(getResources().getColor(Constants.TAB_UNSELECTED_COLORS[settings.getThemeIndex()]));
-				this.relatedCbbcsText.setTextColor(getResources().getColor(Constants.TAB_SELECTED_COLORS[settings.getThemeIndex()]));
+				this.relatedWarrantsText.setTextColor(getResources().getColor(AppConstants.TAB_UNSELECTED_COLORS[appConfig.getThemeIndex()]));
+				this.relatedCbbcsText.setTextColor(getResources().getColor(AppConstants.TAB_SELECTED_COLORS[appConfig.getThemeIndex()]));
 				this.callText.setText(R.string.basic_fundamentals_bull);
 				this.putText.setText(R.string.basic_fundamentals_bear);
-				this.callText.setTextColor(getResources().getColor(Constants.UP_COLORS[settings.getThemeIndex()][settings.getColorMode()]));
-				this.putText.setTextColor(getResources().getColor(Constants.DOWN_COLORS[settings.getThemeIndex()][settings.getColorMode()]));
+				this.callText.setTextColor(getResources().getColor(AppConstants.UP_COLORS[appConfig.getThemeIndex()][appConfig.getColorMode()]));
+				this.putText.setTextColor(getResources().getColor(AppConstants.DOWN_COLORS[appConfig.getThemeIndex()][appConfig.getColorMode()]));
 				this.warrantCbbcList.setAdapter(this.cbbcAdapter);
 				break;
 		}

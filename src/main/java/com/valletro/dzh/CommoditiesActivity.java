@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.valletro.android.AppUtil;
-import com.valletro.android.UrlFactory;
+import com.valletro.android.ActivityHelper;
+import com.valletro.android.RequestBuilder;
 import com.valletro.android.adapter.CommoditiesAdapter;
 import com.valletro.android.model.Commodity;
 import com.valletro.trinity.R;
@@ -29,7 +29,7 @@ public class CommoditiesActivity extends BaseActivity implements
 	 * time.
 	 */
 	@Override
-	public final List parseData(final String type, final String data) {
+	public final List parseResponse(final String type, final String data) {
 		List list = null;
 		if (type.equals("29")) {
 			// Everything from the first "#" onward is dropped before splitting.
@@ -80,7 +80,7 @@ public class CommoditiesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onDataReceived(final String type, final List list) {
+	public final void onDataLoaded(final String type, final List list) {
 		if (type.equals("29")) {
 			this.commodities.clear();
 			this.commodities.addAll(list);
@@ -92,13 +92,13 @@ public class CommoditiesActivity extends BaseActivity implements
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (((MWinner) getApplication()).getLoginInfo() == null) {
-			AppUtil.redirectToLogin(this, 101,
+		if (((MWinner) getApplication()).getSession() == null) {
+			ActivityHelper.openScreen(this, 101,
 					false);
 		} else {
 			setContentView(R.layout.commodities);
-			super.selectMenu(33);
-			super.setScreenName(AppUtil.getScreenNamePrefix(getApplication(), settings.getLanguage(),
+			super.setPageId(33);
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(),
 					false, true, true)
 					+ "commodities");
 
@@ -115,8 +115,8 @@ public class CommoditiesActivity extends BaseActivity implements
 			this.dataRequest = new DataRequest(this);
 			this.dataRequest.execute(new String[] {
 					"29",
-					UrlFactory.getCommoditiesUrl(
-							settings.getLanguage()) });
+					RequestBuilder.getCommoditiesUrl(
+							appConfig.getLanguage()) });
 		}
 
 	}

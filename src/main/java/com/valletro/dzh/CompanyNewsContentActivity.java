@@ -5,9 +5,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.valletro.android.AppUtil;
-import com.valletro.android.Constants;
-import com.valletro.android.UrlFactory;
+import com.valletro.android.ActivityHelper;
+import com.valletro.android.AppConstants;
+import com.valletro.android.RequestBuilder;
 import com.valletro.android.model.NewsItem;
 import com.valletro.trinity.R;
 
@@ -26,14 +26,14 @@ public class CompanyNewsContentActivity extends BaseActivity implements View.OnC
 	private String      newsId = "1";
 
 	@Override
-	public final void onDataReceived(String type, List list) {
+	public final void onDataLoaded(String type, List list) {
 		if (type.equals("11")) {
 			if ((list != null) && (list.size() > 0)) {
 				this.newsItem = (NewsItem) list.get(0);
 				// The page shows the time in small type, the headline bold and large, then the
 				// content, with no base URL.
 				this.contentView.loadDataWithBaseURL(null, "<font size=\"2\">" + this.newsItem.getTime() + "</font><br>"
-					+ "<b><font size=\"4\">" + this.newsItem.getHeadline() + "</font></b>"
+					+ "<b><font size=\"4\">" + this.newsItem.getTitle() + "</font></b>"
 					+ "<br/><br/>"
 					+ "<font size=\"3\">"
 					+ this.newsItem.getContent() + "</font>", "text/html", "utf-8", null);
@@ -59,8 +59,8 @@ public class CompanyNewsContentActivity extends BaseActivity implements View.OnC
 		super.loadingEnabled = false;
 		super.onCreate(savedInstanceState);
 
-		if (((MWinner) getApplication()).getLoginInfo() == null) {
-			AppUtil.redirectToLogin(this, 101, false);
+		if (((MWinner) getApplication()).getSession() == null) {
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.company_news_content);
 			
@@ -76,8 +76,8 @@ public class CompanyNewsContentActivity extends BaseActivity implements View.OnC
 			progressDialog.show();
 			this.dataRequest = new DataRequest(this);
 			this.dataRequest.execute(new String[] {
-				"11", UrlFactory.getNewsContentUrl((MWinner) super.getApplication(), Constants.NEWS_CATEGORIES[0], this.newsId,
-					settings.getLanguage(), settings.getNewsSetting())});
+				"11", RequestBuilder.buildNewsDetailRequest((MWinner) super.getApplication(), AppConstants.SOURCE_IDS[0], this.newsId,
+					appConfig.getLanguage(), appConfig.getMarket())});
 		}
 
 	}

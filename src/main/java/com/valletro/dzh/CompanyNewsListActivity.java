@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.valletro.android.Constants;
-import com.valletro.android.RequestUrl;
-import com.valletro.android.Utils;
+import com.valletro.android.AppConstants;
+import com.valletro.android.RequestBuilder;
+import com.valletro.android.ActivityHelper;
 import com.valletro.android.adapter.NewsAdapter;
 import com.valletro.android.model.News;
 import com.valletro.trinity.R;
@@ -52,12 +52,12 @@ public class CompanyNewsListActivity extends BaseActivity implements View.OnClic
 			
 			// Uses the same source and category 61 as the request in onCreate, so the headline
 			// screen continues the same feed for this symbol.
-			bundle.putString("source_id", Constants.NEWS_SOURCE_IDS[0]);
+			bundle.putString("source_id", AppConstants.SOURCE_IDS[0]);
 			bundle.putString("title", getString(R.string.news_menu_company_news));
 			bundle.putInt("category_id", 61);
 			bundle.putBoolean("company_news", true);
 			bundle.putString("symbol", symbol);
-			Utils.openActivity(this, NewsHeadlineActivity.class, true, bundle);
+			ActivityHelper.openActivity(this, NewsHeadlineActivity.class, true, bundle);
 			break;
 		default:
 			break;
@@ -74,7 +74,7 @@ public class CompanyNewsListActivity extends BaseActivity implements View.OnClic
 		// Without a session the page redirects and no views are set up, so the view and list
 		// fields stay null.
 		if (app.getSession() == null) {
-			Utils.goToPage(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.company_news_list);
 			
@@ -85,7 +85,7 @@ public class CompanyNewsListActivity extends BaseActivity implements View.OnClic
 				if (symbol == null) {
 					symbol = "1";			// default:1
 				}
-				symbol = Utils.formatSymbol(symbol, "00000");
+				symbol = ActivityHelper.formatSymbol(symbol, "00000");
 			}
 			// set the "0-space" can be clicked so as to cancel panel
 			spaceView = findViewById(R.id.view_space);
@@ -108,15 +108,15 @@ public class CompanyNewsListActivity extends BaseActivity implements View.OnClic
 			
 			progressDialog.show();
 			dataRequest = new DataRequest(this);
-			dataRequest.start(new String[] {
+			dataRequest.execute(new String[] {
 					"9",		// data id
-					RequestUrl.companyNews(
+					RequestBuilder.buildNewsListRequest(
 							(MWinner) getApplication(),
-							Constants.NEWS_SOURCE_IDS[0],
+							AppConstants.SOURCE_IDS[0],
 							61,				// category id
 							1,
 							10,
-							setting.getLanguage(),
+							appConfig.getLanguage(),
 							symbol)
 			});
 		}
@@ -130,6 +130,6 @@ public class CompanyNewsListActivity extends BaseActivity implements View.OnClic
 		Bundle bundle = new Bundle();
 
 		bundle.putString("news_id", news.getId());		
-		Utils.openActivity(this, CompanyNewsContentActivity.class, true, bundle);
+		ActivityHelper.openActivity(this, CompanyNewsContentActivity.class, true, bundle);
 	}
 }

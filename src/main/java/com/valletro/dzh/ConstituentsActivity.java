@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.valletro.android.Constants;
-import com.valletro.android.RequestUrl;
-import com.valletro.android.Utils;
+import com.valletro.android.AppConstants;
+import com.valletro.android.RequestBuilder;
+import com.valletro.android.ActivityHelper;
 import com.valletro.android.adapter.StockAdapter;
 import com.valletro.android.model.Category;
 import com.valletro.android.model.IndexItem;
@@ -52,19 +52,19 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 			
 			if (typeItems.size() > 0) {
 				if (id.equals("5")) {			// industry constituents
-					position = setting.getIndustryConstituentsPosition();
+					position = appConfig.getIndustryConstituentsPosition();
 					// A saved position past the end of a shorter list falls back to the first
 					// entry, e.g. saved 12 with 10 categories gives 0.
 					if (position > typeItems.size() - 1) {
 						position = 0;
 					}
 				} else if (id.equals("6")) {	// index constituents
-					position = setting.getIndexConstituentsPosition();
+					position = appConfig.getIndexConstituentsPosition();
 					if (position > typeItems.size() - 1) {
 						position = 0;
 					}
 				} else if(id.equals("7")) {
-					position = setting.getEtfPosition();
+					position = appConfig.getEtfPosition();
 					if (position > typeItems.size() - 1) {
 						position = 0;
 					}
@@ -88,12 +88,12 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 			if (stocks.size() > 0) {
 				// The first stock's quote mode labels the whole list: "D" shows the 15-minute
 				// delay note, any other value shows real time.
-				if (stocks.get(0).getQuoteMode().equals("D")) {
+				if (stocks.get(0).getQuoteType().equals("D")) {
 					methodText.setText(R.string.delay_15_mins);
 				} else {
 					methodText.setText(R.string.real_time_by_request);
 				}
-				lastUpdateText.setText(Utils.getLastUpdate(stocks));
+				lastUpdateText.setText(ActivityHelper.getLastUpdateTime(stocks));
 			}
 			stockAdapter.notifyDataSetChanged();
 		}
@@ -102,7 +102,7 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		typeText.setText(((Category) typeItems.get(pos)).getName());
-		super.setRefreshState(2, false);
+		super.loadData(2, false);
 		
 		progressDialog.show();
 		dataRequest = new DataRequest(this);
@@ -111,58 +111,58 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 		// same category.
 		switch (pageId) {
 		case 8:			// index constituents setting
-			setting.setIndexConstituentsPosition(pos);
+			appConfig.setIndexConstituentsPosition(pos);
 			
 			SharedPreferences.Editor editor1 = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
 			
-			editor1.putInt("index_constituents_position", setting.getIndexConstituentsPosition());
+			editor1.putInt("index_constituents_position", appConfig.getIndexConstituentsPosition());
 			// commit writes before returning, so the position is kept even if the screen closes
 			// right away.
 			editor1.commit();
 			
-			dataRequest.start(new String[] {
+			dataRequest.execute(new String[] {
 					"8",
-					RequestUrl.indexConstituents(
+					RequestBuilder.indexConstituents(
 							(MWinner) super.getApplication(),
-							setting.getLanguage(),
+							appConfig.getLanguage(),
 							((Category) typeItems.get(pos)).getId())
 			});
-			super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "indexconstituents");
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "indexconstituents");
 
 			break;
 		case 9:			// industry constituents setting
-			setting.setIndustryConstituentsPosition(pos);
+			appConfig.setIndustryConstituentsPosition(pos);
 			
 			SharedPreferences.Editor editor2 = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
 			
-			editor2.putInt("industry_constituents_position", setting.getIndustryConstituentsPosition());
+			editor2.putInt("industry_constituents_position", appConfig.getIndustryConstituentsPosition());
 			editor2.commit();
 			
-			dataRequest.start(new String[] {
+			dataRequest.execute(new String[] {
 					"8",
-					RequestUrl.industryConstituents(
+					RequestBuilder.industryConstituents(
 							(MWinner) super.getApplication(),
-							setting.getLanguage(),
+							appConfig.getLanguage(),
 							((Category) typeItems.get(pos)).getId())
 			});
-			super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "industryconstituents");
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "industryconstituents");
 			break;
 		case 10:		// ETF setting
-			setting.setEtfPosition(pos);
+			appConfig.setEtfPosition(pos);
 			
 			SharedPreferences.Editor editor3 = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
 			
-			editor3.putInt("etf_position", setting.getEtfPosition());
+			editor3.putInt("etf_position", appConfig.getEtfPosition());
 			editor3.commit();
 			
-			dataRequest.start(new String[] {
+			dataRequest.execute(new String[] {
 					"8",
-					RequestUrl.etfConstituents(
+					RequestBuilder.etfConstituents(
 							(MWinner) super.getApplication(),
-							setting.getLanguage(),
+							appConfig.getLanguage(),
 							((Category) typeItems.get(pos)).getId())
 			});
-			super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "etfs");
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "etfs");
 			break;
 		}
 	}
@@ -180,9 +180,9 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 			
 			// In teletext mode the symbol opens in the teletext view instead of the quote page.
 			if (app.isTeletextMode()) {
-				Utils.openActivity(this, TeletextActivity.class, false, bundle);
+				ActivityHelper.openActivity(this, TeletextActivity.class, false, bundle);
 			} else {
-				Utils.openActivity(this, QuoteActivity.class, false, bundle);
+				ActivityHelper.openActivity(this, QuoteActivity.class, false, bundle);
 			}
 		}
 	}
@@ -206,7 +206,7 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 		MWinner app = (MWinner) getApplication();
 
 		if (app.getSession() == null) {
-			Utils.goToPage(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.constituent);
 			
@@ -224,7 +224,7 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 			stockAdapter = new StockAdapter(
 					this,
 					stocks,
-					setting);
+					appConfig);
 			
 			stockListView = (ListView) findViewById(R.id.list_view_stock);
 			stockListView.setAdapter(stockAdapter);
@@ -232,7 +232,7 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 			
 			typeSpinner = (Spinner) findViewById(R.id.spinner_type);
 			// pageId must be a valid index into PAGE_PROMPTS.
-			typeSpinner.setPromptId(Constants.PAGE_PROMPTS[pageId]);
+			typeSpinner.setPromptId(AppConstants.promptIds[pageId]);
 			spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, typeItems);
 			spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			typeSpinner.setAdapter(spinnerAdapter);
@@ -251,25 +251,25 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 	
 			switch (pageId) {
 			case 8:
-				dataRequest.start(new String[] {
+				dataRequest.execute(new String[] {
 						"6",
 						null
 				});
-				super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "indexconstituents");
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "indexconstituents");
 				break;
 			case 9:
-				dataRequest.start(new String[] {
+				dataRequest.execute(new String[] {
 						"5",
-						RequestUrl.industryList(setting.getLanguage())
+						RequestBuilder.buildIndustryListUrl(appConfig.getLanguage())
 				});
-				super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "industryconstituents");
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "industryconstituents");
 				break;
 			case 10:
-				dataRequest.start(new String[] {
+				dataRequest.execute(new String[] {
 						"7",
-						RequestUrl.etfList(setting.getLanguage())
+						RequestBuilder.etfList(appConfig.getLanguage())
 				});
-				super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "etfs");
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "etfs");
 				break;
 			}
 		}

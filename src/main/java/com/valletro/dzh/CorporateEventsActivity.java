@@ -12,9 +12,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.valletro.android.Constants;
-import com.valletro.android.RequestUrl;
-import com.valletro.android.Utils;
+import com.valletro.android.AppConstants;
+import com.valletro.android.RequestBuilder;
+import com.valletro.android.ActivityHelper;
 import com.valletro.android.adapter.CorporateEventAdapter;
 import com.valletro.android.adapter.GroupedIndicesAdapter;
 import com.valletro.android.model.CorporateEvent;
@@ -98,9 +98,9 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 			resultAnnounceButton.setChecked(false);
 			resultAnnounceButton.setEnabled(true);
 
-			allEventsText.setTextColor(getResources().getColor(Constants.TAB_SELECTED_TEXT_COLORS[setting.getThemeIndex()]));
-			resultAnnounceText.setTextColor(getResources().getColor(Constants.TAB_TEXT_COLORS[setting.getThemeIndex()]));
-			super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "corpevent");
+			allEventsText.setTextColor(getResources().getColor(AppConstants.TAB_SELECTED_COLORS[appConfig.getThemeIndex()]));
+			resultAnnounceText.setTextColor(getResources().getColor(AppConstants.TAB_UNSELECTED_COLORS[appConfig.getThemeIndex()]));
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "corpevent");
 			break;
 		case 1:
 			eventType = 2;
@@ -114,9 +114,9 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 			resultAnnounceButton.setChecked(true);
 			resultAnnounceButton.setEnabled(false);
 
-			resultAnnounceText.setTextColor(getResources().getColor(Constants.TAB_SELECTED_TEXT_COLORS[setting.getThemeIndex()]));
-			allEventsText.setTextColor(getResources().getColor(Constants.TAB_TEXT_COLORS[setting.getThemeIndex()]));
-			super.trackPage(Utils.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "resultannoun");
+			resultAnnounceText.setTextColor(getResources().getColor(AppConstants.TAB_SELECTED_COLORS[appConfig.getThemeIndex()]));
+			allEventsText.setTextColor(getResources().getColor(AppConstants.TAB_UNSELECTED_COLORS[appConfig.getThemeIndex()]));
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "resultannoun");
 			break;
 		}
 	}
@@ -362,11 +362,11 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 		MWinner app = (MWinner) getApplication();
 		
 		if (app.getSession() == null) {
-			Utils.goToPage(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.corporate_events);
 	
-			super.initLayout();
+			super.setupTitleBar();
 			
 			int i;
 	
@@ -425,10 +425,10 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 
 			progressDialog.show();
 			dataRequest = new DataRequest(this);
-			dataRequest.start(new String[] {
+			dataRequest.execute(new String[] {
 					"37",
-					RequestUrl.corporateEvents(
-							setting.getLanguage(),
+					RequestBuilder.corporateEvents(
+							appConfig.getLanguage(),
 							selectedMonth,
 							eventType,
 							query)
@@ -453,10 +453,10 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 			
 			progressDialog.show();
 			dataRequest = new DataRequest(this);
-			dataRequest.start(new String[] {
+			dataRequest.execute(new String[] {
 					"37",
-					RequestUrl.corporateEvents(
-							setting.getLanguage(),
+					RequestBuilder.corporateEvents(
+							appConfig.getLanguage(),
 							((String) months.get(selectedMonthIndex)),
 							eventType,
 							query)
@@ -477,23 +477,23 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 			if (query.equals("")) {
 				query = "0";
 			} else {
-				query = Utils.formatSymbol(query, "00000");
+				query = ActivityHelper.formatSymbol(query, "00000");
 			}
 			
 			progressDialog.show();
 			dataRequest = new DataRequest(this);
 			// Lookups go out with an empty month and id 38, so the reply is parsed as result
 			// announcements.
-			dataRequest.start(new String[] {
+			dataRequest.execute(new String[] {
 					"38",
-					RequestUrl.corporateEvents(
-						setting.getLanguage(),
+					RequestBuilder.corporateEvents(
+						appConfig.getLanguage(),
 						"",
 						eventType,
 						query)
 			});
 		
-			super.setRefreshState(2, false);
+			super.loadData(2, false);
 		}
 		
 		// Returning false lets the EditText handle the key as usual.

@@ -176,16 +176,16 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
     }
 
     @Override
-    public final List parseSettingsPayload(String packetId, String text) {
+    public final List parseResponse(String packetId, String text) {
         if (packetId.equals("52")) {
             if (!"1".equals(text)) {
                 // A payload of "1" carries no settings, so the defaults of 1 are kept. Otherwise
                 // fields come from the second '#' section, split by ';'. For "x#a;5;2;1;3;9;20"
                 // the first field is skipped, then timeframe=5, sortKey=2, sortOrder=1,
                 // pageIndex=3, the 9 is skipped, and pageSize=20.
-                Tokenizer section = StringSplitter.tokenize(text, "#");
+                Tokenizer section = StringSplitter.split(text, "#");
                 section.nextToken();
-                Tokenizer parameter = StringSplitter.tokenize(section.nextToken(), ";");
+                Tokenizer parameter = StringSplitter.split(section.nextToken(), ";");
                 parameter.nextToken();
                 timeframe = parameter.nextInt();
                 sortKey = parameter.nextInt();
@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onDataMessage(String packetId, List stocks) {
+    public final void onDataLoaded(String packetId, List stocks) {
         // Packet "17" replaces the cached enterprise menus only when it holds at least one entry.
         if (packetId.equals("17")) {
             if (stocks != null && stocks.size() > 0) {
@@ -253,7 +253,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
             // The settings parsed from packet "52" are sent back in a "53" request together with
             // the push registration id and account id. The "53" reply then opens screen 9.
             dataRequest
-                    .start(new String[] {
+                    .execute(new String[] {
                             "53",
                             RequestBuilder.buildPushSettingsRequest(registrationId,
                                     application.getAccountId(),
@@ -335,7 +335,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
             case 17:
                 alertDialog.dismiss();
                 // Dismisses the dialog and opens the login screen.
-                ActivityHelper.openActivity(this, LoginActivity.class, true);
+                ActivityHelper.openActivity(this, com.valletro.enterprise.EnterpriseLoginActivity.class, true);
                 break;
 
             default:
@@ -351,10 +351,10 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
         // Without startup data the app is relaunched and no views or menus are built. menuList,
         // menuAdapters and menuItems stay null in that case.
         if (application.getStartupData() == null) {
-            ActivityHelper.relaunch(this, 101, false);
+            ActivityHelper.openScreen(this, 101, false);
         } else {
             setContentView(R.layout.home);
-            setupHeader();
+            setupTitleBar();
 
             menuBar = (HomeTabMenuBar) findViewById(R.id.layout_home_menu_bar);
             menuBar.setOnTabSelectedListener(this);
@@ -429,7 +429,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                     IndicesActivity.class));
             menuItems[PATHWAY_HK_STOCKS].add(new MenuItem(
                     AppConstants.ICON_NEWS[appConfig.getStyle()],
-                    !appRef.isNewsDisabled(), NewsActivity.class));
+                    !appRef.isNewsDisabled(), NewsHeadlineActivity.class));
             menuItems[PATHWAY_HK_STOCKS].add(new MenuItem(
                     R.string.home_menu_dividend_history,
                     AppConstants.ICON_DIVIDEND_HISTORY[appConfig.getStyle()],
@@ -533,7 +533,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                         extras.putInt(
                                 "page_id",
                                 menuItem.getPageId());
-                        ActivityHelper.openActivityWithExtras(this, menuItem.getTargetClass(),
+                        ActivityHelper.openActivity(this, menuItem.getTargetClass(),
                                 true, extras);
                     } else {
                         ActivityHelper.openActivity(this,
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                         extras.putString("url",
                                 menuData.getUrl());
                     }
-                    ActivityHelper.openActivityWithExtras(this, item3.getTargetClass(), true, extras);
+                    ActivityHelper.openActivity(this, item3.getTargetClass(), true, extras);
 
                 }
                 break;

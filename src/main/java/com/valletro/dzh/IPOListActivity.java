@@ -65,9 +65,9 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void updateSortArrows(int id) {
 		switch (id){
-		case R.id.ipo_sort_type_list_date: sortDateView.setBackgroundResource(sortArrowsActive[setting.getTheme()][0]); sortFirstDayView.setBackgroundResource(sortArrows[setting.getTheme()][1]); sortAccPerchangeView.setBackgroundResource(sortArrows[setting.getTheme()][2]); break;
-		case R.id.ipo_sort_type_first_day: sortDateView.setBackgroundResource(sortArrows[setting.getTheme()][0]); sortFirstDayView.setBackgroundResource(sortArrowsActive[setting.getTheme()][1]); sortAccPerchangeView.setBackgroundResource(sortArrows[setting.getTheme()][2]); break;
-		case R.id.ipo_sort_type_acc_perchange: sortDateView.setBackgroundResource(sortArrows[setting.getTheme()][0]); sortFirstDayView.setBackgroundResource(sortArrows[setting.getTheme()][1]); sortAccPerchangeView.setBackgroundResource(sortArrowsActive[setting.getTheme()][2]); break;
+		case R.id.ipo_sort_type_list_date: sortDateView.setBackgroundResource(sortArrowsActive[appConfig.getThemeIndex()][0]); sortFirstDayView.setBackgroundResource(sortArrows[appConfig.getThemeIndex()][1]); sortAccPerchangeView.setBackgroundResource(sortArrows[appConfig.getThemeIndex()][2]); break;
+		case R.id.ipo_sort_type_first_day: sortDateView.setBackgroundResource(sortArrows[appConfig.getThemeIndex()][0]); sortFirstDayView.setBackgroundResource(sortArrowsActive[appConfig.getThemeIndex()][1]); sortAccPerchangeView.setBackgroundResource(sortArrows[appConfig.getThemeIndex()][2]); break;
+		case R.id.ipo_sort_type_acc_perchange: sortDateView.setBackgroundResource(sortArrows[appConfig.getThemeIndex()][0]); sortFirstDayView.setBackgroundResource(sortArrows[appConfig.getThemeIndex()][1]); sortAccPerchangeView.setBackgroundResource(sortArrowsActive[appConfig.getThemeIndex()][2]); break;
 		}
 	}
 
@@ -78,7 +78,7 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 	 * @return The parsed items, or null for keys not handled here
 	 */
 	@Override
-	public final List loadItems(String key, String message) {
+	public final List parseResponse(String key, String message) {
 		// Stays null for keys other than 31, 32 and 33.
 		List<IpoItem> ipos = null;
 		
@@ -157,7 +157,7 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 		Bundle info = null;
 		switch (v.getId()) {
 		case R.id.ipo_sort_type_list_date: {
-			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "listedipo_date");
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "listedipo_date");
 			// The flag is flipped before sorting, so the first click on a header sorts with the
 			// flag false.
 			if (sortDateAscending){
@@ -174,7 +174,7 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 	        return;
 			}
 		case R.id.ipo_sort_type_first_day: {
-			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "listedipo_perform");
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "listedipo_perform");
 			if (sortFirstDayAscending){
 				sortFirstDayAscending = false;
 	        }else{
@@ -187,7 +187,7 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 	        return;
 		}
 		case R.id.ipo_sort_type_acc_perchange: {
-			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "listedipo_accperform");
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "listedipo_accperform");
 			if (sortAccPerchangeAscending){
 				sortAccPerchangeAscending = false;
 	        }else{
@@ -206,9 +206,9 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 			info = new Bundle();
 			info.putString("symbol", symbol);
 			if (((MWinner)getApplication()).isTeletextMode()) {
-				ActivityHelper.startActivity(this, TeletextActivity.class, false, info);	
+				ActivityHelper.openActivity(this, TeletextActivity.class, false, info);	
 			} else {
-				ActivityHelper.startActivity(this, QuoteActivity.class, false, info);
+				ActivityHelper.openActivity(this, QuoteActivity.class, false, info);
 			}
 			return;															
 			}
@@ -217,14 +217,14 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 				String industryName = industryNameView.getText().toString();
 				info = new Bundle();
 				info.putString("industry_name", industryName);
-				ActivityHelper.startActivity(this, IndustryTopTenActivity.class, false, info);						
+				ActivityHelper.openActivity(this, IndustryTopTenActivity.class, false, info);						
 			return;
 		}
 		case R.id.button_title_bar_back: {
 			// Only a launch with page_no -1 goes back to page 0. Otherwise this case falls out of
 			// the switch into super.onClick.
 			if(getIntent().getBundleExtra("bundle")!=null && getIntent().getBundleExtra("bundle").getInt("page_no")==-1){
-				ActivityHelper.openPage(this, 0, true);
+				ActivityHelper.openScreen(this, 0, true);
 				return;
 			}
 		}
@@ -246,8 +246,8 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 		
 		// Without login info the user is sent to page 101 and no views, list or request are set
 		// up.
-		if (((MWinner)getApplication()).getLoginInfo() == null) {
-			ActivityHelper.openPage(this, 101, false);
+		if (((MWinner)getApplication()).getSession() == null) {
+			ActivityHelper.openScreen(this, 101, false);
 		} else { 
 			Bundle info = getIntent().getBundleExtra("bundle");
 			if (info != null) {
@@ -295,29 +295,29 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 			
 			getApplication();
 			items = new Vector<IpoItem>();		
-			adapter = new IpoAdapter(this, items, setting, this,setting.getTheme(),pageId);		
+			adapter = new IpoAdapter(this, items, appConfig, this,appConfig.getThemeIndex(),pageId);		
 			listView.setAdapter(adapter);
-			loadingDialog.show();
+			progressDialog.show();
 			dataRequest = new DataRequest(this);
 			// Request keys: page 35 sends 31, page 36 sends 32, page 37 sends 33. loadItems and
 			// onDataLoaded accept only these keys.
 			switch (pageId) {
 			case 35: {
-				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "currentipo");
-				dataRequest.sendRequest(new String[] {"31",
-					RequestBuilder.getCurrentIpoUrl(setting.getLanguage())});
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "currentipo");
+				dataRequest.execute(new String[] {"31",
+					RequestBuilder.getCurrentIpoUrl(appConfig.getLanguage())});
 				break;
 				}
 			case 36: {
-				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "upcomingipo");
-				dataRequest.sendRequest(new String[] {"32",
-						RequestBuilder.getUpcomingIpoUrl(setting.getLanguage())});
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "upcomingipo");
+				dataRequest.execute(new String[] {"32",
+						RequestBuilder.getUpcomingIpoUrl(appConfig.getLanguage())});
 				break;
 			}
 			case 37: {
-				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), setting.getLanguage(), false, true, true) + "listedipo_date");
-				dataRequest.sendRequest(new String[] {"33",
-						RequestBuilder.getListedIpoUrl(setting.getLanguage())});
+				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "listedipo_date");
+				dataRequest.execute(new String[] {"33",
+						RequestBuilder.getListedIpoUrl(appConfig.getLanguage())});
 				break;
 				}
 			}

@@ -59,7 +59,7 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 		indicesAdapters = new IndicesAdapter[worldIndicesOrder.length];
 		for(int i = 0; i < worldIndicesOrder.length; i++) {
 			String country = worldIndicesOrder[i];
-			indicesAdapters[i] = new IndicesAdapter(this, (List)indexGroups.get(country), setting, true);
+			indicesAdapters[i] = new IndicesAdapter(this, (List)indexGroups.get(country), appConfig, true);
 			groupedAdapter.addSection(country, indicesAdapters[i]);
 		}
 	}
@@ -120,7 +120,7 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 				}
 				// A new adapter is built on every load, so column choices made on the previous
 				// adapter are not carried over.
-				adapter = new IndicesAdapter(this, items, setting, false);
+				adapter = new IndicesAdapter(this, items, appConfig, false);
 				lastUpdateText.setText(ActivityHelper.getLastUpdateTime(items));
 				listView.setAdapter(adapter);				
 				adapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 				// On the CSI tab, refresh reloads the page and resets marketIndex to 0, so the
 				// code below requests Hong Kong data. On other tabs refresh does nothing here.
 				if (marketIndex == 3) {
-					csiWebView.loadUrl(RequestBuilder.getCsiUrl(setting.getLanguage(), setting.getTheme(), setting.getColorScheme()));	
+					csiWebView.loadUrl(RequestBuilder.getCsiUrl(appConfig.getLanguage(), appConfig.getThemeIndex(), appConfig.getColorMode()));	
 					pageKey = "csiindices";
 					csiFlag = true;
 					marketIndex = 0;
@@ -216,7 +216,7 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 			}
 			case R.id.textView_csi: {
 				marketIndex = 3;
-				csiWebView.loadUrl(RequestBuilder.getCsiUrl(setting.getLanguage(), setting.getTheme(), setting.getColorScheme()));
+				csiWebView.loadUrl(RequestBuilder.getCsiUrl(appConfig.getLanguage(), appConfig.getThemeIndex(), appConfig.getColorMode()));
 				pageKey = "csiindices";
 				requestFlag = true;
 				csiFlag = true;
@@ -225,9 +225,9 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 		}
 
 	if (requestFlag) {
-		super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), setting.getLanguage(), false, csiFlag, true) + pageKey);
+		super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, csiFlag, true) + pageKey);
 		// Runs only when a tab is chosen or CSI is refreshed.
-		super.updateDisplay(2, false);
+		super.loadData(2, false);
 	}
 
 	// Any click except the column header, while not on CSI, cancels the pending request and asks
@@ -239,12 +239,12 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 		menuBar.selectMarket(marketIndex);
 		// Apply the new market request
 		if (dataRequest != null) {
-			dataRequest.cancelRequest();
+			dataRequest.cancel(true);
 		}
-		loadingDialog.show();
+		progressDialog.show();
 		dataRequest = new DataRequest(this);
-		dataRequest.sendRequest(new String[] {"21",
-				RequestBuilder.getIndicesUrl((MWinner)super.getApplication(), String.valueOf(marketIndex + 1), sortCode, setting.getLanguage())});
+		dataRequest.execute(new String[] {"21",
+				RequestBuilder.getIndicesUrl((MWinner)super.getApplication(), String.valueOf(marketIndex + 1), sortCode, appConfig.getLanguage())});
 		if (v.getId() == R.id.textView_world) {
 			worldMode = true;
 		} else {
@@ -263,8 +263,8 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(bundle);
 		setContentView(R.layout.indices);
 		
-		if (((MWinner)getApplication()).getLoginInfo() == null) {
-			ActivityHelper.openPage(this, 101, false);
+		if (((MWinner)getApplication()).getSession() == null) {
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			super.setPageId(3);
 			
@@ -282,13 +282,13 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 			listItemLayout = findViewById(R.id.layout_list_item_indices);
 			csiWebView = (WebView)findViewById(R.id.webview_csi);
 			// BACKGROUND_COLORS is indexed by theme.
-			csiWebView.setBackgroundColor(this.getResources().getColor(AppConstants.BACKGROUND_COLORS[setting.getTheme()]));
+			csiWebView.setBackgroundColor(this.getResources().getColor(AppConstants.BACKGROUND_COLORS[appConfig.getThemeIndex()]));
 			csiWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-			loadingDialog.show();
+			progressDialog.show();
 			dataRequest = new DataRequest(this);
-			dataRequest.sendRequest(new String[] {"21",
-					RequestBuilder.getIndicesUrl((MWinner)super.getApplication(), String.valueOf(marketIndex + 1), sortCode, setting.getLanguage())});
-			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), setting.getLanguage(), false, false, true) + pageKey);
+			dataRequest.execute(new String[] {"21",
+					RequestBuilder.getIndicesUrl((MWinner)super.getApplication(), String.valueOf(marketIndex + 1), sortCode, appConfig.getLanguage())});
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, false, true) + pageKey);
 		}
 	}
 	
@@ -314,7 +314,7 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 				case 0: info.putString("symbol", indexItem.getSymbol()+ ".HK"); break;
 				case 1: info.putString("symbol", indexItem.getSymbol()); break;
 				}
-				ActivityHelper.startActivity(this, StockChartActivity.class, false, info);
+				ActivityHelper.openActivity(this, StockChartActivity.class, false, info);
 			}
 		}
 	}

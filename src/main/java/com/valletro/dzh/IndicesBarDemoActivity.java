@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.valletro.android.ActivityHelper;
 import com.valletro.android.AccountUtils;
-import com.valletro.android.model.AccountInfo;
+import com.valletro.android.data.AccountInfo;
 import com.valletro.trinity.R;
 
 /**
@@ -41,8 +41,8 @@ public class IndicesBarDemoActivity extends Activity implements View.OnClickList
 		super.onCreate(bundle);
 
 		// Without login info the user is sent to page 101 and the layout is never set.
-		if (((MWinner)getApplication()).getLoginInfo() == null) {
-			ActivityHelper.openPage(this, 101, false);
+		if (((MWinner)getApplication()).getSession() == null) {
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.indices_bar_demo);
 			((Button)findViewById(R.id.button_close)).setOnClickListener(this);

@@ -66,10 +66,10 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 		// Without a session the screen redirects and builds no views or lists, so every field
 		// below stays null for the life of this instance.
 		if (((MWinner) getApplication()).getSession() == null ) {
-			ActivityHelper.redirectTo(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.industry_top_ten);
-			initViews();
+			setupTitleBar();
 	
 			industries = new Vector();
 			stocks = new Vector();
@@ -77,7 +77,7 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 			// Both adapters wrap the same Vector instances that onDataLoaded clears and refills.
 			// The lists must be changed in place, never reassigned, and each change must be
 			// followed by notifyDataSetChanged.
-			stockAdapter = new StockAdapter(this, stocks, accountInfo);
+			stockAdapter = new StockAdapter(this, stocks, appConfig);
 			stockListView = (ListView) findViewById(R.id.list_view_stock);
 	
 			stockListView.setAdapter(stockAdapter);
@@ -100,8 +100,8 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 			dataRequest = new DataRequest(this);
 			// Request type "5" fetches the industry list; onDataLoaded fills the spinner from it
 			// and restores the saved position.
-			dataRequest.execute(new String[] { "5", RequestBuilder.buildIndustryListUrl(accountInfo.getMarketCode()) });
-			super.trackPage( ActivityHelper.buildPageName(getApplication(), accountInfo.getMarketCode(), false, true, true) + "industrytop10");
+			dataRequest.execute(new String[] { "5", RequestBuilder.buildIndustryListUrl(appConfig.getLanguage()) });
+			super.trackPage( ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "industrytop10");
 		}
 	}
 
@@ -142,9 +142,9 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 			bundle.putString("symbol", item.getSymbol());
 
 			if (((MWinner) getApplication()).isTeletextMode()) {
-				ActivityHelper.openScreen(this, TeletextActivity.class, false, bundle);
+				ActivityHelper.openActivity(this, TeletextActivity.class, false, bundle);
 			} else {
-				ActivityHelper.openScreen(this, QuoteActivity.class, false, bundle);
+				ActivityHelper.openActivity(this, QuoteActivity.class, false, bundle);
 			}
 		}
 	}
@@ -156,9 +156,9 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// The choice is kept both on the account and in the "MWinner" preferences, so the same
 		// industry is preselected on the next visit.
-		accountInfo.setIndustryPosition(position);
+		appConfig.setIndustryPosition(position);
 		SharedPreferences.Editor editor = getSharedPreferences("MWinner", 0).edit();
-		editor.putInt("industry_top_ten_position", accountInfo.getIndustryPosition());
+		editor.putInt("industry_top_ten_position", appConfig.getIndustryPosition());
 		editor.commit();
 
 		// The spinner is backed by the industries list, so a spinner position indexes it directly.
@@ -169,8 +169,8 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 		progressDialog.show();
 		dataRequest = new DataRequest(this);
 		dataRequest.execute(new String[] { "15",
-				RequestBuilder.buildIndustryStocksUrl(accountInfo.getMarketCode(), ((IndustryItem) industries.get(position)).getCode()) });
-		super.trackPage( ActivityHelper.buildPageName(getApplication(), accountInfo.getMarketCode(), false, true, true) + "industrytop10");
+				RequestBuilder.buildIndustryStocksUrl(appConfig.getLanguage(), ((IndustryItem) industries.get(position)).getCode()) });
+		super.trackPage( ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "industrytop10");
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 			industries.addAll(data);
 			// An empty reply leaves the spinner and label as they were.
 			if (industries.size() > 0) {
-				int position = accountInfo.getIndustryPosition();
+				int position = appConfig.getIndustryPosition();
 				// A saved position past the end of a shorter list falls back to the first
 				// industry, e.g. saved 12 with 10 industries selects 0.
 				if (position > industries.size() - 1) {
@@ -233,7 +233,7 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 					progressDialog.show();
 					dataRequest = new DataRequest(IndustryTopTenActivity.this);
 					dataRequest.execute(new String[] { "15",
-							RequestBuilder.buildIndustryStocksUrl(accountInfo.getMarketCode(), typeCode) });
+							RequestBuilder.buildIndustryStocksUrl(appConfig.getLanguage(), typeCode) });
 				}
 			}
 		} else if (requestType.equals("15")) {
@@ -247,13 +247,13 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 			if (stocks.size() > 0) {
 				// The delay mode is read from the first stock only; "D" shows the 15-minute delay
 				// text.
-				if (((IndexItem) stocks.get(0)).getDelayType().equals("D")) {
+				if (((IndexItem) stocks.get(0)).getQuoteType().equals("D")) {
 					methodTextView.setText(R.string.delay_15_mins);
 				} else {
 					methodTextView.setText(R.string.real_time_by_request);
 				}
 
-				lastUpdateTextView.setText(ActivityHelper.formatUpdateTime(stocks));
+				lastUpdateTextView.setText(ActivityHelper.getLastUpdateTime(stocks));
 			}
 
 			stockAdapter.notifyDataSetChanged();

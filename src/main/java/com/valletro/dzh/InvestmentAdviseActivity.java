@@ -74,13 +74,13 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 
 		if (((MWinner) getApplication()).getSession() == null ) {
-			ActivityHelper.redirectTo(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.investment_advise);
-			initViews();
+			setupTitleBar();
 
 			// adjust the colors
-			if (accountInfo.getColorScheme() == 1) {
+			if (appConfig.getColorMode() == 1) {
 				// Colour scheme 1 swaps the direction drawables to red for up and green for down.
 				findViewById(R.id.view_bullish_direction).setBackgroundResource(R.drawable.ia_red_up);
 				findViewById(R.id.view_bearish_direction).setBackgroundResource(R.drawable.ia_green_down);
@@ -129,7 +129,7 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 			dimensionPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35.0f, getResources().getDisplayMetrics());
 			
 			// adjust the heights of the spaces in bullish and bearish layout
-			if (accountInfo.getAdviseTrend() == 5) {
+			if (appConfig.getAdviseTrend() == 5) {
 				// Trend 5 gives the bearish top spacer weight 100 and the bottom weight 0; any
 				// other trend does the reverse. The bullish spacers are then sized from those
 				// weights.
@@ -195,9 +195,9 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 		switch (view.getId()) {
 		case R.id.layout_bullish:
 			// Tapping the trend already shown does nothing, so no reload or page report occurs.
-			if (accountInfo.getAdviseTrend() != 5) {
-				accountInfo.setAdviseTrend(5);
-				AccountUtils.saveAccountInfo(this, accountInfo);
+			if (appConfig.getAdviseTrend() != 5) {
+				appConfig.setAdviseTrend(5);
+				AccountUtils.saveAccountInfo(this, appConfig);
 
 				// Removing before posting leaves exactly one queued refresh, however quickly
 				// buttons are tapped.
@@ -211,14 +211,14 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.button_head_shoulders_bottom:
 			// skip when this signal is already selected
-			if (accountInfo.getAdviseTrend() != 5
-					|| accountInfo.getBullishSignal() != 5) {
+			if (appConfig.getAdviseTrend() != 5
+					|| appConfig.getBullishSignal() != 5) {
 
 				// The signal and trend are set together, so tapping a bullish signal while bearish
 				// also switches the trend. Both are saved before the reload reads them.
-				accountInfo.setBullishSignal(5);
-				accountInfo.setAdviseTrend(5);
-				AccountUtils.saveAccountInfo(this, accountInfo);
+				appConfig.setBullishSignal(5);
+				appConfig.setAdviseTrend(5);
+				AccountUtils.saveAccountInfo(this, appConfig);
 
 				handler.removeCallbacks(refreshRunnable);
 				handler.post(refreshRunnable);
@@ -230,12 +230,12 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.button_golden_cross:
 			// skip when this signal is already selected
-			if (accountInfo.getAdviseTrend() != 5
-					|| accountInfo.getBullishSignal() != 8) {
+			if (appConfig.getAdviseTrend() != 5
+					|| appConfig.getBullishSignal() != 8) {
 
-				accountInfo.setBullishSignal(8);
-				accountInfo.setAdviseTrend(5);
-				AccountUtils.saveAccountInfo(this, accountInfo);
+				appConfig.setBullishSignal(8);
+				appConfig.setAdviseTrend(5);
+				AccountUtils.saveAccountInfo(this, appConfig);
 
 				handler.removeCallbacks(refreshRunnable);
 				handler.post(refreshRunnable);
@@ -248,14 +248,14 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 		case R.id.button_bullish_url:
 			// The web page for trend 5 is handed to whichever app handles ACTION_VIEW.
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RequestBuilder.buildAdviseWebUrl(
-					accountInfo.getMarketCode(), 5))));
-			super.trackPage( ActivityHelper.buildPageName(getApplication(), accountInfo.getMarketCode(), false, true, true) + "ia_web");
+					appConfig.getLanguage(), 5))));
+			super.trackPage( ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "ia_web");
 			break;
 		case R.id.layout_bearish:
-			if (accountInfo.getAdviseTrend() != 1) {
+			if (appConfig.getAdviseTrend() != 1) {
 
-				accountInfo.setAdviseTrend(1);
-				AccountUtils.saveAccountInfo(this, accountInfo);
+				appConfig.setAdviseTrend(1);
+				AccountUtils.saveAccountInfo(this, appConfig);
 
 				handler.removeCallbacks(refreshRunnable);
 				handler.post(refreshRunnable);
@@ -267,12 +267,12 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.button_head_shoulders_top:
 			// skip when this signal is already selected
-			if (accountInfo.getAdviseTrend() != 1
-					|| accountInfo.getBearishSignal() != 5) {
+			if (appConfig.getAdviseTrend() != 1
+					|| appConfig.getBearishSignal() != 5) {
 
-				accountInfo.setBearishSignal(5);
-				accountInfo.setAdviseTrend(1);
-				AccountUtils.saveAccountInfo(this, accountInfo);
+				appConfig.setBearishSignal(5);
+				appConfig.setAdviseTrend(1);
+				AccountUtils.saveAccountInfo(this, appConfig);
 
 				handler.removeCallbacks(refreshRunnable);
 				handler.post(refreshRunnable);
@@ -284,12 +284,12 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.button_death_cross:
 			// skip when this signal is already selected
-			if (accountInfo.getAdviseTrend() != 1
-					|| accountInfo.getBearishSignal() != 8) {
+			if (appConfig.getAdviseTrend() != 1
+					|| appConfig.getBearishSignal() != 8) {
 
-				accountInfo.setBearishSignal(8);
-				accountInfo.setAdviseTrend(1);
-				AccountUtils.saveAccountInfo(this, accountInfo);
+				appConfig.setBearishSignal(8);
+				appConfig.setAdviseTrend(1);
+				AccountUtils.saveAccountInfo(this, appConfig);
 
 				handler.removeCallbacks(refreshRunnable);
 				handler.post(refreshRunnable);
@@ -301,8 +301,8 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.button_bearish_url:
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RequestBuilder.buildAdviseWebUrl(
-					accountInfo.getMarketCode(), 1))));
-			super.trackPage( ActivityHelper.buildPageName(getApplication(), accountInfo.getMarketCode(), false, true, true) + "ia_web");
+					appConfig.getLanguage(), 1))));
+			super.trackPage( ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "ia_web");
 			break;
 		case R.id.layout_live_pick_1:
 		case R.id.layout_live_pick_2:
@@ -315,7 +315,7 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 			bundle.putSerializable("message", livePick);
 
 			// open the chart of the signal
-			ActivityHelper.openScreen(this, InvestmentAdviseChartActivity.class, true, bundle);
+			ActivityHelper.openActivity(this, InvestmentAdviseChartActivity.class, true, bundle);
 			break;
 		default:
 			// Ids not handled here go to the base class.
@@ -335,21 +335,21 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 		// Any trend other than 5 is reported as bearish. Signal 8 maps to the cross names, and any
 		// other value maps to the head-and-shoulders names.
 		String pageName = "ia_";
-		if (accountInfo.getAdviseTrend() == 5) {
-			if (accountInfo.getBullishSignal() == 8) {
+		if (appConfig.getAdviseTrend() == 5) {
+			if (appConfig.getBullishSignal() == 8) {
 				pageName += "goldencross";
 			} else {
 				pageName += "headshouldersbottom";
 			}
 		} else {
-			if (accountInfo.getBearishSignal() == 8) {
+			if (appConfig.getBearishSignal() == 8) {
 				pageName += "deathcross";
 			} else {
 				pageName += "headshoulderstop";
 			}
 		}
 
-		super.trackPage( ActivityHelper.buildPageName(getApplication(), accountInfo.getMarketCode(), false, true, true) + pageName);
+		super.trackPage( ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + pageName);
 	}
 
 	/**
@@ -362,29 +362,29 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 		livePickAdapter.notifyDataSetChanged();
 
 		int advisePeriod;
-		if (accountInfo.getAdviseTrend() == 5) {
+		if (appConfig.getAdviseTrend() == 5) {
 			bullishArrow.setBackgroundResource(R.drawable.ia_arrow_open);
 			bearishArrow.setBackgroundResource(R.drawable.ia_arrow_close);
 
 			// The selected signal value is sent as the period parameter of the request.
-			advisePeriod = accountInfo.getBullishSignal();
+			advisePeriod = appConfig.getBullishSignal();
 		} else {
 			bullishArrow.setBackgroundResource(R.drawable.ia_arrow_close);
 			bearishArrow.setBackgroundResource(R.drawable.ia_arrow_open);
-			advisePeriod = accountInfo.getBearishSignal();
+			advisePeriod = appConfig.getBearishSignal();
 		}
 
 		progressDialog.show();
 		dataRequest = new DataRequest(this);
 		dataRequest.execute(new String[] { "36",
-				RequestBuilder.buildLivePicksUrl(accountInfo.getMarketCode(), accountInfo.getAdviseTrend(), advisePeriod) });
+				RequestBuilder.buildLivePicksUrl(appConfig.getLanguage(), appConfig.getAdviseTrend(), advisePeriod) });
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final List parseLivePicks(final String requestType, final String data) {
+	public final List parseResponse(final String requestType, final String data) {
 		// Returns null for any request type other than "36".
 		List picks = null;
 

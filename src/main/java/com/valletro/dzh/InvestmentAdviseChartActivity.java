@@ -35,20 +35,20 @@ public class InvestmentAdviseChartActivity extends BaseActivity implements View.
 		super.onCreate(savedInstanceState);
 
 		if (((MWinner) getApplication()).getSession() == null ) {
-			ActivityHelper.redirectTo(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			setContentView(R.layout.investment_advise_chart);
-			initViews();
+			setupTitleBar();
 
 			String title = "";
 			// Trend 5 gives the bullish title and trend 1 the bearish one; any other value leaves
 			// the title empty.
-			if (accountInfo.getAdviseTrend() == 5) {
+			if (appConfig.getAdviseTrend() == 5) {
 				title = getString(R.string.investment_advise_bullish_signal);
-			} else if (accountInfo.getAdviseTrend() == 1) {
+			} else if (appConfig.getAdviseTrend() == 1) {
 				title = getString(R.string.investment_advise_bearish_signal);
 			}
-			setHeaderTitle(title);
+			setTitleText(title);
 
 			webView = (WebView) findViewById(R.id.web_view);
 
@@ -61,8 +61,8 @@ public class InvestmentAdviseChartActivity extends BaseActivity implements View.
 
 				symbol = livePick.getSymbol();
 
-				String signalUrl = RequestBuilder.buildAdviseChartUrl(accountInfo.getMarketCode(), accountInfo.getColorScheme(),
-						livePick.getSymbol(), accountInfo.getAdviseTrend(), livePick.getPeriod(), livePick.getType());
+				String signalUrl = RequestBuilder.buildAdviseChartUrl(appConfig.getLanguage(), appConfig.getColorMode(),
+						livePick.getSymbol(), appConfig.getAdviseTrend(), livePick.getPeriod(), livePick.getType());
 
 				// The web view is set up and the page tracked only when a chart URL could be
 				// built.
@@ -77,7 +77,7 @@ public class InvestmentAdviseChartActivity extends BaseActivity implements View.
 					webView.setWebViewClient(webViewClient);
 
 					webView.loadUrl(signalUrl);
-					super.trackPage( ActivityHelper.buildPageName(getApplication(), accountInfo.getMarketCode(), false, true, true) + "ia_specificanalysis");
+					super.trackPage( ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "ia_specificanalysis");
 				}
 
 			}
@@ -100,7 +100,7 @@ public class InvestmentAdviseChartActivity extends BaseActivity implements View.
 		switch (v.getId()) {
 		case R.id.button_refresh:
 			webView.reload();
-			super.trackPage( ActivityHelper.buildPageName(getApplication(), accountInfo.getMarketCode(), false, true, true) + "ia_specificanalysis");
+			super.trackPage( ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "ia_specificanalysis");
 			break;
 		case R.id.button_done:
 			// Done opens the charted symbol in the teletext or quote screen, following the same
@@ -109,9 +109,9 @@ public class InvestmentAdviseChartActivity extends BaseActivity implements View.
 			bundle.putString("symbol", symbol);
 
 			if (((MWinner) getApplication()).isTeletextMode()) {
-				ActivityHelper.openScreen(this, TeletextActivity.class, false, bundle);
+				ActivityHelper.openActivity(this, TeletextActivity.class, false, bundle);
 			} else {
-				ActivityHelper.openScreen(this, QuoteActivity.class, false, bundle);
+				ActivityHelper.openActivity(this, QuoteActivity.class, false, bundle);
 			}
 			break;
 		default:

@@ -109,7 +109,7 @@ public class NewsContentActivity extends BaseActivity
 
 		setupTitleBar();
 		getApplication();
-		setupMainMenuBar();
+		setupTitleBar();
 		// The bars start hidden, so the first tap shows them.
 		barsVisible = false;
 
@@ -132,7 +132,7 @@ public class NewsContentActivity extends BaseActivity
 			updateHeadlineButtons();
 
 			contentWebView = (WebView) findViewById(R.id.web_view);
-			contentWebView.setBackgroundColor(getResources().getColor(AppConstants.BACKGROUND_COLORS[appConfig.getTheme()]));
+			contentWebView.setBackgroundColor(getResources().getColor(AppConstants.BACKGROUND_COLORS[appConfig.getThemeIndex()]));
 			contentWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			// onTouch returns false, so the web view still scrolls and handles links itself.
 			contentWebView.setOnTouchListener(this);
@@ -157,7 +157,7 @@ public class NewsContentActivity extends BaseActivity
 			} else if (sourceId.equals(AppConstants.SOURCE_IDS[1])) {
 				code = "aamm0";
 			}
-			super.trackScreen(ActivityHelper.buildTrackingPrefix(getApplication(), appConfig.getLanguage(), false, false, true) + code);
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, false, true) + code);
 
 			// Queues a hide in 3000 ms. It does nothing unless a tap has shown the bars by then.
 			autoHideHandler.postDelayed(autoHideTask, 3000);
@@ -292,7 +292,7 @@ public class NewsContentActivity extends BaseActivity
 	private void loadContent() {
 		// Theme 1 uses fixed dark colours. The time is always size 2 and the title one size above
 		// the body. Example: font size 3 gives title 4 and body 3.
-		if (appConfig.getTheme() == 1) {
+		if (appConfig.getThemeIndex() == 1) {
 			contentWebView.loadDataWithBaseURL(null, "<html><body bgcolor=\"#000000\"><font color=\"#AAAAAA\" size=\"2\">" + newsItem.getTime() + "</font><br>" +
 					"<b><font color=\"#99ffff\" size=\"" + (appConfig.getFontSize() + 1) + "\">" + newsItem.getTitle() +
 					"</font></b><br/><br/>" +
@@ -309,7 +309,7 @@ public class NewsContentActivity extends BaseActivity
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void onResponse(String id, List newsList) {
+	public final void onDataLoaded(String id, List newsList) {
 		// "11" carries a news detail and "9" the next headline page.
 		if (id.equals("11")) {
 			// Get response status
@@ -364,7 +364,7 @@ public class NewsContentActivity extends BaseActivity
 				dataRequest = new DataRequest(NewsContentActivity.this);
 				dataRequest.execute(new String[]{"11",
 						RequestBuilder.buildNewsDetailRequest((MWinner) getApplication(), sourceId, newsId, appConfig.getLanguage(), appConfig.getMarket())});
-				super.switchTab(2, false);
+				super.loadData(2, false);
 				break;
 			case R.id.text_view_headline_next:
 				position++;
@@ -374,7 +374,7 @@ public class NewsContentActivity extends BaseActivity
 				dataRequest = new DataRequest(NewsContentActivity.this);
 				dataRequest.execute(new String[]{"11",
 						RequestBuilder.buildNewsDetailRequest((MWinner) getApplication(), sourceId, newsId, appConfig.getLanguage(), appConfig.getMarket())});
-				super.switchTab(2, false);
+				super.loadData(2, false);
 				break;
 			case R.id.button_text_l :
 				// The font size stays within 1 to 6. Each change is saved before the content is
@@ -382,7 +382,7 @@ public class NewsContentActivity extends BaseActivity
 				int fontSize = appConfig.getFontSize() + 1;
 				if (fontSize <= 6) {
 					appConfig.setFontSize(fontSize);
-					AccountUtils.saveAppConfig(this, appConfig);
+					AccountUtils.saveAccountInfo(this, appConfig);
 					loadContent();
 				}
 				break;
@@ -390,7 +390,7 @@ public class NewsContentActivity extends BaseActivity
 				fontSize = appConfig.getFontSize() - 1;
 				if (fontSize > 0) {
 					appConfig.setFontSize(fontSize);
-					AccountUtils.saveAppConfig(this, appConfig);
+					AccountUtils.saveAccountInfo(this, appConfig);
 					loadContent();
 				}
 				break;

@@ -136,7 +136,7 @@ public class NewsHeadlineActivity extends BaseActivity
 					RequestBuilder.buildNewsListRequest(application, sourceId, categoryId, page,
 							25, appConfig.getLanguage(), null)});
 
-			trackScreen();
+			trackPage();
 		} else {
 			if (symbol != null) {
 				page = 1;
@@ -146,7 +146,7 @@ public class NewsHeadlineActivity extends BaseActivity
 						RequestBuilder.buildNewsListRequest(application, sourceId, categoryId, page,
 								25, appConfig.getLanguage(), symbol)});
 
-				trackScreen();
+				trackPage();
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class NewsHeadlineActivity extends BaseActivity
 	 * Maps the category to a tracking suffix. Company news overrides the category, and any
 	 * unlisted category keeps "aafn1".
 	 */
-	private void trackScreen() {
+	private void trackPage() {
 		String code = "aafn1";
 		if (companyNews) {
 			code = "aafn11";
@@ -192,7 +192,7 @@ public class NewsHeadlineActivity extends BaseActivity
 		} else if (categoryId == 90) {
 			code = "aamm5";
 		}
-		super.trackScreen(ActivityHelper.buildTrackingPrefix(getApplication(), appConfig.getLanguage(), false, false, true) + code);
+		super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, false, true) + code);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class NewsHeadlineActivity extends BaseActivity
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void onResponse(String id, List result) {
+	public final void onDataLoaded(String id, List result) {
 		if (id.equals("9")) {
 			// Take the row off before appending, so it stays last. It comes back only if the first
 			// item's seq is above page. Example: seq 4 with page 2 re-adds it.
@@ -272,9 +272,9 @@ public class NewsHeadlineActivity extends BaseActivity
 				RequestBuilder.buildNewsListRequest((MWinner) getApplication(), sourceId, categoryId, page,
 						25, appConfig.getLanguage(), this.symbol)});
 
-		trackScreen();
+		trackPage();
 
-		super.switchTab(2, false);
+		super.loadData(2, false);
 		return true;
 	}
 
@@ -305,7 +305,7 @@ public class NewsHeadlineActivity extends BaseActivity
 									25, appConfig.getLanguage(), null)});
 				}
 
-				trackScreen();
+				trackPage();
 			} else {
 				// Pass the list of news
 				Bundle bundle = new Bundle();
@@ -324,7 +324,7 @@ public class NewsHeadlineActivity extends BaseActivity
 				}
 				bundle.putSerializable("headline_list", (Serializable) temp);
 
-				ActivityHelper.startActivityWithExtras(this,
+				ActivityHelper.openActivity(this,
 						NewsContentActivity.class, true, bundle);
 			}
 		}

@@ -53,7 +53,7 @@ public class PortfolioAnywhereActivity extends BaseActivity
 			
 			super.setupTitleBar();
 			
-			super.trackScreen(ActivityHelper.buildTrackingPrefix(
+			super.trackPage(ActivityHelper.getTrackingPrefix(
 					getApplication(), appConfig.getLanguage(), false, true, true) + "portfolio");
 			
 			listView = (ListView) findViewById(R.id.list_view_portfolio_anywhere);
@@ -89,7 +89,7 @@ public class PortfolioAnywhereActivity extends BaseActivity
 			dataRequest = new DataRequest(this);
 			dataRequest.execute(new String[] {"40",
 					RequestBuilder.buildPortfolioListRequest(appConfig.getLanguage(), 
-							application.getUserId())});
+							application.getAccountId())});
 		}
 	}
 
@@ -139,7 +139,7 @@ public class PortfolioAnywhereActivity extends BaseActivity
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onResponse(String id, List response) {
+	public final void onDataLoaded(String id, List response) {
 		if (id.equals("40")) {
 			portfolios.clear();
 			portfolios.addAll(response);
@@ -161,7 +161,7 @@ public class PortfolioAnywhereActivity extends BaseActivity
 			long id) {
 		// The footer row is the one just past the last portfolio.
 		if (position == portfolios.size()) {
-			ActivityHelper.startActivity(this, 
+			ActivityHelper.openActivity(this, 
 					PortfolioAnywhereAddPortfolioActivity.class, true);
 		} else if (!editMode) {
 			PortfolioItem i = (PortfolioItem) portfolios.get(position);
@@ -171,7 +171,7 @@ public class PortfolioAnywhereActivity extends BaseActivity
 			bundle.putSerializable("headline_list", 
 					(Serializable) portfolios);
 			
-			ActivityHelper.startActivityWithExtras(this, 
+			ActivityHelper.openActivity(this, 
 					PortfolioAnywhereDetailActivity.class, 
 					true,
 					bundle);
@@ -183,8 +183,8 @@ public class PortfolioAnywhereActivity extends BaseActivity
 		switch (v.getId()) {
 		case R.id.button_edit:
 			editMode = true;
-			buttonBar.showButton(R.id.button_done);
-			buttonBar.hideButton(R.id.button_edit);
+			toolbar.showButton(R.id.button_done);
+			toolbar.hideButton(R.id.button_edit);
 			
 			portfolioAdapter.setEditMode(editMode);
 			portfolioAdapter.notifyDataSetChanged();
@@ -193,8 +193,8 @@ public class PortfolioAnywhereActivity extends BaseActivity
 			
 		case R.id.button_done:
 			editMode = false;
-			buttonBar.showButton(R.id.button_edit);
-			buttonBar.hideButton(R.id.button_done);
+			toolbar.showButton(R.id.button_edit);
+			toolbar.hideButton(R.id.button_done);
 			
 			portfolioAdapter.setEditMode(editMode);
 			portfolioAdapter.notifyDataSetChanged();
@@ -216,7 +216,7 @@ public class PortfolioAnywhereActivity extends BaseActivity
 							dataRequest = new DataRequest(PortfolioAnywhereActivity.this);
 							// selectedIndex is read when OK is pressed, not when the dialog opens.
 							dataRequest.execute(new String[] {"41", RequestBuilder.buildRemovePortfolioRequest(
-											((MWinner) getApplication()).getUserId(),
+											((MWinner) getApplication()).getAccountId(),
 											((PortfolioItem) portfolios.get(selectedIndex)).getId())});
 						}
 					}, 

@@ -71,14 +71,14 @@ public class PortfolioAnywhereAddPortfolioActivity extends BaseActivity implemen
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onResponse(String id, List response) {
+	public final void onDataLoaded(String id, List response) {
 		if (id.equals("42")) {
 			if (response != null && ((Integer) response.get(0)).intValue() == 1) {
 				// Goto PortfolioAnywhereAddStockActivity
 				
 				Bundle bundle = new Bundle();
 				bundle.putString("portfolio_anywhere_id", portfolioId);
-				ActivityHelper.startActivityWithExtras(this, 
+				ActivityHelper.openActivity(this, 
 						PortfolioAnywhereAddStockActivity.class, 
 						true,
 						bundle);
@@ -109,7 +109,7 @@ public class PortfolioAnywhereAddPortfolioActivity extends BaseActivity implemen
 				
 				progressDialog.show();
 				dataRequest = new DataRequest(PortfolioAnywhereAddPortfolioActivity.this);
-				dataRequest.execute(new String[] {"42", RequestBuilder.buildAddPortfolioRequest(app.getUserId(), encodedName)});
+				dataRequest.execute(new String[] {"42", RequestBuilder.buildAddPortfolioRequest(app.getAccountId(), encodedName)});
 			}
 			break;
 		case R.id.button_done:

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.valletro.android.Navigator;
-import com.valletro.android.UrlBuilder;
+import com.valletro.android.ActivityHelper;
+import com.valletro.android.RequestBuilder;
 import com.valletro.android.adapter.PortfolioStockAdapter;
 import com.valletro.android.model.Portfolio;
 import com.valletro.android.model.PortfolioStock;
@@ -47,7 +47,7 @@ public class PortfolioAnywhereDetailsEditActivity extends BaseActivity implement
 			Bundle bundle = new Bundle();
 			bundle.putString("portfolio_anywhere_id", portfolioStock.getId());
 			bundle.putSerializable("message", item);
-			Navigator.openActivity(this,
+			ActivityHelper.openActivity(this,
 					PortfolioAnywhereAddStockActivity.class, true, bundle);
 			finish();
 		}
@@ -56,10 +56,10 @@ public class PortfolioAnywhereDetailsEditActivity extends BaseActivity implement
 			MWinner application = (MWinner) getApplication();
 
 			progressDialog.show();
-			dataRequest = new DataRequestTask(this);
-			dataRequest.start(new String[] {
+			dataRequest = new DataRequest(this);
+			dataRequest.execute(new String[] {
 					"44",
-					UrlBuilder.getPortfolioStockRemoveUrl(application.getUserId(),
+					RequestBuilder.getPortfolioStockRemoveUrl(application.getAccountId(),
 							portfolioStock.getId(), item.getCode(), item.getEntryId()) });
 		}
 	}
@@ -74,7 +74,7 @@ public class PortfolioAnywhereDetailsEditActivity extends BaseActivity implement
 			// Launch Add Stock UI with no stock
 			Bundle bundle = new Bundle();
 			bundle.putString("portfolio_anywhere_id", portfolioStock.getId());
-			Navigator.openActivity(this,
+			ActivityHelper.openActivity(this,
 					PortfolioAnywhereAddStockActivity.class, true, bundle);
 			finish();
 
@@ -99,10 +99,10 @@ public class PortfolioAnywhereDetailsEditActivity extends BaseActivity implement
 	{
 		super.onCreate(savedInstanceState);
 
-		if (((MWinner) getApplication()).getCurrentUser() == null)
+		if (((MWinner) getApplication()).getSession() == null)
 		{
 			// Redirect when no user is set.
-			Navigator.openPage(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		}
 		else
 		{
@@ -138,15 +138,15 @@ public class PortfolioAnywhereDetailsEditActivity extends BaseActivity implement
 		selectedPosition = position;
 		PortfolioStock item = (PortfolioStock) detailAdapter.getItem(selectedPosition);
 
-		optionsDialog = new AlertDialog.Builder(this)
+		alertDialog = new AlertDialog.Builder(this)
 				.setTitle(item.getName())
 				.setItems(getResources().getStringArray(R.array.portfolio_anywhere_menu), this)
 				.create();
-		optionsDialog.show();
+		alertDialog.show();
 	}
 
 	@Override
-	public final void handleResponse(String request, List msgList)
+	public final void onDataLoaded(String request, List msgList)
 	{
 		// The activity closes after any "44" reply, whether parseResponse produced 1 or 0.
 		if (request.equals("44"))

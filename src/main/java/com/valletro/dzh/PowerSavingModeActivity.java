@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.valletro.android.Navigator;
-import com.valletro.android.SettingsStore;
-import com.valletro.android.model.AppSettings;
+import com.valletro.android.ActivityHelper;
+import com.valletro.android.AccountUtils;
+import com.valletro.android.data.AccountInfo;
 import com.valletro.trinity.R;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class PowerSavingModeActivity
 		super.onClick(v);
 
 		// Settings are reloaded on every click, so the value saved starts from what is stored now.
-		AppSettings settings = SettingsStore.load(this);
+		AccountInfo settings = AccountUtils.getAccountInfo(this);
 
 		switch (v.getId())
 		{
@@ -55,13 +55,13 @@ public class PowerSavingModeActivity
 			// Power saving on stores update mode 0, off stores 1.
 			if (settings.isPowerSavingMode())
 			{
-				settings.setUpdateMode(0);
-				SettingsStore.saveUpdateMode(this, settings);
+				settings.setDataUpdateMode(0);
+				AccountUtils.saveDataUpdateMode(this, settings);
 			}
 			else
 			{
-				settings.setUpdateMode(1);
-				SettingsStore.saveUpdateMode(this, settings);
+				settings.setDataUpdateMode(1);
+				AccountUtils.saveDataUpdateMode(this, settings);
 			}
 
 			break;
@@ -74,16 +74,16 @@ public class PowerSavingModeActivity
 	{
 		super.onCreate(savedInstanceState);
 	
-		if (((MWinner) getApplication()).getCurrentUser() == null)
+		if (((MWinner) getApplication()).getSession() == null)
 		{
-			Navigator.openPage(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		}
 		else
 		{
 			setContentView(R.layout.power_saving_mode);
 			super.setupTitleBar();
 
-			AppSettings settings = SettingsStore.load(this);
+			AccountInfo settings = AccountUtils.getAccountInfo(this);
 
 			powerSavingLayout = findViewById(R.id.layout_power_saving_mode);
 			powerSavingLayout.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class PowerSavingModeActivity
 	}
 
 	@Override
-	public final void handleResponse(String request, List msgList)
+	public final void onDataLoaded(String request, List msgList)
 	{
 	}
 }

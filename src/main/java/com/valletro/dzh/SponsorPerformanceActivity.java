@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valletro.android.Navigator;
-import com.valletro.android.UrlBuilder;
+import com.valletro.android.ActivityHelper;
+import com.valletro.android.RequestBuilder;
 import com.valletro.android.adapter.SponsorPerformanceAdapter;
 import com.valletro.android.model.SponsorPerformance;
 import com.valletro.trinity.R;
-import com.valletro.util.TextUtil;
+import com.valletro.util.StringSplitter;
 import com.valletro.util.Tokenizer;
 
 import java.util.List;
@@ -37,12 +37,12 @@ public class SponsorPerformanceActivity extends BaseActivity
 		{
 			Vector vector = null;
 
-			Tokenizer st = TextUtil.tokenize(response, "#");
+			Tokenizer st = StringSplitter.split(response, "#");
 			String lastUpdateTime = st.nextToken();
 			String methodAndData = st.nextToken();
 
 			vector = new Vector();
-			st = TextUtil.tokenize(methodAndData, "|");
+			st = StringSplitter.split(methodAndData, "|");
 			String method = st.nextToken();
 			// Every row shares the single update time and method taken from the header part of the
 			// reply.
@@ -63,7 +63,7 @@ public class SponsorPerformanceActivity extends BaseActivity
 	}
 
 	@Override
-	public final void handleResponse(String request, List dataList)
+	public final void onDataLoaded(String request, List dataList)
 	{
 		if (request.equals("49"))
 		{
@@ -103,14 +103,14 @@ public class SponsorPerformanceActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (((MWinner) getApplication()).getCurrentUser() == null)
+		if (((MWinner) getApplication()).getSession() == null)
 		{
-			Navigator.openPage(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		}
 		else
 		{
 			setContentView(R.layout.sponsor_performance);
-			super.setupTitleBar(49);
+			super.setPageId(49);
 
 			sponsorListView = (ListView) findViewById(R.id.list_view_sponsor_performance);
 
@@ -131,10 +131,10 @@ public class SponsorPerformanceActivity extends BaseActivity
 			sponsorListView.setAdapter(sponsorAdapter);
 
 			progressDialog.show();
-			dataRequest = new DataRequestTask(this);
-			dataRequest.start(new String[] {
+			dataRequest = new DataRequest(this);
+			dataRequest.execute(new String[] {
 					"49",
-					UrlBuilder.getSponsorPerformanceUrl(appConfig.getLanguage()) });
+					RequestBuilder.getSponsorPerformanceUrl(appConfig.getLanguage()) });
 		}
 	}
 }

@@ -13,8 +13,8 @@ import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
 import com.valletro.android.AppInitializer;
-import com.valletro.android.SettingsStore;
-import com.valletro.android.model.AppSettings;
+import com.valletro.android.AccountUtils;
+import com.valletro.android.data.AccountInfo;
 import com.valletro.trinity.R;
 import com.google.android.gcm.GCMRegistrar;
 
@@ -25,7 +25,7 @@ import com.google.android.gcm.GCMRegistrar;
 public class StartActivity extends Activity implements DialogInterface.OnDismissListener
 {
 	AlertDialog dialog;
-	AppSettings settings;
+	AccountInfo settings;
 	String alertType = null;
 	String flag = null;
 	String pendingMessage = "";
@@ -83,7 +83,7 @@ public class StartActivity extends Activity implements DialogInterface.OnDismiss
 		textView.setText(getString(R.string.disclaimer_version) + " "
 				+ version);
 
-		settings = SettingsStore.load(this);
+		settings = AccountUtils.getAccountInfo(this);
 
 		launchBundle = getIntent().getBundleExtra("bundle");
 		MWinner application = (MWinner) getApplication();
@@ -93,10 +93,10 @@ public class StartActivity extends Activity implements DialogInterface.OnDismiss
 		if (versionCode != settings.getAppsVersionCode())
 		{			
 			settings.setVersionAcknowledged(false);			
-			SettingsStore.saveVersionAcknowledged(this, settings);
+			AccountUtils.saveVersionAcknowledged(this, settings);
 			
 			settings.setAppsVersionCode(versionCode);
-			AppSettings account = settings;
+			AccountInfo account = settings;
 			SharedPreferences sp = StartActivity.this.getSharedPreferences("MWinner",
 						Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
@@ -105,7 +105,7 @@ public class StartActivity extends Activity implements DialogInterface.OnDismiss
 
 			// Zeroing the first-launch time restarts the 30-day period below for each new version.
 			settings.setFirstLaunchTime(0L);
-			SettingsStore.saveFirstLaunchTime(this,
+			AccountUtils.saveFirstLaunchTime(this,
 					settings);
 
 			GCMRegistrar.a(this);
@@ -116,7 +116,7 @@ public class StartActivity extends Activity implements DialogInterface.OnDismiss
 		if (settings.getFirstLaunchTime() == 0)
 		{
 			settings.setFirstLaunchTime(System.currentTimeMillis());
-			SettingsStore.saveFirstLaunchTime(this, settings);
+			AccountUtils.saveFirstLaunchTime(this, settings);
 		}
 		else if (System.currentTimeMillis() - settings.getFirstLaunchTime() >= 30L * 24 * 60 * 60 * 1000)
 		{

@@ -8,11 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valletro.android.RequestBuilder;
-import com.valletro.android.Util;
+import com.valletro.android.ActivityHelper;
 import com.valletro.android.adapter.WeekHighLowAdapter;
 import com.valletro.android.model.StockQuote;
 import com.valletro.trinity.R;
-import com.valletro.util.StringUtil;
+import com.valletro.util.StringSplitter;
 import com.valletro.util.Tokenizer;
 
 import java.util.List;
@@ -67,20 +67,20 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			{
 				// Expected reply: code#header;totalPages;...#item|item|... with at least three '#'
 				// fields.
-				Tokenizer params = StringUtil.split(data, "#");
-				String activCode = params.next();
+				Tokenizer params = StringSplitter.split(data, "#");
+				String activCode = params.nextToken();
 
-				Tokenizer tmpParams = StringUtil.split(params.next(), ";");
-				tmpParams.next();
+				Tokenizer tmpParams = StringSplitter.split(params.nextToken(), ";");
+				tmpParams.nextToken();
 				// The second ';' field of the header is the total page count; a non-numeric value
 				// throws NumberFormatException.
-				int totalPage = Integer.parseInt(tmpParams.next());
+				int totalPage = Integer.parseInt(tmpParams.nextToken());
 
-				tmpParams = StringUtil.split(params.next(), "|");
+				tmpParams = StringSplitter.split(params.nextToken(), "|");
 
-				while (tmpParams.hasNext())
+				while (tmpParams.hasMoreTokens())
 				{
-					StockQuote aItem = new StockQuote(tmpParams.next(), 10);
+					StockQuote aItem = new StockQuote(tmpParams.nextToken(), 10);
 					// Every quote carries the reply code and the page count, so any row can drive
 					// paging.
 					aItem.setKey(activCode);
@@ -97,7 +97,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void updateList(String key, final List receipt)
+	public final void onDataLoaded(String key, final List receipt)
 	{
 		// An empty or null page ends the paging chain, because no next request is sent.
 		if (key.equals("30") && (receipt != null) && (receipt.size() > 0))
@@ -111,7 +111,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			// The page count is read from the first row, which comes from the page 1 reply.
 			StockQuote activityItem = (StockQuote) items.get(0);
 			adapter.notifyDataSetChanged();
-			lastUpdateView.setText(Util.getLastUpdateText(items));
+			lastUpdateView.setText(ActivityHelper.getLastUpdateTime(items));
 			// keep requesting the following pages until all of them are loaded
 			if (page < activityItem.getPageCount())
 			{
@@ -122,13 +122,13 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 
 				if (realTime)
 				{
-					dataRequest.send(new String[] { "30",
-							RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, realTimeFlag) });
+					dataRequest.execute(new String[] { "30",
+							RequestBuilder.getWeekHighLowRequest(appConfig.getLanguage(), market, highLowType, page, realTimeFlag) });
 				}
 				else
 				{
-					dataRequest.send(new String[] { "30",
-							RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, delayedFlag) });
+					dataRequest.execute(new String[] { "30",
+							RequestBuilder.getWeekHighLowRequest(appConfig.getLanguage(), market, highLowType, page, delayedFlag) });
 				}
 			}
 		}
@@ -145,11 +145,11 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 				page = 1;
 				if (realTime)
 				{
-					super.sendRequest(new String[] { "30", RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, realTimeFlag) });
+					super.sendRequest(new String[] { "30", RequestBuilder.getWeekHighLowRequest(appConfig.getLanguage(), market, highLowType, page, realTimeFlag) });
 				}
 				else
 				{
-					super.sendRequest(new String[] { "30", RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, delayedFlag) });
+					super.sendRequest(new String[] { "30", RequestBuilder.getWeekHighLowRequest(appConfig.getLanguage(), market, highLowType, page, delayedFlag) });
 				}
 
 				super.onClick(view);
@@ -183,17 +183,17 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			dataRequest = new DataRequest(this);
 			if (realTime)
 			{
-				dataRequest.send(new String[] { "30",
-						RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, realTimeFlag) });
+				dataRequest.execute(new String[] { "30",
+						RequestBuilder.getWeekHighLowRequest(appConfig.getLanguage(), market, highLowType, page, realTimeFlag) });
 			}
 			else
 			{
-				dataRequest.send(new String[] { "30",
-						RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, delayedFlag) });
+				dataRequest.execute(new String[] { "30",
+						RequestBuilder.getWeekHighLowRequest(appConfig.getLanguage(), market, highLowType, page, delayedFlag) });
 			}
-			super.setTitleText(Util.getPagePrefix(getApplication(), setting.getUserId(), false, true, true)
+			super.setTitleText(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "52highlow");
-			super.showLoading(2, false);
+			super.loadData(2, false);
 		}
 	}
 
@@ -203,14 +203,14 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 	{
 		super.onCreate(savedInstanceState);
 		// Without a user, the layout and fields are never set up and no request is sent.
-		if (((MWinner) getApplication()).getUser() == null)
+		if (((MWinner) getApplication()).getSession() == null)
 		{
-			Util.showMessage(this, 101, false);
+			ActivityHelper.openScreen(this, 101, false);
 		}
 		else
 		{
 			setContentView(R.layout.week_high_low);
-			super.setToolbarType(34);
+			super.setPageId(34);
 
 			methodView = ((TextView) super.findViewById(R.id.text_view_method));
 			lastUpdateView = ((TextView) super.findViewById(R.id.text_view_last_update));
@@ -228,7 +228,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			items = new Vector();
-			adapter = new WeekHighLowAdapter(this, items, super.setting);
+			adapter = new WeekHighLowAdapter(this, items, super.appConfig);
 			this.listView = (ListView) super.findViewById(R.id.list_view_week_high_low);
 			getApplication();
 			listView.setAdapter(adapter);
@@ -243,17 +243,17 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			{
 				dataRequest = new DataRequest(this);
 				progressDialog.show();
-				dataRequest.send(new String[] { "30",
-						RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, realTimeFlag) });
+				dataRequest.execute(new String[] { "30",
+						RequestBuilder.getWeekHighLowRequest(appConfig.getLanguage(), market, highLowType, page, realTimeFlag) });
 			}
 			else
 			{
 				dataRequest = new DataRequest(this);
 				progressDialog.show();
-				dataRequest.send(new String[] { "30",
-						RequestBuilder.getWeekHighLowRequest(setting.getUserId(), market, highLowType, page, delayedFlag) });
+				dataRequest.execute(new String[] { "30",
+						RequestBuilder.getWeekHighLowRequest(appConfig.getLanguage(), market, highLowType, page, delayedFlag) });
 			}
-			super.setTitleText(Util.getPagePrefix(getApplication(), setting.getUserId(), false, true, true)
+			super.setTitleText(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "52highlow");
 		}
 	}
@@ -278,11 +278,11 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			// onCreate.
 			if (((MWinner) getApplication()).isRealTime())
 			{
-				Util.launchActivity(this, TeletextActivity.class, false, bundle);
+				ActivityHelper.openActivity(this, TeletextActivity.class, false, bundle);
 			}
 			else
 			{
-				Util.launchActivity(this, QuoteActivity.class, false, bundle);
+				ActivityHelper.openActivity(this, QuoteActivity.class, false, bundle);
 			}
 		}
 	}

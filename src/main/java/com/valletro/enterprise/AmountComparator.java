@@ -1,6 +1,6 @@
 package com.valletro.enterprise;
 
-import com.valletro.android.data.Order;
+import com.valletro.android.model.Order;
 
 import java.util.Comparator;
 

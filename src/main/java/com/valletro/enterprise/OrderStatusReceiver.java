@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.valletro.android.ActivityHelper;
-import com.valletro.android.data.Order;
+import com.valletro.android.model.Order;
 import com.valletro.trinity.R;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.valletro.enterprise;
 
-import com.valletro.android.data.Order;
+import com.valletro.android.model.Order;
 import com.valletro.response.OrderStatusResponse;
 import com.valletro.trinity.R;
 
