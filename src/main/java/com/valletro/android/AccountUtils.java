@@ -55,6 +55,8 @@ public final class AccountUtils {
 		info.setDatabaseVersion(sp.getInt("database_version", 0));
 		info.setLastStockCode(sp.getInt("last_stock_code", -1));
 		info.setDataLinkVersion(sp.getInt("data_link_version", 0));
+		info.setSortType(sp.getInt("sort_type", 0));
+		info.setFilterType(sp.getInt("filter_type", 3));
 		String[] watch = split(sp.getString("watch_list", ""), ",");
 		for (int i = watch.length - 1; i >= 0; i--) {
 			info.addWatchListStock(Integer.parseInt(watch[i]));
@@ -164,6 +166,14 @@ public final class AccountUtils {
 
 	public static void saveServiceList(Context context, AccountInfo info) {
 		prefs(context).edit().putString("service_list", join(info.getServiceList(), ";")).commit();
+	}
+
+	public static void saveSortType(Context context, AccountInfo info) {
+		prefs(context).edit().putInt("sort_type", info.getSortType()).commit();
+	}
+
+	public static void saveFilterType(Context context, AccountInfo info) {
+		prefs(context).edit().putInt("filter_type", info.getFilterType()).commit();
 	}
 
 	public static void saveDataLinks(Context context, Hashtable links) {

@@ -226,4 +226,63 @@ public final class RequestBuilder {
 		return url("web/advisechart", "lang", lang(language), "color", colorMode, "symbol", symbol,
 				"trend", trend, "period", period, "type", type);
 	}
+
+	/**
+	 * A data link of the login (a full URL) with the query appended; base + path when the login
+	 * gave no such link.
+	 */
+	private static String linkUrl(String link, String path, Object... pairs) {
+		StringBuilder sb = new StringBuilder(link == null || link.length() == 0 ? base() + path : link);
+		for (int i = 0; i < pairs.length; i += 2) {
+			sb.append(i == 0 && sb.indexOf("?") < 0 ? '?' : '&').append(pairs[i]).append('=');
+			try {
+				sb.append(URLEncoder.encode(String.valueOf(pairs[i + 1]), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return sb.toString();
+	}
+
+	/** "60": quotes of the comma-separated symbols, from the quote or watch-list link. */
+	public static String getStockQuoteUrl(String link, String symbols, int language, boolean realTime) {
+		return linkUrl(link, "data/60", "symbol", symbols, "lang", lang(language), "rt", realTime ? "1" : "0");
+	}
+
+	/** "63": the top 20 stocks, from the top-20 link. */
+	public static String getTop20Url(String link, int language, boolean realTime) {
+		return linkUrl(link, "data/63", "lang", lang(language), "rt", realTime ? "1" : "0");
+	}
+
+	/** "64": the forex rates. */
+	public static String getForexUrl(int language) {
+		return url("data/64", "lang", lang(language));
+	}
+
+	/** "65": stocks whose code or name matches the query, from the stock-search link. */
+	public static String getStocksFinderUrl(String link, String query, int language) {
+		return linkUrl(link, "data/65", "query", query, "lang", lang(language));
+	}
+
+	/** "66": the dividend history of a stock. */
+	public static String getDividendHistoryUrl(String symbol, int language) {
+		return url("data/66", "symbol", symbol, "lang", lang(language));
+	}
+
+	/** The chart page of a symbol, from the chart link. */
+	public static String getChartPageUrl(String link, String symbol, int language) {
+		return linkUrl(link, "web/chart", "symbol", symbol, "lang", lang(language));
+	}
+
+	/** "43": adds a stock to a portfolio, or changes the entry when entryId is not empty. */
+	public static String getPortfolioStockSaveUrl(String userId, String portfolioId, String code,
+			String quantity, String price, String entryId) {
+		return url("data/43", "user", userId, "portfolio", portfolioId, "code", code, "quantity", quantity,
+				"price", price, "entry", entryId);
+	}
+
+	/** "45": the stocks of a portfolio. */
+	public static String getPortfolioStocksUrl(String userId, String portfolioId, int language) {
+		return url("data/45", "user", userId, "portfolio", portfolioId, "lang", lang(language));
+	}
 }

@@ -28,11 +28,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	private static final int[] TITLE_BAR_BUTTONS = { R.id.button_title_bar_back, R.id.button_refresh,
 			R.id.button_done, R.id.button_edit, R.id.button_text_l, R.id.button_text_s, R.id.button_share };
 
-	protected AccountInfo appConfig;
-	protected ProgressDialog progressDialog;
-	protected AlertDialog alertDialog;
-	protected Dialog dialog;
-	protected DataRequest dataRequest;
+	public AccountInfo appConfig;
+	public ProgressDialog progressDialog;
+	public AlertDialog alertDialog;
+	public Dialog dialog;
+	public DataRequest dataRequest;
 	/** 2 on large screens, else 1. */
 	protected int screenType;
 	/** Set false before onCreate for a translucent panel screen. */

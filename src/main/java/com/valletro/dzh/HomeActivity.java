@@ -367,7 +367,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
             }
 
             MWinner appRef = (MWinner) getApplication();
-            if (appRef.isTeletextEnabled()) {
+            if (appRef.isTeletextMode()) {
                 menuItems[PATHWAY_TELETEXT].add(new MenuItem(
                         R.string.home_menu_teletext,
                         AppConstants.ICON_TELETEXT[appConfig.getStyle()],
@@ -555,7 +555,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                                 .getEnterpriseMenus().get(subPosition - 3);
                         extras.putString("title",
                                 menuData.getTitle());
-                        extras.putString("url",
+                        extras.putString("message",
                                 menuData.getUrl());
                     }
                     ActivityHelper.openActivity(this, item3.getTargetClass(), true, extras);

@@ -21,7 +21,6 @@ public class MWinner extends Application {
 	private TradingAccount tradingAccount = new TradingAccount();
 	private String accountId;
 	private boolean teletextMode;
-	private boolean teletextEnabled;
 	private boolean realTime;
 	private boolean newsDisabled;
 	private AdConfig adConfig;
@@ -85,8 +84,6 @@ public class MWinner extends Application {
 	public void setAccountId(String accountId) { this.accountId = accountId; }
 	public boolean isTeletextMode() { return teletextMode; }
 	public void setTeletextMode(boolean teletextMode) { this.teletextMode = teletextMode; }
-	public boolean isTeletextEnabled() { return teletextEnabled; }
-	public void setTeletextEnabled(boolean teletextEnabled) { this.teletextEnabled = teletextEnabled; }
 	public boolean isRealTime() { return realTime; }
 	public void setRealTime(boolean realTime) { this.realTime = realTime; }
 	public boolean isNewsDisabled() { return newsDisabled; }

@@ -20,7 +20,7 @@ final class ChangePasswordHandler extends ResponseHandler {
 	public final void onResponse(Object obj) {
 		if (obj instanceof Result) {
 			Result r = (Result) obj;
-			r.printTo(System.err);
+			r.dump(System.err);
 		}
 		if (obj instanceof Result) {
 			Intent i = new Intent();

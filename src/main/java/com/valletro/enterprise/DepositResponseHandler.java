@@ -19,7 +19,7 @@ final class DepositResponseHandler extends ResponseCallback
             TransferReply transfer = (TransferReply)obj;
             // An error goes straight to showDepositResult from the callback. Success is posted to
             // the UI thread with no isFinishing check.
-            if ( transfer.hasError() )
+            if ( transfer.isError() )
                 EnterpriseDepositActivity.showDepositResult( activity, transfer.getErrorMessage() );
             else
                 activity.runOnUiThread( new DepositSuccessTask( this ) );

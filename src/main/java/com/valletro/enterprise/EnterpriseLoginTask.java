@@ -60,8 +60,8 @@ final class EnterpriseLoginTask extends BackgroundTask {
     protected final void onPostExecute(Object result) {
         Integer responseCode = (Integer) result;
         if (responseCode == null) {
-            activity.alertDialog = ActivityHelper.createAlertDialog(activity, activity.getString(R.string.network_error_title), activity.getString(R.string.network_error),
-                    activity.getString(R.string.ok), null);
+            activity.alertDialog = ActivityHelper.createMessageDialog(activity, activity.getString(R.string.network_error_title), activity.getString(R.string.network_error),
+                    activity.getString(R.string.ok));
             activity.alertDialog.setOnDismissListener(activity);
             activity.alertDialog.show();
         } else {
@@ -78,33 +78,33 @@ final class EnterpriseLoginTask extends BackgroundTask {
         // The move runs only while the stored database version is not 2. The version is saved
         // before any data is moved, so a failure partway through is not repeated on the next
         // login.
-        if (activity.accountInfo.getDatabaseVersion() != 2) {
+        if (activity.appConfig.getDatabaseVersion() != 2) {
             // move the data of the old database into the account settings
-            activity.accountInfo.setDatabaseVersion(2);
-            AccountUtils.saveDatabaseVersion(application, activity.accountInfo);
+            activity.appConfig.setDatabaseVersion(2);
+            AccountUtils.saveDatabaseVersion(application, activity.appConfig);
             // The helper is closed right away; after this only its static lastStockCode,
             // watchListCodes and recentCodes are read.
             DatabaseHelper dataBase = new DatabaseHelper(application);
             dataBase.close();
             // -1 is taken as no stored code and leaves the account value unchanged.
             if (DatabaseHelper.lastStockCode != -1) {
-                activity.accountInfo.setLastStockCode(DatabaseHelper.lastStockCode);
-                AccountUtils.saveLastStockCode(application, activity.accountInfo);
+                activity.appConfig.setLastStockCode(DatabaseHelper.lastStockCode);
+                AccountUtils.saveLastStockCode(application, activity.appConfig);
             }
             // Walks from the last entry to the first. An entry that fails to parse or save is
             // skipped, and the list is saved after each added entry.
             for (int i = DatabaseHelper.watchListCodes.length - 1; i >= 0; i--) {
                 try {
-                    activity.accountInfo.addWatchListStock(Integer.parseInt(DatabaseHelper.watchListCodes[i]));
-                    AccountUtils.saveWatchList(application, activity.accountInfo);
+                    activity.appConfig.addWatchListStock(Integer.parseInt(DatabaseHelper.watchListCodes[i]));
+                    AccountUtils.saveWatchList(application, activity.appConfig);
                 } catch (Exception e) {
                     // skip entries that cannot be moved
                 }
             }
             for (int i = DatabaseHelper.recentCodes.length - 1; i >= 0; i--) {
                 try {
-                    activity.accountInfo.addRecentStock(Integer.parseInt(DatabaseHelper.recentCodes[i]));
-                    AccountUtils.saveRecentStocks(application, activity.accountInfo);
+                    activity.appConfig.addRecentStock(Integer.parseInt(DatabaseHelper.recentCodes[i]));
+                    AccountUtils.saveRecentStocks(application, activity.appConfig);
                 } catch (Exception e) {
                     // skip entries that cannot be moved
                 }
@@ -149,9 +149,9 @@ final class EnterpriseLoginTask extends BackgroundTask {
                 // Links are fetched again only when the server version is newer than the stored
                 // one; otherwise the saved links are used. The new version is committed before the
                 // link fetch.
-                if (newVersion > activity.accountInfo.getDataLinkVersion()) {
-                    activity.accountInfo.setDataLinkVersion(newVersion);
-                    AccountInfo accountInfo = activity.accountInfo;
+                if (newVersion > activity.appConfig.getDataLinkVersion()) {
+                    activity.appConfig.setDataLinkVersion(newVersion);
+                    AccountInfo accountInfo = activity.appConfig;
                     SharedPreferences.Editor editor = application.getSharedPreferences("MWinner", Context.MODE_PRIVATE).edit();
                     editor.putInt("data_link_version", accountInfo.getDataLinkVersion());
                     editor.commit();
@@ -230,10 +230,10 @@ final class EnterpriseLoginTask extends BackgroundTask {
                     }
                 }
                 // Both are set and saved even when empty.
-                activity.accountInfo.setServiceMap(services);
-                activity.accountInfo.setServiceList(serviceCodes);
-                AccountUtils.saveServiceMap(application, activity.accountInfo);
-                AccountUtils.saveServiceList(application, activity.accountInfo);
+                activity.appConfig.setServiceMap(services);
+                activity.appConfig.setServiceList(serviceCodes);
+                AccountUtils.saveServiceMap(application, activity.appConfig);
+                AccountUtils.saveServiceList(application, activity.appConfig);
                 return 0;
 
             } catch (SocketTimeoutException e) {

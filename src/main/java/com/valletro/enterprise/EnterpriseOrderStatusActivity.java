@@ -18,8 +18,8 @@ import android.widget.ToggleButton;
 import com.valletro.android.ActivityHelper;
 import com.valletro.android.AppConstants;
 import com.valletro.android.MenuTargets;
-import com.valletro.android.PreferenceStore;
-import com.valletro.android.RequestCallback;
+import com.valletro.android.AccountUtils;
+import com.valletro.android.ResponseCallback;
 import com.valletro.android.adapter.OrderAdapter;
 import com.valletro.android.model.IndexItem;
 import com.valletro.android.model.Order;
@@ -76,11 +76,11 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	/** The format quantity string in the form: ###,###. */
 	private DecimalFormat quantityFormat = new DecimalFormat("###,###");
 	/** The comparator used when sorting by status. */
-	private PriceComparator priceComparator = new PriceComparator();
+	private StockNameComparator priceComparator = new StockNameComparator();
 	/** The comparator used when sorting by buy/sell. */
-	private SymbolComparator symbolComparator = new SymbolComparator();
+	private StatusPriorityComparator symbolComparator = new StatusPriorityComparator();
 	/** The comparator used when sorting by time. */
-	private TimeComparator timeComparator = new TimeComparator();
+	private AmountComparator timeComparator = new AmountComparator();
 	/**
 	 * The hash map (TYPE-STATUS) has order status text set in XML as key, value
 	 * pairs.
@@ -97,11 +97,11 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	List allOrders = new Vector();
 	// Callback related variables
 	/** The callback of the order list request. */
-	protected RequestCallback orderListCallback = new OrderStatusCallback(this);
+	protected ResponseCallback orderListCallback = new OrderStatusCallback(this);
 	/** A further server callback of this activity. */
-	protected RequestCallback cancelOrderCallback = new OrderCancelCallback(this);
+	protected ResponseCallback cancelOrderCallback = new OrderCancelCallback(this);
 	/** The callback of the order cancellation request. */
-	protected RequestCallback modifyOrderCallback = new OrderStatusRefreshCallback(this);
+	protected ResponseCallback modifyOrderCallback = new OrderStatusRefreshCallback(this);
 	/** The receiver of order status messages. */
 	BroadcastReceiver statusReceiver = new OrderStatusReceiver(this);
 
@@ -121,42 +121,42 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 			buttonByStatus.setChecked(false);
 			buttonByBuySell.setChecked(false);
 			tabState.setSortType(target);
-			PreferenceStore.saveSortType(this, tabState);
+			AccountUtils.saveSortType(this, tabState);
 			break;
 		case 1:
 			buttonByTime.setChecked(false);
 			buttonByStatus.setChecked(true);
 			buttonByBuySell.setChecked(false);
 			tabState.setSortType(target);
-			PreferenceStore.saveSortType(this, tabState);
+			AccountUtils.saveSortType(this, tabState);
 			break;
 		case 2:
 			buttonByTime.setChecked(false);
 			buttonByStatus.setChecked(false);
 			buttonByBuySell.setChecked(true);
 			tabState.setSortType(target);
-			PreferenceStore.saveSortType(this, tabState);
+			AccountUtils.saveSortType(this, tabState);
 			break;
 		case 3:
 			buttonAll.setChecked(true);
 			buttonQueue.setChecked(false);
 			buttonExecuted.setChecked(false);
 			tabState.setFilterType(target);
-			PreferenceStore.saveFilterType(this, tabState);
+			AccountUtils.saveFilterType(this, tabState);
 			break;
 		case 4:
 			buttonAll.setChecked(false);
 			buttonQueue.setChecked(true);
 			buttonExecuted.setChecked(false);
 			tabState.setFilterType(target);
-			PreferenceStore.saveFilterType(this, tabState);
+			AccountUtils.saveFilterType(this, tabState);
 			break;
 		case 5:
 			buttonAll.setChecked(false);
 			buttonQueue.setChecked(false);
 			buttonExecuted.setChecked(true);
 			tabState.setFilterType(target);
-			PreferenceStore.saveFilterType(this, tabState);
+			AccountUtils.saveFilterType(this, tabState);
 			break;
 		default:
 			break;
@@ -165,15 +165,15 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 
 	/** Sends a request to the server to refresh order status. */
 	private void refreshOrderStatus() {
-		loadingDialog.show();
+		progressDialog.show();
 		// The loading dialog is shown first, and the reply goes to orderListCallback.
 		RequestPacket packet = EnterpriseBaseActivity.getRequestManager().createRequest(orderListCallback);
-		packet.put(2, AppConstants.LANGUAGE_CODES[languageSelector
-				.getLanguageIndex()].toUpperCase());
-		packet.put(0, super.getBrokerCode());
+		packet.put(2, AppConstants.LANGUAGE_CODES[appConfig
+				.getLanguage()].toUpperCase());
+		packet.put(0, super.getLoginId());
 		packet.put(1, super.getClientId());
 		packet.put(200, "");
-		packet.put(54, super.getSessionKey());
+		packet.put(54, super.getToken());
 		packet.put(201, Boolean.valueOf(true));
 		packet.put(202, "ALL");
 		packet.put(25, super.getLanguage());
@@ -267,7 +267,7 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onOrderListReceived(String requestCode, List allIndexItems) {
+	public final void onDataLoaded(String requestCode, List allIndexItems) {
 		// Only the reply for request code "2" fills in names; other codes are ignored.
 		if (requestCode.equals("2")) {
 			HashMap indexNameMap = new HashMap();
@@ -424,7 +424,7 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 			bundle.putString("exchange_code",
 					selectedOrder.getExchangeCode());
 			// Modify passes the symbol in addition to the fields the details screen gets.
-			ActivityHelper.launchActivity(this,
+			ActivityHelper.openActivity(this,
 					EnterpriseOrderStatusEditActivity.class, true, bundle);
 			break;
 		case 1:
@@ -438,7 +438,7 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 					selectedOrder.getTradeType());
 			bundle.putString("exchange_code",
 					selectedOrder.getExchangeCode());
-			ActivityHelper.launchActivity(this,
+			ActivityHelper.openActivity(this,
 					EnterpriseOrderStatusDetailsActivity.class, true, bundle);
 			break;
 		default:
@@ -493,10 +493,10 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 					confirmDialog.cancel();
 				}
 				RequestPacket packet = EnterpriseBaseActivity.getRequestManager().createRequest(
-						modifyOrderCallback);
-				packet.put(2, AppConstants.LANGUAGE_CODES[languageSelector
-						.getLanguageIndex()].toUpperCase());
-				packet.put(0, super.getBrokerCode());
+						cancelOrderCallback);
+				packet.put(2, AppConstants.LANGUAGE_CODES[appConfig
+						.getLanguage()].toUpperCase());
+				packet.put(0, super.getLoginId());
 				packet.put(1, super.getClientId());
 				packet.put(100, selectedOrder.getOrderNo());
 				packet.put(155, super.getClientId());
@@ -513,11 +513,11 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 				packet.put(102,
 						Integer.valueOf(selectedOrder.getQuantity()));
 				packet.put(152, selectedOrder.getTradeType());
-				packet.put(54, super.getSessionKey());
+				packet.put(54, super.getToken());
 				packet.put(22, ActivityHelper.createOrderReference());
 				packet.put(25, super.getLanguage());
 				packet.put(20, "MB");
-				loadingDialog.show();
+				progressDialog.show();
 				super.sendRequest((short) 503, packet);
 			}
 			break;
@@ -542,15 +542,15 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 		super.onCreate(savedInstanceState);
 		// Without a trading session only a message dialog is shown, and none of the views, buttons
 		// or dialogs below are set up.
-		if (((MWinner) getApplication()).getTradingSession() == null) {
-			ActivityHelper.showMessageDialog(this, 101, false);
+		if (((MWinner) getApplication()).getSession() == null) {
+			ActivityHelper.openScreen(this, 101, false);
 		} else {
 			// Sets the view used to content.
 			setContentView(R.layout.enterprise_order_status);
 			// Sets the title of this activity in the title bar.
-			super.setScreenTitle(getString(R.string.home_menu_enterprise_order_status));
+			super.setTitleText(getString(R.string.home_menu_enterprise_order_status));
 			// Sets the right button in the title bar.
-			titleBar.setRightButton(R.id.button_refresh);
+			toolbar.showButton(R.id.button_refresh);
 			// statusText and statusValue are parallel arrays, so statusText needs at least as many
 			// entries as statusValue.
 			String[] statusText = getResources().getStringArray(
@@ -744,6 +744,7 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(statusReceiver);
 		// The password dialog is closed when the activity pauses, so it is not still open when the
 		// user returns.
 		if (tradingPasswordDialog != null && tradingPasswordDialog.isShowing()) {
@@ -759,8 +760,47 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		registerActions(statusReceiver, new String[] { "EBROKER_ORDER_STATUS_RESPONSE",
+				"TOPTRADER_ORDER_STATUS_RESPONSE", "EBROKER_ORDER_RESPONSE", "TOPTRADER_ORDER_RESPONSE" });
 		// Refreshes every time the activity comes to the front, including on return from the edit
 		// and details screens it launches.
 		refreshOrderStatus();
+	}
+
+	static void access$200(EnterpriseOrderStatusActivity activity, Exception e) {
+		activity.onRequestFailed(e);
+	}
+
+	static void access$300(EnterpriseOrderStatusActivity activity, String message) {
+		activity.showAlert(message);
+	}
+
+	static void access$600(EnterpriseOrderStatusActivity activity, Exception e) {
+		activity.onRequestFailed(e);
+	}
+
+	static void access$700(EnterpriseOrderStatusActivity activity, String message) {
+		activity.showAlert(message);
+	}
+
+	static void access$900(EnterpriseOrderStatusActivity activity, Exception e) {
+		activity.onRequestFailed(e);
+	}
+
+	static void access$1000(EnterpriseOrderStatusActivity activity, String message) {
+		activity.showAlert(message);
+	}
+
+	static void access$1200(EnterpriseOrderStatusActivity activity, String message) {
+		activity.showAlert(message);
+	}
+
+	/** An accepted cancel reloads the order list. */
+	static void access$1900(EnterpriseOrderStatusActivity activity) {
+		activity.refreshOrderStatus();
+	}
+
+	static DialogInterface.OnDismissListener access$2400(EnterpriseOrderStatusActivity activity) {
+		return activity.getDismissListener();
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valletro.android.ActivityHelper;
 import com.valletro.android.AppConstants;
-import com.valletro.android.Callback;
+import com.valletro.android.ResponseCallback;
 import com.valletro.android.model.IndexItem;
 import com.valletro.android.model.SessionInfo;
 import com.valletro.data.OrderStatusRecord;
@@ -17,6 +17,7 @@ import com.valletro.data.RequestPacket;
 import com.valletro.data.TransactionList;
 import com.valletro.dzh.MWinner;
 import com.valletro.trinity.R;
+import com.valletro.response.OrderDetailsResponse;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -71,12 +72,12 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 	private Bundle intentBundle = null;
 
 	TransactionList transactions = null;
-	protected Callback statusCallback = new OrderDetailsCallback(this);
-	protected Callback detailsCallback = new OrderDetailsResultCallback(this);
+	protected ResponseCallback statusCallback = new OrderDetailsCallback(this);
+	protected ResponseCallback detailsCallback = new OrderDetailsResultCallback(this);
 	BroadcastReceiver updateReceiver = new OrderDetailsReceiver(this);
 
 	@Override
-	public final void onResult(final String type, final List vector) {
+	public final void onDataLoaded(final String type, final List vector) {
 		// Only a result of type "0" with at least one item is kept; any other result leaves
 		// orderInfo unchanged.
 		if (type.equals("0") && vector != null && vector.size() > 0)
@@ -85,7 +86,7 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 
 	void showOrderDetails(final OrderStatusRecord order) {
 		// Any side other than 'B' is shown as a sell.
-		if (order.getSide() == 'B') {
+		if (order.getBuySellIndicator() == 'B') {
 			String side = super.getString(R.string.enterprise_trading_buy);
 			orderDetailsTitleView.setText(super.getString(R.string.enterprise_order_status_order_details)
 					+ " - " + side);
@@ -94,23 +95,23 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 			orderDetailsTitleView.setText(super.getString(R.string.enterprise_order_status_order_details)
 					+ " - " + side);
 		}
-		nameView.setText(order.getName());
-		if (order.getSymbol() != null)
-			symbolView.setText(order.getSymbol().trim());
+		nameView.setText(order.getProductName());
+		if (order.getProductCode() != null)
+			symbolView.setText(order.getProductCode().trim());
 		priceView.setText("" + order.getPrice());
 		// Outstanding is the ordered quantity less the executed quantity, e.g. 10000 - 4000 shows
 		// as "6,000".
-		outstandingQtyView.setText(quantityFormat.format(order.getQuantity() - order.getExecutedQuantity()));
+		outstandingQtyView.setText(quantityFormat.format(order.getQty() - order.getExecQty()));
 		if (isHkex)
 			typeView.setText(tradeTypeLabel(order.getTradeType()));
 		else
 			typeView.setText(super.getString(R.string.enterprise_trading_type_price_limit));
-		executedQtyView.setText(quantityFormat.format(order.getExecutedQuantity()));
+		executedQtyView.setText(quantityFormat.format(order.getExecQty()));
 		// A queued order shows N/A in place of an executed price.
 		if (order.getStatus() != null && order.getStatus().equals("Q"))
 			executedPriceView.setText(super.getString(R.string.enterprise_order_status_na));
 		else
-			executedPriceView.setText(ActivityHelper.formatNumber(order.getExecutedPrice(), "0.000"));
+			executedPriceView.setText(ActivityHelper.formatNumber(order.getAverageCost(), "0.000"));
 
 		String status = order.getStatus();
 		String statusName;
@@ -128,9 +129,9 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 			statusView.setTextColor(((Integer) statusColors.get(status)).intValue());
 		}
 		statusView.setText(statusName);
-		orderNoView.setText(order.getOrderNo());
+		orderNoView.setText(order.getOrderId());
 
-		Calendar orderTime = order.getOrderTime();
+		Calendar orderTime = order.getCreateTime();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 		if (orderTime != null)
@@ -143,15 +144,15 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 			// The reject row is only ever made visible here; a later call for an order with
 			// another status leaves it as it was.
 			rejectReasonLayout.setVisibility(View.VISIBLE);
-			rejectReasonView.setText(order.getRejectReason());
+			rejectReasonView.setText(order.getRemark());
 		}
 
-		TransactionList transactionList = order.getTransactions();
+		TransactionList transactionList = order.getTradeDetails();
 		// Cleared first so that a repeated call does not append a second set of rows.
 		transactionTable.removeAllViews();
 		int count;
 		if (transactionList != null)
-			count = transactionList.size();
+			count = transactionList.getRecordCount();
 		else
 			count = 0;
 		if (count > 0)
@@ -161,7 +162,7 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 		for (int i = 0; i < count; i++) {
 			// The list is read through a cursor, so moveTo(i) must come before getPrice and
 			// getQuantity.
-			transactionList.moveTo(i);
+			transactionList.setCursor(i);
 			TableRow row = (TableRow) super.getLayoutInflater().inflate(
 					R.layout.enterprise_order_status_details_transaction_row, null);
 			TextView noView = (TextView) row.findViewById(R.id.text_view_transaction_no);
@@ -170,11 +171,11 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 			// Rows are numbered from 1, as "1.", "2." and so on.
 			noView.setText(i + 1 + ".");
 			transactionPriceView.setText(ActivityHelper.formatNumber(transactionList.getPrice(), "0.000"));
-			transactionQtyView.setText(quantityFormat.format(transactionList.getQuantity()));
+			transactionQtyView.setText(quantityFormat.format(transactionList.getQty()));
 			transactionTable.addView(row);
 		}
 		// Closes the dialog shown in onCreate before the details request was sent.
-		loadingDialog.dismiss();
+		progressDialog.dismiss();
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -182,8 +183,8 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 		final MWinner app = (MWinner) super.getApplication();
 		// Without a session, no layout is set and the view fields stay null, so showOrderDetails
 		// must not run.
-		if (app.getUserSession() == null) {
-			ActivityHelper.showDialog(this, 101, false);
+		if (app.getSession() == null) {
+			ActivityHelper.openScreen(this, 101, false);
 			return;
 		} else {
 			this.intentBundle = super.getIntent().getBundleExtra("bundle");
@@ -257,13 +258,13 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 
 				// Shown before the request so that it covers the wait until showOrderDetails
 				// dismisses it.
-				loadingDialog.show();
+				progressDialog.show();
 				final SessionInfo sessionInfo = app.getSessionInfo();
-				RequestPacket request = getRequestFactory().newRequest(this.detailsCallback);
+				RequestPacket request = getRequestManager().createRequest(this.detailsCallback);
 				// The language code is sent upper-cased.
-				request.put(2, AppConstants.LANGUAGE_CODES[super.languageSetting.getIndex()].toUpperCase());
+				request.put(2, AppConstants.LANGUAGE_CODES[appConfig.getLanguage()].toUpperCase());
 				request.put(0, super.getLoginId());
-				request.put(1, super.getUserId());
+				request.put(1, super.getClientId());
 				request.put(100, sourceId);
 				request.put(54, super.getToken());
 				request.put(57, sessionInfo.getAccountNo());
@@ -274,13 +275,36 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 
 	protected void onResume() {
 		super.onResume();
+		registerActions(updateReceiver, new String[] { "EBROKER_ORDER_DETAILS_RESPONSE",
+				"TOPTRADER_ORDER_DETAILS_RESPONSE" });
 	}
 
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(updateReceiver);
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
 	}	
+
+	static void access$200(EnterpriseOrderStatusDetailsActivity activity, OrderDetailsResponse details) {
+		activity.showOrderDetails(details);
+	}
+
+	static void access$300(EnterpriseOrderStatusDetailsActivity activity, Exception e) {
+		activity.onRequestFailed(e);
+	}
+
+	static void access$400(EnterpriseOrderStatusDetailsActivity activity, String message) {
+		activity.showAlert(message);
+	}
+
+	static void access$500(EnterpriseOrderStatusDetailsActivity activity, Exception e) {
+		activity.onRequestFailed(e);
+	}
+
+	static void access$600(EnterpriseOrderStatusDetailsActivity activity, String message) {
+		activity.showAlert(message);
+	}
 }

@@ -16,13 +16,15 @@ import android.widget.TextView;
 import com.valletro.android.ActivityHelper;
 import com.valletro.android.AppConstants;
 import com.valletro.android.MenuTargets;
-import com.valletro.android.ReplyHandler;
+import com.valletro.android.ResponseCallback;
 import com.valletro.android.model.IndexItem;
 import com.valletro.android.model.SessionInfo;
 import com.valletro.trade.OrderDetail;
 import com.valletro.trade.RequestPacket;
 import com.valletro.dzh.MWinner;
 import com.valletro.trinity.R;
+import com.valletro.reply.OrderDetails;
+import com.valletro.response.OrderDetailsResponse;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -73,10 +75,10 @@ public class EnterpriseOrderStatusEditActivity
   String orderQuantityText = "";
   boolean isBuy = true;
   private Bundle bundle = null;
-  protected ReplyHandler detailsListener = new OrderEditDetailsHandler(this);
-  protected ReplyHandler replyListener = new OrderEditReplyHandler(this);
-  protected ReplyHandler orderListener = new OrderEditModifyHandler(this);
-  BroadcastReceiver broadcastReceiver = new OrderEditReceiver(this);
+  protected ResponseCallback detailsListener = new OrderEditCallback(this);
+  protected ResponseCallback replyListener = new OrderEditRefreshCallback(this);
+  protected ResponseCallback orderListener = new OrderModifyCallback(this);
+  BroadcastReceiver broadcastReceiver = new OrderStatusReceiver2(this);
   
   private float priceTick(String paramString, float paramFloat, boolean paramBoolean)
   {
@@ -93,7 +95,7 @@ public class EnterpriseOrderStatusEditActivity
   
   final void showOrderDetails(OrderDetail paramOrderDetail)
   {
-    if (paramOrderDetail.getSide() == 'B')
+    if (paramOrderDetail.getBuySellIndicator() == 'B')
     {
       this.isBuy = true;
       String str = getString(R.string.enterprise_trading_buy);
@@ -107,16 +109,16 @@ public class EnterpriseOrderStatusEditActivity
       this.buySellView.setText(str);
       this.orderDetailsTitleView.setText(getString(R.string.enterprise_order_status_order_details) + " - " + str);
     }
-    this.nameView.setText(paramOrderDetail.getName());
-    if (paramOrderDetail.getSymbol() != null) {
-      this.symbolView.setText(paramOrderDetail.getSymbol().trim());
+    this.nameView.setText(paramOrderDetail.getProductName());
+    if (paramOrderDetail.getProductCode() != null) {
+      this.symbolView.setText(paramOrderDetail.getProductCode().trim());
     }
     this.priceView.setText(ActivityHelper.formatNumber(paramOrderDetail.getPrice(), "0.000"));
-    this.quantityView.setText(this.quantityFormat.format(paramOrderDetail.getQuantity()));
-    this.executedQuantityView.setText(this.quantityFormat.format(paramOrderDetail.getExecutedQuantity()));
-    this.executedPriceView.setText(ActivityHelper.formatNumber(paramOrderDetail.getExecutedPrice(), "0.000"));
+    this.quantityView.setText(this.quantityFormat.format(paramOrderDetail.getQty()));
+    this.executedQuantityView.setText(this.quantityFormat.format(paramOrderDetail.getExecQty()));
+    this.executedPriceView.setText(ActivityHelper.formatNumber(paramOrderDetail.getAverageCost(), "0.000"));
     if (isHkexExchange()) {
-      this.typeView.setText(getTradingTypeName(paramOrderDetail.getOrderType()));
+      this.typeView.setText(getTradingTypeName(paramOrderDetail.getTradeType()));
     } else {
       this.typeView.setText(getString(R.string.enterprise_trading_type_price_limit));
     }
@@ -135,7 +137,7 @@ public class EnterpriseOrderStatusEditActivity
       this.statusView.setTextColor(((Integer)this.statusColors.get(status)).intValue());
     }
     this.statusView.setText(statusName);
-    this.orderNoView.setText(paramOrderDetail.getOrderNo());
+    this.orderNoView.setText(paramOrderDetail.getOrderId());
     try
     {
       // If the lot size can't be read, it keeps its prior value. With the initial 0, the quantity
@@ -144,17 +146,17 @@ public class EnterpriseOrderStatusEditActivity
     }
     catch (Exception localException) {}
     this.orderPrice = paramOrderDetail.getPrice();
-    this.orderQuantityText = this.quantityFormat.format(paramOrderDetail.getQuantity());
+    this.orderQuantityText = this.quantityFormat.format(paramOrderDetail.getQty());
     updateQuantityOptions();
     updatePriceOptions();
     // Order type "A" locks the price field, "L" unlocks it
-    if (paramOrderDetail.getOrderType().equals("A"))
+    if (paramOrderDetail.getTradeType().equals("A"))
     {
       findViewById(R.id.layout_price).setClickable(false);
       this.priceView.setTextColor(getResources().getColor(R.color.light_gray_color));
       findViewById(R.id.view_trading_price_input_box).setBackgroundResource(R.drawable.enterprise_input_box_disabled);
     }
-    else if (paramOrderDetail.getOrderType().equals("L"))
+    else if (paramOrderDetail.getTradeType().equals("L"))
     {
       findViewById(R.id.layout_price).setClickable(true);
       this.priceView.setTextColor(getResources().getColor(R.color.black_color));
@@ -331,7 +333,7 @@ public class EnterpriseOrderStatusEditActivity
   }
   
   @Override
-  public final void onTradeListResult(String paramString, List paramList)
+  public final void onDataLoaded(String paramString, List paramList)
   {
     // Only a "0" result with at least one row replaces orderInfo, and only the first row is kept.
     // Otherwise the previous value stays.
@@ -472,10 +474,10 @@ public class EnterpriseOrderStatusEditActivity
         if (this.dialog != null) {
           this.dialog.cancel();
         }
-        RequestPacket localRequestPacket = EnterpriseBaseActivity.getConnection().createRequest(this.orderListener);
+        RequestPacket localRequestPacket = EnterpriseBaseActivity.getRequestManager().createRequest(this.orderListener);
         localRequestPacket.put(2, AppConstants.exchangeCodes[this.session.getExchangeIndex()].toUpperCase());
         localRequestPacket.put(0, super.getLoginId());
-        localRequestPacket.put(1, super.getUserId());
+        localRequestPacket.put(1, super.getClientId());
         localRequestPacket.put(100, this.sourceId);
         // A locked price field sends "0" as the price, matching the confirm dialog, which then
         // hides the price and amount rows.
@@ -487,7 +489,7 @@ public class EnterpriseOrderStatusEditActivity
         // Commas from the display format are stripped so the request carries digits only; for
         // example "1,000" is sent as "1000".
         localRequestPacket.put(102, this.quantityView.getText().toString().replaceAll(",", ""));
-        localRequestPacket.put(155, super.getUserId());
+        localRequestPacket.put(155, super.getClientId());
         localRequestPacket.put(151, this.symbolView.getText());
         if (this.isBuy) {
           localRequestPacket.put(150, "B");
@@ -500,7 +502,7 @@ public class EnterpriseOrderStatusEditActivity
         localRequestPacket.put(25, super.getAccountNo());
         localRequestPacket.put(20, "MB");
         this.progressDialog.show();
-        super.sendTradeRequest((short)502, localRequestPacket);
+        super.sendRequest((short)502, localRequestPacket);
       }
       break;
     }
@@ -510,10 +512,10 @@ public class EnterpriseOrderStatusEditActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    if (((MWinner)getApplication()).getLoginInfo() == null)
+    if (((MWinner)getApplication()).getSession() == null)
     {
       // Without login info the screen stops here, before any layout or request is set up.
-      ActivityHelper.showDialog(this, 101, false);
+      ActivityHelper.openScreen(this, 101, false);
       return;
     }
     this.bundle = getIntent().getBundleExtra("bundle");
@@ -586,10 +588,10 @@ public class EnterpriseOrderStatusEditActivity
     // Stays visible until showOrderDetails dismisses it.
     this.progressDialog.show();
     SessionInfo localSessionInfo = ((MWinner)getApplication()).getSessionInfo();
-    RequestPacket localRequestPacket = EnterpriseBaseActivity.getConnection().createRequest(this.detailsListener);
+    RequestPacket localRequestPacket = EnterpriseBaseActivity.getRequestManager().createRequest(this.detailsListener);
     localRequestPacket.put(2, AppConstants.exchangeCodes[this.session.getExchangeIndex()].toUpperCase());
     localRequestPacket.put(0, super.getLoginId());
-    localRequestPacket.put(1, super.getUserId());
+    localRequestPacket.put(1, super.getClientId());
     localRequestPacket.put(100, this.sourceId);
     localRequestPacket.put(54, super.getToken());
     localRequestPacket.put(57, localSessionInfo.getSessionKey());
@@ -613,6 +615,7 @@ public class EnterpriseOrderStatusEditActivity
   protected void onPause()
   {
     super.onPause();
+    unregisterReceiver(this.broadcastReceiver);
     // The password dialog is closed whenever the activity leaves the foreground, so it is not left
     // showing over a paused screen.
     if ((this.passwordDialog != null) && (this.passwordDialog.isShowing())) {
@@ -624,5 +627,52 @@ public class EnterpriseOrderStatusEditActivity
   protected void onResume()
   {
     super.onResume();
+    registerActions(this.broadcastReceiver, new String[] { "EBROKER_ORDER_DETAILS_RESPONSE",
+        "TOPTRADER_ORDER_DETAILS_RESPONSE", "EBROKER_ORDER_RESPONSE", "TOPTRADER_ORDER_RESPONSE" });
+  }
+
+  static void access$200(EnterpriseOrderStatusEditActivity activity, OrderDetailsResponse details)
+  {
+    activity.showOrderDetails(details);
+  }
+
+  static void onOrderDetailsReceived(EnterpriseOrderStatusEditActivity activity, OrderDetails details)
+  {
+    activity.showOrderDetails(details);
+  }
+
+  static void access$300(EnterpriseOrderStatusEditActivity activity, Exception e)
+  {
+    activity.onRequestFailed(e);
+  }
+
+  static void access$400(EnterpriseOrderStatusEditActivity activity, String message)
+  {
+    activity.showAlert(message);
+  }
+
+  static void access$500(EnterpriseOrderStatusEditActivity activity, String title, String message)
+  {
+    activity.showAlert(title, message);
+  }
+
+  static void access$800(EnterpriseOrderStatusEditActivity activity, Exception e)
+  {
+    activity.onRequestFailed(e);
+  }
+
+  static void access$900(EnterpriseOrderStatusEditActivity activity, String message)
+  {
+    activity.showAlert(message);
+  }
+
+  static void access$1100(EnterpriseOrderStatusEditActivity activity, Exception e)
+  {
+    activity.onRequestFailed(e);
+  }
+
+  static void access$1200(EnterpriseOrderStatusEditActivity activity, String message)
+  {
+    activity.showAlert(message);
   }
 }

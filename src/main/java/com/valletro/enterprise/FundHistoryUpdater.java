@@ -37,13 +37,14 @@ final class FundHistoryUpdater implements Runnable {
         // count of zero leaves it empty.
         outer.activity.fundHistoryItems.clear();
         for (int i = 0; i < response.getRecordCount(); i++) {
+            response.setCursor(i);
             final FundHistoryItem item = new FundHistoryItem();
-            item.setFundCode(response.getFundCode());
+            item.setFundCode(response.getProductCode());
             item.setTradeDate(response.getTradeDate());
             item.setSettlementDate(response.getSettlementDate());
             item.setUnits(response.getUnits());
             item.setPrice(response.getPrice());
-            item.setFundName(response.getFundName());
+            item.setFundName(response.getProductName());
             item.setOrderId(response.getOrderId());
             item.setCurrency(response.getCurrency());
             item.setAmount(response.getAmount());

@@ -58,14 +58,14 @@ final class LoginResponseCallback extends ResponseCallback {
             SessionInfo sessionInfo;
 
             sessionInfo = application.getSessionInfo();
-            sessionInfo.setUserName(loginResponse.getUserName().trim());
+            sessionInfo.setUserName(loginResponse.getMdpUserId().trim());
             // The password is trimmed and stored only in PasswordCodec-encoded form; later
             // requests build their parameters from this stored value.
-            sessionInfo.setPassword(PasswordCodec.encode(new String(loginResponse.getPassword()).trim()));
+            sessionInfo.setPassword(PasswordCodec.encode(new String(loginResponse.getMdfPassword()).trim()));
 
             accoutInfo = application.getTradingAccount();
             accoutInfo.setAccountId(loginResponse.getAccountId());
-            accoutInfo.setTradingSessionId(loginResponse.getTradingSessionId());
+            accoutInfo.setTradingSessionId(loginResponse.getSessionId());
 
             // Set before the two-factor branch because OtpPinFieldUpdater reads pinPositions when
             // it runs.
@@ -73,7 +73,7 @@ final class LoginResponseCallback extends ResponseCallback {
             activity.pinPositions = loginResponse.getPinPositions();
 
             // The trading service starts only for a non-null, non-empty trading session id.
-            if (loginResponse.getTradingSessionId() != null && !"".equals(loginResponse.getTradingSessionId())) {
+            if (loginResponse.getSessionId() != null && !"".equals(loginResponse.getSessionId())) {
                 final Intent tradingIntent = new Intent(activity, TradingService.class);
                 activity.startService(tradingIntent);
             }

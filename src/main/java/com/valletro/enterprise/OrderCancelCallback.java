@@ -1,13 +1,13 @@
 package com.valletro.enterprise;
 
-import com.valletro.android.ResponseListener;
+import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderActionResponse;
 
 /**
  * An error is passed to access$1000, but that does not stop the response: it is still posted to
  * OrderCancelRunnable unless the activity is finishing.
  */
-final class OrderCancelCallback extends ResponseListener {
+final class OrderCancelCallback extends ResponseCallback {
 
     final EnterpriseOrderStatusActivity activity;
 
@@ -19,7 +19,7 @@ final class OrderCancelCallback extends ResponseListener {
     public final void onResponse(Object response) {
         if (response instanceof OrderActionResponse) {
             OrderActionResponse deleteOrderResponse = (OrderActionResponse) response;
-            if (deleteOrderResponse.hasError()) {
+            if (deleteOrderResponse.isError()) {
                 String m = deleteOrderResponse.getErrorMessage();
                 EnterpriseOrderStatusActivity.access$1000(activity, m);
             }

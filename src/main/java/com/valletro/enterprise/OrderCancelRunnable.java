@@ -22,7 +22,7 @@ final class OrderCancelRunnable implements Runnable {
     @Override
     public final void run() {
         OrderActionResponse resp = (OrderActionResponse) response;
-        if (resp.isAccepted()) {
+        if (resp.isSuccess()) {
             // The alertDialog field holds one dialog at a time, so any open one is cancelled
             // before it is replaced.
             if (callback.activity.alertDialog != null) {

@@ -1,13 +1,13 @@
 package com.valletro.enterprise;
 
-import com.valletro.android.ResponseListener;
+import com.valletro.android.ResponseCallback;
 import com.valletro.response.TransactionResponse;
 
 /**
  * Stores a TransactionResponse in the activity on the calling thread, not the UI thread. Even an
  * error response is stored after it is reported through access$400.
  */
-final class OrderDetailsCallback extends ResponseListener {
+final class OrderDetailsCallback extends ResponseCallback {
 
     final EnterpriseOrderStatusDetailsActivity activity;
 
@@ -19,7 +19,7 @@ final class OrderDetailsCallback extends ResponseListener {
     public final void onResponse(Object response) {
         if (response instanceof TransactionResponse) {
             TransactionResponse r = (TransactionResponse) response;
-            if (r.hasError()) {
+            if (r.isError()) {
                 String m = r.getErrorMessage();
                 EnterpriseOrderStatusDetailsActivity.access$400(activity, m);
             }

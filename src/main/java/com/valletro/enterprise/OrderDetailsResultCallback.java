@@ -1,13 +1,13 @@
 package com.valletro.enterprise;
 
-import com.valletro.android.ResponseListener;
+import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderDetailsResponse;
 
 /**
  * An error dismisses the progress dialog and is reported through access$600, but the response is
  * still posted unless the activity is finishing.
  */
-final class OrderDetailsResultCallback extends ResponseListener {
+final class OrderDetailsResultCallback extends ResponseCallback {
 
     final EnterpriseOrderStatusDetailsActivity activity;
 
@@ -19,7 +19,7 @@ final class OrderDetailsResultCallback extends ResponseListener {
     public final void onResponse(Object response) {
         if (response instanceof OrderDetailsResponse) {
             OrderDetailsResponse r = (OrderDetailsResponse) response;
-            if (r.hasError()) {
+            if (r.isError()) {
                 activity.progressDialog.dismiss();
                 String m = r.getErrorMessage();
                 // An empty or null error message falls back to the error code.

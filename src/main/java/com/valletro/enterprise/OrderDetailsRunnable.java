@@ -20,7 +20,7 @@ final class OrderDetailsRunnable implements Runnable {
     @Override
     public final void run() {
         OrderDetailsResponse r = (OrderDetailsResponse) response;
-        if (!r.hasError()) {
+        if (!r.isError()) {
             EnterpriseOrderStatusDetailsActivity.access$200(callback.activity, r);
         }
     }

@@ -1,13 +1,13 @@
 package com.valletro.enterprise;
 
-import com.valletro.android.ResponseListener;
+import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderDetailsResponse;
 
 /**
  * An error goes to access$400 and is not forwarded. A successful response is handled by
  * OrderEditRunnable on the UI thread, unless the activity is finishing.
  */
-final class OrderEditCallback extends ResponseListener {
+final class OrderEditCallback extends ResponseCallback {
 
     final EnterpriseOrderStatusEditActivity activity;
 
@@ -19,7 +19,7 @@ final class OrderEditCallback extends ResponseListener {
     public final void onResponse(Object response) {
         if (response instanceof OrderDetailsResponse) {
             OrderDetailsResponse result = (OrderDetailsResponse) response;
-            if (result.hasError()) {
+            if (result.isError()) {
                 String m = result.getErrorMessage();
                 EnterpriseOrderStatusEditActivity.access$400(activity, m);
             } else {

@@ -1,13 +1,13 @@
 package com.valletro.enterprise;
 
-import com.valletro.android.ResponseListener;
+import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderCheckResponse;
 
 /**
  * A successful order check opens the confirmation dialog on the UI thread, unless the activity is
  * finishing. An error goes to access$900 with its message, and nothing is posted.
  */
-final class OrderEditRefreshCallback extends ResponseListener {
+final class OrderEditRefreshCallback extends ResponseCallback {
 
     final EnterpriseOrderStatusEditActivity activity;
 
@@ -19,7 +19,7 @@ final class OrderEditRefreshCallback extends ResponseListener {
     public final void onResponse(Object response) {
         if (response instanceof OrderCheckResponse) {
             OrderCheckResponse res = (OrderCheckResponse) response;
-            if (res.hasError()) {
+            if (res.isError()) {
                 String m = res.getErrorMessage();
                 EnterpriseOrderStatusEditActivity.access$900(activity, m);
             } else {

@@ -1,13 +1,13 @@
 package com.valletro.enterprise;
 
-import com.valletro.android.ResponseListener;
+import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderActionResponse;
 
 /**
  * An error is passed to access$1200, but that does not stop the response: it is still posted to
  * OrderModifyRunnable unless the activity is finishing.
  */
-final class OrderModifyCallback extends ResponseListener {
+final class OrderModifyCallback extends ResponseCallback {
 
     final EnterpriseOrderStatusEditActivity activity;
 
@@ -19,7 +19,7 @@ final class OrderModifyCallback extends ResponseListener {
     public final void onResponse(Object response) {
         if (response instanceof OrderActionResponse) {
             OrderActionResponse deleteOrderResponse = (OrderActionResponse) response;
-            if (deleteOrderResponse.hasError()) {
+            if (deleteOrderResponse.isError()) {
                 String m = deleteOrderResponse.getErrorMessage();
                 EnterpriseOrderStatusEditActivity.access$1200(activity, m);
             }

@@ -22,7 +22,7 @@ final class OrderModifyRunnable implements Runnable {
     @Override
     public final void run() {
         OrderActionResponse resp = (OrderActionResponse) response;
-        if (resp.isAccepted()) {
+        if (resp.isSuccess()) {
             // The alertDialog field holds one dialog at a time, so any open one is cancelled
             // before the "request received" message replaces it.
             if (callback.activity.alertDialog != null) {

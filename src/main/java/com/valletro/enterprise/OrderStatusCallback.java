@@ -1,13 +1,13 @@
 package com.valletro.enterprise;
 
-import com.valletro.android.ResponseListener;
+import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderStatusResponse;
 
 /**
  * A successful status response is handed to OrderStatusUpdater on the UI thread, unless the
  * activity is finishing. Response types other than OrderStatusResponse are ignored.
  */
-final class OrderStatusCallback extends ResponseListener {
+final class OrderStatusCallback extends ResponseCallback {
 
     final EnterpriseOrderStatusActivity activity;
 
@@ -19,7 +19,7 @@ final class OrderStatusCallback extends ResponseListener {
     public final void onResponse(Object response) {
         if (response instanceof OrderStatusResponse) {
             OrderStatusResponse orderStatusResponse = (OrderStatusResponse) response;
-            if (!orderStatusResponse.hasError()) {
+            if (!orderStatusResponse.isError()) {
                 if (activity.isFinishing()) {
                     return;
                 }

@@ -37,7 +37,7 @@ final class OrderStatusReceiver2 extends BroadcastReceiver
             {
                 // This replaces activity.dialog with a new alert. Dismissing it calls back into
                 // the activity.
-                activity.dialog = ActivityHelper.createAlertDialog( activity, activity.getString( com.valletro.trinity.R.string.enterprise_order_status_modify_order ), activity.getString( com.valletro.trinity.R.string.enterprise_order_status_request_sent ), activity.getString( com.valletro.trinity.R.string.ok ) );
+                activity.dialog = ActivityHelper.createMessageDialog( activity, activity.getString( com.valletro.trinity.R.string.enterprise_order_status_modify_order ), activity.getString( com.valletro.trinity.R.string.enterprise_order_status_request_sent ), activity.getString( com.valletro.trinity.R.string.ok ) );
                 activity.dialog.setOnDismissListener( activity );
                 activity.dialog.show();
                 return;

@@ -1,13 +1,13 @@
 package com.valletro.enterprise;
 
-import com.valletro.android.ResponseListener;
+import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderCheckResponse;
 
 /**
  * A successful order check opens the cancel confirmation on the UI thread, unless the activity is
  * finishing. An error goes to access$700 with its message. Other response types are ignored.
  */
-final class OrderStatusRefreshCallback extends ResponseListener {
+final class OrderStatusRefreshCallback extends ResponseCallback {
 
     final EnterpriseOrderStatusActivity activity;
 
@@ -19,7 +19,7 @@ final class OrderStatusRefreshCallback extends ResponseListener {
     public final void onResponse(Object response) {
         if (response instanceof OrderCheckResponse) {
             OrderCheckResponse res = (OrderCheckResponse) response;
-            if (!res.hasError()) {
+            if (!res.isError()) {
                 if (activity.isFinishing()) {
                     return;
                 }

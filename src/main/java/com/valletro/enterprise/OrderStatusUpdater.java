@@ -31,20 +31,20 @@ final class OrderStatusUpdater implements Runnable {
         callback.activity.allOrders.clear();
         List<Order> history = new ArrayList<Order>();
         for (int i = 0; i < numberOfRecord; i++) {
-            orderStatusResponse.selectRecord(i);
+            orderStatusResponse.setCursor(i);
             Order order = new Order();
             order.setOrderId(orderStatusResponse.getOrderId());
-            order.setStockCode(orderStatusResponse.getStockCode());
-            order.setStockName(orderStatusResponse.getStockName());
+            order.setStockCode(orderStatusResponse.getProductCode());
+            order.setStockName(orderStatusResponse.getProductName());
             order.setPrice(orderStatusResponse.getPrice());
-            order.setQuantity(orderStatusResponse.getQuantity());
-            order.setFilledQuantity(orderStatusResponse.getFilledQuantity());
+            order.setQuantity(orderStatusResponse.getQty());
+            order.setFilledQuantity(orderStatusResponse.getExecQty());
             // Side 'B' is a buy; any other character is a sell.
-            order.setBuy(orderStatusResponse.getSide() == 'B');
-            order.setStatusCode(orderStatusResponse.getStatusCode());
-            order.setOrderType(orderStatusResponse.getOrderType());
+            order.setBuy(orderStatusResponse.getBuySellIndicator() == 'B');
+            order.setStatusCode(orderStatusResponse.getStatus());
+            order.setOrderType(orderStatusResponse.getTradeType());
             order.setMarket(orderStatusResponse.getMarket());
-            String status = orderStatusResponse.getStatusCode();
+            String status = orderStatusResponse.getStatus();
             // A status code missing from statusTextMap gets empty text and the unknown colour. A
             // known code must also have an entry in statusColorMap, or the unboxing throws.
             String statusText = (String) callback.activity.statusTextMap.get(status);
@@ -55,7 +55,7 @@ final class OrderStatusUpdater implements Runnable {
                 order.setStatusColor(((Integer) callback.activity.statusColorMap.get(status)).intValue());
             }
             order.setStatusText(statusText);
-            Calendar calendar = orderStatusResponse.getOrderTime();
+            Calendar calendar = orderStatusResponse.getTimestamp();
             order.setDate(callback.activity.dateFormat.format(calendar.getTime()));
             order.setTime(callback.activity.timeFormat.format(calendar.getTime()));
             order.setTimestamp(calendar.getTimeInMillis());

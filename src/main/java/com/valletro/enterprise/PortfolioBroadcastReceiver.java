@@ -47,7 +47,7 @@ final class PortfolioBroadcastReceiver extends BroadcastReceiver
                 CashInfoReply cashInfo = (CashInfoReply)intent.getSerializableExtra( "cash_info" );
                 // The EBROKER summary has three rows: label, available balance, withdrawable
                 // amount.
-                double d = cashInfo.getAvailableBalance();
+                double d = cashInfo.getAvailableCash();
                 double d1 = cashInfo.getWithdrawableAmount();
                 List list = new Vector();
                 list.add( EnterprisePortfolioActivity.getDefaultCashLabel( activity ) );
@@ -60,7 +60,7 @@ final class PortfolioBroadcastReceiver extends BroadcastReceiver
                 if ( activity.progressDialog != null )
                     activity.progressDialog.cancel();
                 CashInfoReply cashInfo = (CashInfoReply)intent.getSerializableExtra( "cash_info" );
-                double d2 = cashInfo.getAvailableBalance();
+                double d2 = cashInfo.getAvailableCash();
                 // The TOPTRADER summary puts the currency code between the label and the available
                 // balance.
                 String s1 = cashInfo.getCurrency();
@@ -79,16 +79,16 @@ final class PortfolioBroadcastReceiver extends BroadcastReceiver
                 // an earlier reply never linger.
                 activity.adapter.reset();
                 CurrencyCashReply currencyCash = (CurrencyCashReply)intent.getSerializableExtra( "currency_cash_info" );
-                int i = currencyCash.getCount();
+                int i = currencyCash.getRecordCount();
                 activity.items.clear();
                 int j = 0;
                 while ( j < i ) 
                 {
-                    currencyCash.moveTo( j );
+                    currencyCash.setCursor( j );
                     CurrencyCashItem item = new CurrencyCashItem();
-                    item.setCurrency( currencyCash.getCurrency() );
-                    item.setCashBalance( MenuTargets.numberFormat.format( currencyCash.getCashBalance() ) );
-                    item.setAvailableBalance( MenuTargets.numberFormat.format( currencyCash.getAvailableBalance() ) );
+                    item.setCurrency( currencyCash.getCurrencyId() );
+                    item.setCashBalance( MenuTargets.numberFormat.format( currencyCash.getTotalCash() ) );
+                    item.setAvailableBalance( MenuTargets.numberFormat.format( currencyCash.getAvailableCash() ) );
                     activity.items.add( item );
                     // The adapter is notified after each added item, so rows appear one by one.
                     activity.adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ final class PortfolioCashHandler extends ResponseCallback
             CashInfoReply cashInfo = (CashInfoReply)obj;
             // Only these two login-conflict codes take the login-error path. Other errors still
             // reach the summary update below.
-            if ( cashInfo.hasError() && ( "Another user login this account!".equals( cashInfo.getErrorCode() ) || "SEE520".equals( cashInfo.getErrorCode() ) ) )
+            if ( cashInfo.isError() && ( "Another user login this account!".equals( cashInfo.getErrorCode() ) || "SEE520".equals( cashInfo.getErrorCode() ) ) )
                 EnterprisePortfolioActivity.handleCashLoginError( activity, cashInfo.getErrorCode() );
             // The update is posted even for error replies. It is skipped only while the activity
             // is finishing.

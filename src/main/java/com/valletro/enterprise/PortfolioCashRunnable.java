@@ -27,13 +27,13 @@ final class PortfolioCashRunnable
         CashInfoReply cashInfo = (CashInfoReply)response;
         List list = new Vector();
         list.add( EnterprisePortfolioActivity.getSummaryTitle( handler.activity ) );
-        list.add( MenuTargets.numberFormat.format( cashInfo.getCashBalance() ) );
+        list.add( MenuTargets.numberFormat.format( cashInfo.getTotalCash() ) );
         list.add( MenuTargets.numberFormat.format( cashInfo.getUnsettledAmount() ) );
-        list.add( MenuTargets.numberFormat.format( cashInfo.getBuyingPower() ) );
-        list.add( MenuTargets.numberFormat.format( cashInfo.getCreditLimit() ) );
+        list.add( MenuTargets.numberFormat.format( cashInfo.getAvailablePurchasingPower() ) );
+        list.add( MenuTargets.numberFormat.format( cashInfo.getLimitValue() ) );
         list.add( MenuTargets.numberFormat.format( cashInfo.getHoldAmount() ) );
         // Derived as balance plus unsettled minus hold. For example, 10000 + 2500 - 1000 = 11500.
-        list.add( MenuTargets.numberFormat.format( ( cashInfo.getCashBalance() + cashInfo.getUnsettledAmount() ) - cashInfo.getHoldAmount() ) );
+        list.add( MenuTargets.numberFormat.format( ( cashInfo.getTotalCash() + cashInfo.getUnsettledAmount() ) - cashInfo.getHoldAmount() ) );
         handler.activity.showSummary( list );
     }
 }

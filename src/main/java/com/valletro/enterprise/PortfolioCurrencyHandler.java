@@ -19,7 +19,7 @@ final class PortfolioCurrencyHandler extends ResponseCallback
             CurrencyCashReply currencyCash = (CurrencyCashReply)obj;
             // Only "SEE520" takes the login-error path here. The position and cash handlers also
             // match a second code.
-            if ( currencyCash.hasError() && "SEE520".equals( currencyCash.getErrorCode() ) )
+            if ( currencyCash.isError() && "SEE520".equals( currencyCash.getErrorCode() ) )
                 EnterprisePortfolioActivity.handleCurrencyLoginError( activity, currencyCash.getErrorCode() );
             // The update is posted even for error replies, unless the activity is finishing.
             if ( !activity.isFinishing() )

@@ -24,7 +24,7 @@ final class PortfolioCurrencyRunnable
     {
         CurrencyCashReply currencyCash = (CurrencyCashReply)response;
         // With a count of zero, the list is left empty and the progress dialog is still dismissed.
-        int i = currencyCash.getCount();
+        int i = currencyCash.getRecordCount();
         handler.activity.items.clear();
         LayoutInflater.from( handler.activity );
         Vector vector = new Vector();
@@ -32,10 +32,10 @@ final class PortfolioCurrencyRunnable
         vector.add( Double.valueOf( 0.0D ) );
         for ( int j = 0; j < i; j++ )
         {
-            currencyCash.moveTo( j );
+            currencyCash.setCursor( j );
             CurrencyCashItem item = new CurrencyCashItem();
-            item.setCurrency( currencyCash.getCurrency() );
-            item.setCashBalance( MenuTargets.numberFormat.format( currencyCash.getCashBalance() ) );
+            item.setCurrency( currencyCash.getCurrencyId() );
+            item.setCashBalance( MenuTargets.numberFormat.format( currencyCash.getTotalCash() ) );
             handler.activity.items.add( item );
             // The adapter is notified after each item, so rows appear as they are added.
             handler.activity.adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ final class PortfolioResponseHandler extends ResponseCallback
             PositionReply position = (PositionReply)obj;
             // Only these two login-conflict codes take the login-error path. Other errors still
             // reach the UI update below.
-            if ( position.hasError() && ( "Another user login this account!".equals( position.getErrorCode() ) || "SEE520".equals( position.getErrorCode() ) ) )
+            if ( position.isError() && ( "Another user login this account!".equals( position.getErrorCode() ) || "SEE520".equals( position.getErrorCode() ) ) )
                 EnterprisePortfolioActivity.handleLoginError( activity, position.getErrorCode() );
             // The update is posted even for error replies. It is skipped only while the activity
             // is finishing.

@@ -19,7 +19,7 @@ final class PortfolioSummaryHandler extends ResponseCallback
             SummaryReply summary = (SummaryReply)obj;
             // Only "SEE520" takes the login-error path here. The position and cash handlers also
             // match a second code.
-            if ( summary.hasError() && "SEE520".equals( summary.getErrorCode() ) )
+            if ( summary.isError() && "SEE520".equals( summary.getErrorCode() ) )
                 EnterprisePortfolioActivity.handleSummaryLoginError( activity, summary.getErrorCode() );
             // The update is posted even for error replies, unless the activity is finishing.
             if ( !activity.isFinishing() )

@@ -21,7 +21,7 @@ final class PositionHandler extends ResponseHandler {
 	public final void onResponse(Object obj) {
 		if (obj instanceof Result) {
 			Result r = (Result) obj;
-			r.printTo(System.err);
+			r.dump(System.err);
 		}
 		if (obj instanceof PositionResponse) {
 			PositionResponse position = (PositionResponse) obj;

@@ -27,8 +27,8 @@ final class SignedBrokerRequestHandler extends ResponseHandler {
 			MWinner application = (MWinner) service.getApplication();
 			TradingAccount account = application.getTradingAccount();
 			SignedDataResponse re = (SignedDataResponse) obj;
-			String token = re.getToken();
-			String signedData = re.getData();
+			String token = re.getErnd();
+			String signedData = re.getEsess();
 			// Create a signature based on the data
 			String signature = SignatureHelper.sign(account.getPassword(), signedData, token);
 			// Send the signed response

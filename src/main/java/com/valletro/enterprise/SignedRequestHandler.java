@@ -28,8 +28,8 @@ final class SignedRequestHandler extends ResponseHandler {
 			TradingAccount account = application.getTradingAccount();
 
 			SignedDataResponse re = (SignedDataResponse) obj;
-			String token = re.getToken();
-			String signedData = re.getData();
+			String token = re.getErnd();
+			String signedData = re.getEsess();
 			// Create a signature based on the data
 			String signature = SignatureHelper.sign(account.getSecurityToken(), signedData, token);
 			// Send the signed response

@@ -26,14 +26,14 @@ final class TimestampedRequestHandler extends ResponseHandler {
 	public final void onResponse(Object obj) {
 		if (obj instanceof Result) {
 			Result r = (Result) obj;
-			r.printTo(System.err);
+			r.dump(System.err);
 			
 			MWinner application = (MWinner) service.getApplication();
 			TradingAccount account = application.getTradingAccount();
 			
 			// Save the security token
 			SecurityTokenResponse re = (SecurityTokenResponse) obj;
-			String token = re.getToken();
+			String token = re.getErnd();
 			account.setSecurityToken(token);
 			
 			// Send the token with the current time

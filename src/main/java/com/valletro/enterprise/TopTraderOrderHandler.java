@@ -22,7 +22,7 @@ final class TopTraderOrderHandler extends ResponseHandler {
 	public final void onResponse(Object obj) {
 		if (obj instanceof Result) {
 			Result r = (Result) obj;
-			r.printTo(System.err);
+			r.dump(System.err);
 		}
 		if (obj instanceof OrderResponse) {
 			Intent i = new Intent();

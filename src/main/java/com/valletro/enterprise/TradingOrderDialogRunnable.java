@@ -27,7 +27,7 @@ final class TradingOrderDialogRunnable
         EnterpriseTradingActivity.dismissProgress( handler.activity );
         // The reference number is stored before the status check, so it is kept even when no
         // dialog is shown.
-        handler.activity.orderRefNo = response.getOrderRefNo();
+        handler.activity.orderRefNo = response.getOrderId();
         if ( handler.activity.orderStatus == 2 )
         {
             String s = handler.activity.buyRadio.isChecked() ? handler.activity.getString( R.string.enterprise_trading_buy_order_received ) : handler.activity.getString( R.string.enterprise_trading_sell_order_received );

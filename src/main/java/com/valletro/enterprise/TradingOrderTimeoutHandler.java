@@ -19,7 +19,7 @@ final class TradingOrderTimeoutHandler extends ResponseCallback
             OrderReply order = (OrderReply)obj;
             // Errors go to the timeout result handler. Success shows the order dialog only if the
             // activity is not finishing.
-            if ( order.hasError() )
+            if ( order.isError() )
                 EnterpriseTradingActivity.handleOrderTimeoutResult( activity, order.getErrorMessage() );
             else
             if ( !activity.isFinishing() )

@@ -19,7 +19,7 @@ final class TradingResponseHandler extends ResponseCallback
             PositionReply position = (PositionReply)obj;
             // Reports the error and then still posts the update, so error replies also reach
             // updatePositions.
-            if ( position.hasError() )
+            if ( position.isError() )
                 EnterpriseTradingActivity.handleTradingError( activity, position.getErrorMessage() );
             // Skipped only while the activity is finishing.
             if ( !activity.isFinishing() )

@@ -30,7 +30,7 @@ final class TradingResponseHandler2 extends ResponseHandler {
 	public final void onResponse(Object obj) {
 		if (obj instanceof Result) {
 			Result r = (Result) obj;
-			r.printTo(System.err);
+			r.dump(System.err);
 		}
 		if (obj instanceof LoginQueryResponse) {
 			// Keep the login query result for the activities
@@ -54,23 +54,23 @@ final class TradingResponseHandler2 extends ResponseHandler {
 		} else if (obj instanceof OrderStatusResponse) {
 			// The response to order status request
 			OrderStatusResponse os = (OrderStatusResponse) obj;
-			int count = os.getCount();
+			int count = os.getRecordCount();
 			
 			ArrayList<Order> list = new ArrayList<Order>();
 			for (int i = 0; i < count; i++) {
-				os.moveTo(i);
+				os.setCursor(i);
 				
 				Order ord = new Order();
 				ord.setOrderId(os.getOrderId());
-				ord.setStockCode(os.getStockCode());
-				ord.setStockName(os.getStockName());
+				ord.setStockCode(os.getProductCode());
+				ord.setStockName(os.getProductName());
 				ord.setPrice(os.getPrice());
-				ord.setQuantity(os.getQuantity());
-				ord.setFilledQuantity(os.getFilledQuantity());
-				ord.setBuy(os.getSide() == 'B');
+				ord.setQuantity(os.getQty());
+				ord.setFilledQuantity(os.getExecQty());
+				ord.setBuy(os.getBuySellIndicator() == 'B');
 				ord.setStatus(os.getStatus());
 				
-				Calendar c = os.getOrderTime();
+				Calendar c = os.getTimestamp();
 				ord.setDate(service.dateFormat.format(c.getTime()));
 				ord.setTime(service.timeFormat.format(c.getTime()));
 				ord.setTimestamp(c.getTimeInMillis());

@@ -18,7 +18,7 @@ final class TradingStatusHandler extends ResponseCallback
         {
             TradingStatusReply status = (TradingStatusReply)obj;
             // Error and success are exclusive. An error reply never posts a status refresh.
-            if ( status.hasError() )
+            if ( status.isError() )
                 EnterpriseTradingActivity.handleStatusError( activity, status.getErrorMessage() );
             else
             if ( !activity.isFinishing() )

@@ -19,7 +19,7 @@ final class WithdrawResponseHandler extends ResponseCallback
             TransferReply transfer = (TransferReply)obj;
             // An error goes straight to showWithdrawResult from the callback. Success is posted to
             // the UI thread with no isFinishing check.
-            if ( transfer.hasError() )
+            if ( transfer.isError() )
                 EnterpriseWithdrawActivity.showWithdrawResult( activity, transfer.getErrorMessage() );
             else
                 activity.runOnUiThread( new WithdrawSuccessRunnable( this ) );

@@ -38,6 +38,8 @@ public class AccountInfo {
 	private List<Integer> recentStocks = new ArrayList<Integer>();
 	private HashMap serviceMap = new HashMap();
 	private List serviceList = new ArrayList();
+	private int sortType;
+	private int filterType = 3;
 
 	public int getLanguage() { return language; }
 	public void setLanguage(int language) { this.language = language; }
@@ -92,6 +94,12 @@ public class AccountInfo {
 	public List getServiceList() { return serviceList; }
 	public void setServiceList(List serviceList) { this.serviceList = serviceList; }
 	public List<Integer> getWatchList() { return watchList; }
+	/** Order list sort: 0 time, 1 status, 2 buy/sell. */
+	public int getSortType() { return sortType; }
+	public void setSortType(int sortType) { this.sortType = sortType; }
+	/** Order list filter: 3 all, 4 queued, 5 executed. */
+	public int getFilterType() { return filterType; }
+	public void setFilterType(int filterType) { this.filterType = filterType; }
 
 	/** Puts the code first in the watch list; a code already there moves to the front. */
 	public void addWatchListStock(int code) {

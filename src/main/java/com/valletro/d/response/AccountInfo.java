@@ -185,4 +185,49 @@ final class AccountInfo extends RecordSet implements AccountInfoResult
     {
         return (String) (getObject(0, 17));
     }
+
+    /**
+     * The software expiry date as sent, "yyyy-MM-dd" (column 2).
+     */
+    @Override
+    public String getExpiryDate()
+    {
+        return (String) getObject(0, 2);
+    }
+
+    /**
+     * The two-factor type: E, S, T, P or A (column 1).
+     */
+    @Override
+    public String getTwoFactorType()
+    {
+        return (String) getObject(0, 1);
+    }
+
+    /**
+     * The PIN positions as direction-and-digit pairs, e.g. "F2L1" (column 3).
+     */
+    @Override
+    public String getPinPositions()
+    {
+        return (String) getObject(0, 3);
+    }
+
+    /**
+     * The PIN challenge (column 8).
+     */
+    @Override
+    public String getPinChallenge()
+    {
+        return (String) getObject(0, 8);
+    }
+
+    /**
+     * The software registration flag, "Y" when registered (column 12).
+     */
+    @Override
+    public String getRegistrationFlag()
+    {
+        return (String) getObject(0, 12);
+    }
 }

@@ -93,4 +93,31 @@ final class CashInfo extends RecordSet implements CashInfoResult
     {
         return (String) getObject(0, 5);
     }
+
+    /**
+     * The uncleared cash (column 2).
+     */
+    @Override
+    public double getUnsettledAmount()
+    {
+        return getDouble(0, 2);
+    }
+
+    /**
+     * The cash held by open orders (column 6).
+     */
+    @Override
+    public double getHoldAmount()
+    {
+        return getDouble(0, 6);
+    }
+
+    /**
+     * The cash that can be withdrawn (column 10).
+     */
+    @Override
+    public double getWithdrawableAmount()
+    {
+        return getDouble(0, 10);
+    }
 }

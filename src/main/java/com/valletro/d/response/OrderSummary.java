@@ -115,4 +115,12 @@ final class OrderSummary extends RecordSet implements OrderSummaryResult
         return type;
     }
 
+    /**
+     * The market (exchange code) of the order (column 11).
+     */
+    @Override
+    public String getMarket()
+    {
+        return (String) getObject(getCursor(), 11);
+    }
 }

@@ -16,6 +16,8 @@ public final class TradingRequests extends RequestRegistry
         // session & authentication
         register((short) 500, new TradingRequest("loginAuthen", 0));
         register((short) 524, new TradingRequest("secLoginAuthen", 0));
+        register((short) 516, new TradingRequest("sessionStatus", 0));
+        register((short) 512, new TradingRequest("logout", 0));
 
         // order management
         register((short) 501, new TradingRequest("PlaceOrder", 0));

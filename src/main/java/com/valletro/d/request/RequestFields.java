@@ -1,0 +1,7 @@
+package com.valletro.d.request;
+
+/**
+ * The field values a codec packs into a request message.
+ */
+public interface RequestFields {
+}

@@ -1,0 +1,7 @@
+package com.valletro.data;
+
+/**
+ * The cash summary of the account (code 507).
+ */
+public interface CashResponse extends Result {
+}

@@ -1,0 +1,7 @@
+package com.valletro.data;
+
+/**
+ * The answer to a placed order (code 501).
+ */
+public interface OrderResponse extends Result {
+}

@@ -1,0 +1,7 @@
+package com.valletro.data;
+
+/**
+ * The positions of the account (code 509).
+ */
+public interface PositionResponse extends Result {
+}

@@ -1,0 +1,7 @@
+package com.valletro.trade;
+
+/**
+ * Tag of the objects that pack trade request messages.
+ */
+public interface Codec {
+}
