@@ -24,8 +24,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The market-data part of the stub server: /startup, /version, /datalink, /servicemap,
- * /servicelist, /data/&lt;code&gt; (the DataRequest codes, plus "session" and "top20" behind the data
- * links) and /web/&lt;page&gt;. Every answer is computed from the market_*.txt files of the data
+ * /servicelist, /data/&lt;code&gt; and /web/&lt;page&gt;. A /data/ code is first offered to ScreenData
+ * (the quote screens and Portfolio Anywhere); the rest are the DataRequest codes and "session"
+ * (behind a data link). Every answer is computed from the market_*.txt files of the data
  * directory (read on each request) and from the query: picked by symbol, market, category,
  * industry, month, type or query, sorted and paged. Dates in the files are moved by the days
  * between the files' MarketDate and today, so the data always looks current. Logins ("13") and
@@ -37,8 +38,6 @@ final class MarketDataHandler implements HttpHandler {
 	private static final int WEEK_HIGH_LOW_PAGE_SIZE = 4;
 	/** Default page size of the news lists ("9") when the query has none. */
 	private static final int NEWS_PAGE_SIZE = 25;
-	/** Rows of the top-20 list. */
-	private static final int TOP_SIZE = 20;
 	/** Rows of the industry top ten ("15"). */
 	private static final int INDUSTRY_TOP_SIZE = 10;
 
@@ -130,21 +129,22 @@ final class MarketDataHandler implements HttpHandler {
 	}
 
 	private static String dataLinks(String base) {
+		// The screens append their query (rt, symbol, query, lang) to these links.
 		String[][] links = {
 				{ "Login", "data/13" },
 				{ "SessionIDAndTS", "data/session" },
-				{ "DelayQuote", "data/2?rt=0" },
-				{ "DelayTop20", "data/top20?rt=0" },
-				{ "DelayWatchList", "data/2?rt=0" },
-				{ "DelayNewsHeadline", "data/9?rt=0" },
-				{ "DelayNewsContent", "data/11?rt=0" },
-				{ "RTQuote", "data/2?rt=1" },
-				{ "RTTop20", "data/top20?rt=1" },
-				{ "RTWatchList", "data/2?rt=1" },
-				{ "RTNewsHeadline", "data/9?rt=1" },
-				{ "RTNewsContent", "data/11?rt=1" },
+				{ "DelayQuote", "data/60" },
+				{ "DelayTop20", "data/63" },
+				{ "DelayWatchList", "data/60" },
+				{ "DelayNewsHeadline", "data/9" },
+				{ "DelayNewsContent", "data/11" },
+				{ "RTQuote", "data/60" },
+				{ "RTTop20", "data/63" },
+				{ "RTWatchList", "data/60" },
+				{ "RTNewsHeadline", "data/9" },
+				{ "RTNewsContent", "data/11" },
 				{ "Index", "data/21" },
-				{ "StockSearch", "data/2" },
+				{ "StockSearch", "data/65" },
 				{ "ChartUrl", "web/chart" },
 				{ "EN", "web/home?lang=en" },
 				{ "TC", "web/home?lang=tc" },
@@ -183,8 +183,6 @@ final class MarketDataHandler implements HttpHandler {
 		case "0":
 		case "2":
 			return quotes(q);
-		case "top20":
-			return top20(q);
 		case "5":
 			return categories("industry");
 		case "6":
@@ -262,20 +260,6 @@ final class MarketDataHandler implements HttpHandler {
 			}
 		}
 		return String.join("|", records);
-	}
-
-	/** Data link Top 20: the stocks of the market (all when none is asked) with the highest turnover. */
-	private String top20(Map<String, String> q) throws IOException {
-		List<Stock> stocks = stocks();
-		String market = param(q, "market");
-		List<Stock> picked = new ArrayList<Stock>();
-		for (Stock stock : stocks) {
-			if (market.length() == 0 || stock.market.equals(market)) {
-				picked.add(stock);
-			}
-		}
-		picked.sort(Comparator.comparingDouble((Stock s) -> s.turnover).reversed());
-		return stockRecords(picked.subList(0, Math.min(TOP_SIZE, picked.size())), quoteType(q));
 	}
 
 	/** "5", "6", "7": id;name of the categories of one kind. */
@@ -414,10 +398,15 @@ final class MarketDataHandler implements HttpHandler {
 		return sb.toString();
 	}
 
-	/** "13": market-data login, user and password checked against market_users.txt. */
+	/** "13": market-data login, user and (Base64-encoded) password checked against market_users.txt. */
 	private String login(Map<String, String> q) throws IOException {
 		String user = param(q, "user");
-		String password = param(q, "password");
+		String password;
+		try {
+			password = new String(java.util.Base64.getDecoder().decode(param(q, "password")), "UTF-8");
+		} catch (IllegalArgumentException e) {
+			return "1#Invalid user name or password";
+		}
 		for (String[] row : rows("market_users.txt")) {
 			// user;password;sessionPrefix
 			if (row[0].equals(user) && row[1].equals(password)) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -159,16 +160,24 @@ public class AppStart {
 		}
 	}
 
-	/** One line per adapter row: the row view's visible texts. */
+	/** One line per adapter row (numbered from 0 after any header views): the row view's visible texts. */
 	private static void printRows(AbsListView list, String indent) {
 		Adapter adapter = list.getAdapter();
 		if (adapter == null) {
 			return;
 		}
+		int headers = 0;
+		int rows = adapter.getCount();
+		if (adapter instanceof HeaderViewListAdapter) {
+			headers = ((HeaderViewListAdapter) adapter).getHeadersCount();
+			rows = ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
+		}
 		for (int position = 0; position < adapter.getCount(); position++) {
 			List<String> texts = new ArrayList<String>();
 			collectTexts(adapter.getView(position, null, list), texts);
-			System.out.println(indent + position + ": " + String.join(" | ", texts));
+			String label = position < headers ? "header"
+					: position >= headers + rows ? "footer" : String.valueOf(position - headers);
+			System.out.println(indent + label + ": " + String.join(" | ", texts));
 		}
 	}
 
@@ -176,7 +185,12 @@ public class AppStart {
 		if (view == null || view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView) {
+		if (view instanceof WebView) {
+			String url = shadowOf((WebView) view).getLastLoadedUrl();
+			if (url != null) {
+				texts.add("[web " + url + "]");
+			}
+		} else if (view instanceof TextView) {
 			String text = ((TextView) view).getText().toString().trim();
 			if (text.length() > 0) {
 				texts.add(text.replace('\n', ' '));

@@ -70,6 +70,10 @@ public final class RequestBuilder {
 		return url("data/5", "lang", lang(language));
 	}
 
+	public static String indexList(int language) {
+		return url("data/6", "lang", lang(language));
+	}
+
 	public static String etfList(int language) {
 		return url("data/7", "lang", lang(language));
 	}

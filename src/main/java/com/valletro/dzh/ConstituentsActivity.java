@@ -253,7 +253,7 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 			case 8:
 				dataRequest.execute(new String[] {
 						"6",
-						null
+						RequestBuilder.indexList(appConfig.getLanguage())
 				});
 				super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true) + "indexconstituents");
 				break;

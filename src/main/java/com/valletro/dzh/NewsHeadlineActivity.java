@@ -97,9 +97,6 @@ public class NewsHeadlineActivity extends BaseActivity
 
 		super.setTitleText(title);
 
-		super.sendRequest(new String[]{"10",
-				RequestBuilder.buildNewsListRequest(application, sourceId, categoryId, 1, 25, appConfig.getLanguage(), symbol)});
-
 		moreItem = new NewsItem();
 		moreItem.setId("-1");
 		moreItem.setTitle(super.getResources().getString(R.string.more_news));
@@ -265,10 +262,6 @@ public class NewsHeadlineActivity extends BaseActivity
 		progressDialog.show();
 		dataRequest = new DataRequest(NewsHeadlineActivity.this);
 		dataRequest.execute(new String[]{"10",
-				RequestBuilder.buildNewsListRequest((MWinner) getApplication(), sourceId, categoryId, page,
-						25, appConfig.getLanguage(), this.symbol)});
-
-		super.sendRequest(new String[]{"10",
 				RequestBuilder.buildNewsListRequest((MWinner) getApplication(), sourceId, categoryId, page,
 						25, appConfig.getLanguage(), this.symbol)});
 

@@ -191,7 +191,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 				dataRequest.execute(new String[] { "30",
 						RequestBuilder.getWeekHighLowRequest(appConfig.getLanguage(), market, highLowType, page, delayedFlag) });
 			}
-			super.setTitleText(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "52highlow");
 			super.loadData(2, false);
 		}
@@ -253,7 +253,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 				dataRequest.execute(new String[] { "30",
 						RequestBuilder.getWeekHighLowRequest(appConfig.getLanguage(), market, highLowType, page, delayedFlag) });
 			}
-			super.setTitleText(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
+			super.trackPage(ActivityHelper.getTrackingPrefix(getApplication(), appConfig.getLanguage(), false, true, true)
 					+ "52highlow");
 		}
 	}
