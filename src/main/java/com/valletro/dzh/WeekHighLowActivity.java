@@ -274,9 +274,8 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			StockQuote aItem = (StockQuote) adapter.getItem(position);
 			Bundle bundle = new Bundle();
 			bundle.putString("symbol", aItem.getSymbol());
-			// Reads the application's real-time setting at click time, not the value cached in
-			// onCreate.
-			if (((MWinner) getApplication()).isRealTime())
+			// Reads the application's teletext mode at click time.
+			if (((MWinner) getApplication()).isTeletextMode())
 			{
 				ActivityHelper.openActivity(this, TeletextActivity.class, false, bundle);
 			}
