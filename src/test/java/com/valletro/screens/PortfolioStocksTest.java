@@ -1,6 +1,7 @@
 package com.valletro.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Portfolio Anywhere: a portfolio's stocks, the edit screen, adding and changing a stock. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioStocksTest extends ScreenTestCase {
+
+	/** Logged in as a customer of the test's own: the stub keeps portfolios per customer for the whole run. */
+	static void customer(String accountId) throws Exception {
+		loggedIn();
+		app().setAccountId(accountId);
+	}
 
 	/** The details of the named portfolio, opened from its row in the portfolio list. */
 	static ActivityController<PortfolioAnywhereDetailActivity> details(String name) throws Exception {
@@ -61,7 +68,7 @@ public class PortfolioStocksTest extends ScreenTestCase {
 
 	@Test
 	public void detailsListStocksAndOpenEdit() throws Exception {
-		loggedIn();
+		customer("C3001");
 		ActivityController<PortfolioAnywhereDetailActivity> details = details("Blue chips");
 		assertEquals("Blue chips", text(details.get(), R.id.text_view_title_bar_title));
 		assertEquals("00005 HSBC Holdings\n800 @ 58.20\n00700 Tencent Holdings\n200 @ 330.00\n00941 China Mobile\n500 @ 66.50\n",
@@ -73,8 +80,7 @@ public class PortfolioStocksTest extends ScreenTestCase {
 
 	@Test
 	public void addStockThenChangeIt() throws Exception {
-		loggedIn();
-		app().setAccountId("C2001"); // a customer of its own: C1001's portfolios stay as the stub starts them
+		customer("C3002");
 		ActivityController<PortfolioAnywhereDetailActivity> details = details("Utilities");
 		PortfolioAnywhereDetailsEditActivity edit = edit(details);
 		edit.findViewById(R.id.layout_add_portfolio_stock).performClick();
@@ -92,5 +98,27 @@ public class PortfolioStocksTest extends ScreenTestCase {
 		details.pause().resume();
 		waitFor(() -> rows(stocks(details)).endsWith("\n00388 HKEX\n300 @ 265\n"));
 		assertEquals(3, stocks(details).getAdapter().getCount());
+	}
+
+	@Test
+	public void addStockRefusesBlankFieldsAndUnknownCode() throws Exception {
+		customer("C3003");
+		PortfolioAnywhereDetailsEditActivity edit = edit(details("Blue chips"));
+		edit.findViewById(R.id.layout_add_portfolio_stock).performClick();
+		PortfolioAnywhereAddStockActivity add = launch(nextStarted(edit));
+		((TextView) add.findViewById(R.id.edit_text_symbol)).setText("388");
+		enter(add, R.id.edit_text_price, "270", R.id.button_save);
+		assertEquals(add.getString(R.string.portfolio_anywhere_add_stock_hint), message());
+		((TextView) add.findViewById(R.id.edit_text_quantity)).setText("100");
+		enter(add, R.id.edit_text_price, " ", R.id.button_save);
+		assertEquals(add.getString(R.string.portfolio_anywhere_add_stock_hint), message());
+		((TextView) add.findViewById(R.id.edit_text_symbol)).setText("99999");
+		enter(add, R.id.edit_text_price, "1", R.id.button_save);
+		waitFor(() -> add.getString(R.string.portfolio_anywhere_add_stock_error).equals(message()));
+		assertFalse(add.isFinishing());
+	}
+
+	static String message() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 }

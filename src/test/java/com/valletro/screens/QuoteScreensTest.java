@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -12,18 +13,24 @@ import com.valletro.android.AccountUtils;
 import com.valletro.android.ActivityHelper;
 import com.valletro.android.data.AccountInfo;
 import com.valletro.dzh.ConstituentsActivity;
+import com.valletro.dzh.DividendHistoryActivity;
 import com.valletro.dzh.HomeActivity;
 import com.valletro.dzh.IndustryTopTenActivity;
 import com.valletro.dzh.LatestSearchActivity;
 import com.valletro.dzh.MyPortfolioActivity;
+import com.valletro.dzh.PortfolioAnywhereAddStockActivity;
 import com.valletro.dzh.QuoteActivity;
 import com.valletro.dzh.StockChartActivity;
 import com.valletro.dzh.TeletextActivity;
 import com.valletro.dzh.WeekHighLowActivity;
+import com.valletro.enterprise.EnterpriseLoginActivity;
 import com.valletro.trinity.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The quote, teletext, chart, latest-search and my-portfolio screens, opened as the app opens them. */
@@ -113,5 +120,36 @@ public class QuoteScreensTest extends ScreenTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertTrue(rows(list), rows(list).matches("00005 HSBC Holdings .*\n00941 China Mobile .*\n"));
 		assertEquals("00941", tap(mine, list, "00941").getBundleExtra("bundle").getString("symbol"));
+	}
+
+	@Test
+	public void symbolMistakesShowMessages() throws Exception {
+		loggedIn();
+		HomeActivity home = home("Teletext=N");
+		QuoteActivity quote = launch(menu(home, R.id.tab_teletext, "HK Quote"));
+		String invalid = quote.getString(R.string.quote_invalid_symbol);
+		assertEquals(invalid, text(quote, R.id.text_view_message));
+		enter(quote, R.id.edit_text_symbol, "5", R.id.button_go);
+		waitFor(() -> text(quote, R.id.text_view_name).length() > 0);
+		enter(quote, R.id.edit_text_symbol, "5a", R.id.button_go);
+		assertEquals(invalid, text(quote, R.id.text_view_message));
+		assertEquals("", text(quote, R.id.text_view_name));
+		enter(quote, R.id.edit_text_symbol, " ", R.id.button_go);
+		assertEquals(invalid, text(quote, R.id.text_view_message));
+		enter(quote, R.id.edit_text_symbol, "99999", R.id.button_go);
+		waitFor(() -> text(quote, R.id.text_view_message).equals(quote.getString(R.string.quote_no_data)));
+
+		DividendHistoryActivity history = launch(menu(home, R.id.tab_hk_stocks, "Dividend History"));
+		enter(history, R.id.edit_text_symbol, "HSBC", R.id.button_go);
+		assertEquals(invalid, text(history, R.id.text_view_message));
+	}
+
+	@Test
+	public void withoutSessionScreensOpenLogin() throws Exception {
+		for (Class<? extends Activity> screen : Arrays.asList(QuoteActivity.class, MyPortfolioActivity.class, PortfolioAnywhereAddStockActivity.class)) {
+			Activity activity = Robolectric.buildActivity(screen).setup().get();
+			assertEquals(EnterpriseLoginActivity.class.getName(), component(nextStarted(activity)));
+			assertTrue(activity.isFinishing());
+		}
 	}
 }
