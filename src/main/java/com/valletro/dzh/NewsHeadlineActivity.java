@@ -220,8 +220,7 @@ public class NewsHeadlineActivity extends BaseActivity
 			}
 			newsAdapter.notifyDataSetChanged();
 		} else if (id.equals("10")) {
-			// "10" replaces the whole list and advances page, while "9" appends.
-			page++;
+			// "10" replaces the whole list with page 1 of a new symbol, while "9" appends.
 			items.clear();
 			items.addAll(result);
 			if ((items.size() > 0) && (((NewsItem) items.get(0)).getSeq() > page)) {

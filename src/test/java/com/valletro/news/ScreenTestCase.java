@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valletro.AppTestCase;
 import com.valletro.dzh.MWinner;
+import com.valletro.trinity.R;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Starts behind the login: the market-data session and account that the "13" answer leaves. */
 abstract class ScreenTestCase extends AppTestCase {
@@ -55,6 +59,10 @@ abstract class ScreenTestCase extends AppTestCase {
 
 	static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static ShadowWebView web(Activity activity) {
+		return Shadows.shadowOf((WebView) activity.findViewById(R.id.web_view));
 	}
 
 	static void clickRow(ListView list, int position) {
