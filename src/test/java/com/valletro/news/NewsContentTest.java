@@ -1,0 +1,94 @@
+package com.valletro.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.valletro.dzh.NewsContentActivity;
+import com.valletro.dzh.NewsHeadlineActivity;
+import com.valletro.trinity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+/** A story opened from the headlines: previous / next, the next page at the end, text size, bars, share. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsContentTest extends ScreenTestCase {
+
+	/** Opens the story at the position of the first headline page, as the headline list does. */
+	private NewsContentActivity story(int position) throws Exception {
+		NewsHeadlineActivity headlines = open(NewsHeadlineActivity.class, null);
+		ListView list = list(headlines, R.id.list_view_news_headline);
+		waitFor(() -> count(list) == 26);
+		clickRow(list, position);
+		NewsContentActivity story = launch(nextStarted(headlines));
+		waitFor(() -> web(story).getLastLoadDataWithBaseURL() != null);
+		return story;
+	}
+
+	private static String shown(NewsContentActivity story) {
+		return web(story).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void previousNextAndNextPage() throws Exception {
+		NewsContentActivity story = story(1);
+		assertTrue(shown(story).contains("Tencent Holdings will announce its first-quarter results"));
+		assertEquals("Hang Seng Index closes up 3.5% on the week", text(story, R.id.text_view_headline_prev));
+		story.findViewById(R.id.text_view_headline_next).performClick();
+		waitFor(() -> shown(story).contains("HSBC Holdings rose to HKD 63.00"));
+		assertEquals("Tencent to report first-quarter results next week", text(story, R.id.text_view_headline_prev));
+		assertEquals("Midday market: tech stocks lead gains", text(story, R.id.text_view_headline_next));
+		story.findViewById(R.id.text_view_headline_prev).performClick();
+		waitFor(() -> shown(story).contains("Tencent Holdings will announce"));
+
+		NewsContentActivity last = story(24);
+		assertTrue(shown(last).contains("most traded stock"));
+		waitFor(() -> text(last, R.id.text_view_headline_next).equals("Tencent fintech arm expands cross-border payments"));
+		last.findViewById(R.id.text_view_headline_next).performClick();
+		waitFor(() -> shown(last).contains("link more overseas cards"));
+	}
+
+	@Test
+	public void textSizeBarsAndShare() throws Exception {
+		NewsContentActivity story = story(0);
+		for (int i = 0; i < 4; i++) {
+			story.findViewById(R.id.button_text_l).performClick();
+		}
+		assertEquals(6, app.getSharedPreferences("MWinner", Context.MODE_PRIVATE).getInt("font_size", 0));
+		assertTrue(shown(story).contains("<font size=\"6\">The Hang Seng Index rose"));
+
+		View bars = story.findViewById(R.id.layout_title_bar_container);
+		tap(story);
+		assertEquals(View.VISIBLE, bars.getVisibility());
+		assertEquals(View.VISIBLE, story.findViewById(R.id.layout_main_menu_bar_container).getVisibility());
+		tap(story);
+		assertEquals(View.GONE, bars.getVisibility());
+		tap(story);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.GONE, bars.getVisibility());
+
+		story.findViewById(R.id.button_share).performClick();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShareHelper")) {
+			assertTrue(item.msg, item.msg.startsWith("sign-in not available"));
+		}
+		assertEquals(1, ShadowLog.getLogsForTag("ShareHelper").size());
+	}
+
+	private static void tap(NewsContentActivity story) {
+		View web = story.findViewById(R.id.web_view);
+		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		web.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
