@@ -75,6 +75,9 @@ public class NewsContentActivity extends BaseActivity
 
 	private String sourceId;
 
+	/** The company of company news, so later pages keep to it; null for the other headlines. */
+	private String symbol;
+
 	private int categoryId;
 
 	/**
@@ -117,6 +120,7 @@ public class NewsContentActivity extends BaseActivity
 		if (extras != null) {
 			newsId = extras.getString("news_id");
 			sourceId = extras.getString("source_id");
+			symbol = extras.getString("symbol");
 			categoryId = extras.getInt("category_id");
 			position = extras.getInt("position");
 			pageNo = extras.getInt("page_no");
@@ -333,7 +337,7 @@ public class NewsContentActivity extends BaseActivity
 						dataRequest = new DataRequest(NewsContentActivity.this);
 						dataRequest.execute(new String[]{"9",
 								RequestBuilder.buildNewsListRequest((MWinner) getApplication(), sourceId, categoryId,
-										pageNo, 25, appConfig.getLanguage(), null)});
+										pageNo, 25, appConfig.getLanguage(), symbol)});
 					}
 				}
 			}

@@ -303,6 +303,7 @@ public class NewsHeadlineActivity extends BaseActivity
 				Bundle bundle = new Bundle();
 				bundle.putString("news_id", item.getId());
 				bundle.putString("source_id", sourceId);
+				bundle.putString("symbol", companyNews ? symbol : null);
 				bundle.putInt("category_id", categoryId);
 				// Passing page lets the content screen fetch later pages itself.
 				bundle.putInt("page_no", page);

@@ -1,6 +1,7 @@
 package com.valletro.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
 
+import com.valletro.android.AccountUtils;
 import com.valletro.android.model.LivePick;
+import com.valletro.dzh.DataRequest;
 import com.valletro.dzh.InvestmentAdviseActivity;
 import com.valletro.dzh.InvestmentAdviseChartActivity;
 import com.valletro.dzh.QuoteActivity;
@@ -54,5 +57,25 @@ public class InvestmentAdviseTest extends ScreenTestCase {
 		assertEquals(QuoteActivity.class.getName(), quote.getComponent().getClassName());
 		assertEquals("02020", quote.getBundleExtra("bundle").getString("symbol"));
 		assertTrue(chart.isFinishing());
+	}
+
+	/** The trend or signal already shown sends nothing; a signal of the other trend switches the trend too. */
+	@Test
+	public void choicesAndTheirRequests() throws Exception {
+		InvestmentAdviseActivity screen = open(InvestmentAdviseActivity.class, null);
+		ListView picks = list(screen, R.id.list_view_live_pick);
+		waitFor(() -> count(picks) == 2);
+		DataRequest shown = screen.dataRequest;
+		screen.findViewById(R.id.layout_bullish).performClick();
+		screen.findViewById(R.id.button_head_shoulders_bottom).performClick();
+		assertSame(shown, screen.dataRequest);
+
+		screen.findViewById(R.id.layout_bearish).performClick();
+		waitFor(() -> text(row(picks, 0), R.id.text_view_pick_1).startsWith("00016"));
+		screen.findViewById(R.id.button_golden_cross).performClick();
+		waitFor(() -> text(row(picks, 0), R.id.text_view_pick_1).startsWith("00857"));
+		assertEquals(1, count(picks));
+		assertEquals(5, AccountUtils.getAccountInfo(app).getAdviseTrend());
+		assertEquals(8, AccountUtils.getAccountInfo(app).getBullishSignal());
 	}
 }

@@ -1,14 +1,17 @@
 package com.valletro.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valletro.dzh.NewsContentActivity;
 import com.valletro.dzh.NewsHeadlineActivity;
@@ -27,9 +30,13 @@ public class NewsContentTest extends ScreenTestCase {
 
 	/** Opens the story at the position of the first headline page, as the headline list does. */
 	private NewsContentActivity story(int position) throws Exception {
-		NewsHeadlineActivity headlines = open(NewsHeadlineActivity.class, null);
+		return story(null, 26, position);
+	}
+
+	private NewsContentActivity story(Bundle extras, int rows, int position) throws Exception {
+		NewsHeadlineActivity headlines = open(NewsHeadlineActivity.class, extras);
 		ListView list = list(headlines, R.id.list_view_news_headline);
-		waitFor(() -> count(list) == 26);
+		waitFor(() -> count(list) == rows);
 		clickRow(list, position);
 		NewsContentActivity story = launch(nextStarted(headlines));
 		waitFor(() -> web(story).getLastLoadDataWithBaseURL() != null);
@@ -57,6 +64,13 @@ public class NewsContentTest extends ScreenTestCase {
 		waitFor(() -> text(last, R.id.text_view_headline_next).equals("Tencent fintech arm expands cross-border payments"));
 		last.findViewById(R.id.text_view_headline_next).performClick();
 		waitFor(() -> shown(last).contains("link more overseas cards"));
+
+		Bundle company = new Bundle();
+		company.putBoolean("company_news", true);
+		company.putString("symbol", "700");
+		NewsContentActivity tencent = story(company, 26, 25);
+		assertTrue(shown(tencent).contains("The new centre will open"));
+		waitFor(() -> text(tencent, R.id.text_view_headline_next).equals("Tencent weekly gain is the biggest this year"));
 	}
 
 	@Test
@@ -83,6 +97,21 @@ public class NewsContentTest extends ScreenTestCase {
 			assertTrue(item.msg, item.msg.startsWith("sign-in not available"));
 		}
 		assertEquals(1, ShadowLog.getLogsForTag("ShareHelper").size());
+	}
+
+	/** At either end of the headlines previous / next show "----" and do nothing; without extras the story closes. */
+	@Test
+	public void storyEndsAndNoExtras() throws Exception {
+		Bundle extras = new Bundle();
+		extras.putInt("category_id", 3);
+		View prev = story(extras, 2, 0).findViewById(R.id.text_view_headline_prev);
+		assertEquals("----", ((TextView) prev).getText().toString());
+		assertFalse(prev.hasOnClickListeners());
+		NewsContentActivity last = story(extras, 2, 1);
+		assertEquals("Gold holds near record high", text(last, R.id.text_view_headline_prev));
+		assertEquals("----", text(last, R.id.text_view_headline_next));
+		assertFalse(last.findViewById(R.id.text_view_headline_next).hasOnClickListeners());
+		assertTrue(open(NewsContentActivity.class, null).isFinishing());
 	}
 
 	private static void tap(NewsContentActivity story) {

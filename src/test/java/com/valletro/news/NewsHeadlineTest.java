@@ -1,10 +1,13 @@
 package com.valletro.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -61,11 +64,7 @@ public class NewsHeadlineTest extends ScreenTestCase {
 		waitFor(() -> count(list) == 1);
 		assertEquals("HSBC shares touch 52-week high", title(list, 0));
 
-		row(list, 0).findViewById(R.id.view_input).performClick();
-		ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-		ViewGroup form = (ViewGroup) dialog.getChildAt(0);
-		((EditText) form.getChildAt(0)).setText("700");
-		((Button) form.getChildAt(1)).performClick();
+		enterSymbol(list, "700");
 		waitFor(() -> count(list) == 26);
 		assertEquals("700", text(row(list, 0), R.id.edit_text_input));
 		assertEquals("Tencent to report first-quarter results next week", title(list, 0));
@@ -73,6 +72,33 @@ public class NewsHeadlineTest extends ScreenTestCase {
 		clickRow(list, 26);
 		waitFor(() -> count(list) == 27);
 		assertTrue(title(list, 26).startsWith("Tencent"));
+	}
+
+	/** No symbol sends nothing; a symbol that is not a number keeps the dialog open; one without news lists none. */
+	@Test
+	public void companyNewsSymbolMistakes() throws Exception {
+		Bundle extras = new Bundle();
+		extras.putBoolean("company_news", true);
+		NewsHeadlineActivity screen = open(NewsHeadlineActivity.class, extras);
+		ListView list = list(screen, R.id.list_view_news_headline);
+		assertNull(screen.dataRequest);
+		Dialog dialog = enterSymbol(list, "abc");
+		assertTrue(dialog.isShowing());
+		assertNull(screen.dataRequest);
+		enterSymbol(list, "9999");
+		assertFalse(dialog.isShowing());
+		waitFor(() -> screen.dataRequest.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(0, count(list));
+	}
+
+	/** Types the symbol in the dialog of the company news header and presses OK. */
+	private static Dialog enterSymbol(ListView list, String symbol) {
+		row(list, 0).findViewById(R.id.view_input).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup form = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) form.getChildAt(0)).setText(symbol);
+		((Button) form.getChildAt(1)).performClick();
+		return dialog;
 	}
 
 	/** Title of the item at a position of the items (the company news header not counted). */
