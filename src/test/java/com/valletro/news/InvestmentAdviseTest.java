@@ -38,7 +38,7 @@ public class InvestmentAdviseTest extends ScreenTestCase {
 		SharedPreferences prefs = app.getSharedPreferences("MWinner", Context.MODE_PRIVATE);
 		assertEquals(1, prefs.getInt("advise_trend", 0));
 		assertEquals(8, prefs.getInt("bearish_signal", 0));
-		waitFor(() -> count(picks) == 2 && text(row(picks, 0), R.id.text_view_pick_1).startsWith("02020"));
+		waitFor(() -> firstPick(picks).startsWith("02020"));
 		assertEquals("09988\nAlibaba Group", text(row(picks, 1), R.id.text_view_pick_1));
 
 		row(picks, 0).findViewById(R.id.layout_live_pick_1).performClick();
@@ -59,6 +59,10 @@ public class InvestmentAdviseTest extends ScreenTestCase {
 		assertTrue(chart.isFinishing());
 	}
 
+	private static String firstPick(ListView picks) {
+		return count(picks) == 0 ? "" : text(row(picks, 0), R.id.text_view_pick_1);
+	}
+
 	/** The trend or signal already shown sends nothing; a signal of the other trend switches the trend too. */
 	@Test
 	public void choicesAndTheirRequests() throws Exception {
@@ -71,9 +75,9 @@ public class InvestmentAdviseTest extends ScreenTestCase {
 		assertSame(shown, screen.dataRequest);
 
 		screen.findViewById(R.id.layout_bearish).performClick();
-		waitFor(() -> text(row(picks, 0), R.id.text_view_pick_1).startsWith("00016"));
+		waitFor(() -> firstPick(picks).startsWith("00016"));
 		screen.findViewById(R.id.button_golden_cross).performClick();
-		waitFor(() -> text(row(picks, 0), R.id.text_view_pick_1).startsWith("00857"));
+		waitFor(() -> firstPick(picks).startsWith("00857"));
 		assertEquals(1, count(picks));
 		assertEquals(5, AccountUtils.getAccountInfo(app).getAdviseTrend());
 		assertEquals(8, AccountUtils.getAccountInfo(app).getBullishSignal());

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.List;
 
 /** A story opened from the headlines: previous / next, the next page at the end, text size, bars, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +94,9 @@ public class NewsContentTest extends ScreenTestCase {
 		assertEquals(View.GONE, bars.getVisibility());
 
 		story.findViewById(R.id.button_share).performClick();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShareHelper")) {
-			assertTrue(item.msg, item.msg.startsWith("sign-in not available"));
-		}
-		assertEquals(1, ShadowLog.getLogsForTag("ShareHelper").size());
+		List<ShadowLog.LogItem> share = ShadowLog.getLogsForTag("ShareHelper");
+		assertEquals(1, share.size());
+		assertTrue(share.get(0).msg.startsWith("sign-in not available"));
 	}
 
 	/** At either end of the headlines previous / next show "----" and do nothing; without extras the story closes. */

@@ -43,7 +43,7 @@ public class PortfolioAnywhereTest extends ScreenTestCase {
 
 	@Test
 	public void addAndRemovePortfolios() throws Exception {
-		app.setAccountId("C1002");
+		app.setAccountId("C7101");
 		ListView list = portfolios();
 		assertEquals(2, count(list));
 		assertEquals("Blue chips", name(list, 0));
@@ -82,7 +82,7 @@ public class PortfolioAnywhereTest extends ScreenTestCase {
 
 	@Test
 	public void portfolioStocksAndRemoveOne() throws Exception {
-		app.setAccountId("C1003");
+		app.setAccountId("C7102");
 		ListView list = portfolios();
 		PortfolioAnywhereActivity screen = (PortfolioAnywhereActivity) list.getContext();
 		clickRow(list, 0);
