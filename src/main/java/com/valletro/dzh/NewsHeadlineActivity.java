@@ -220,8 +220,7 @@ public class NewsHeadlineActivity extends BaseActivity
 			}
 			newsAdapter.notifyDataSetChanged();
 		} else if (id.equals("10")) {
-			// "10" replaces the whole list and advances page, while "9" appends.
-			page++;
+			// "10" replaces the whole list with page 1 of a new symbol, while "9" appends.
 			items.clear();
 			items.addAll(result);
 			if ((items.size() > 0) && (((NewsItem) items.get(0)).getSeq() > page)) {
@@ -304,6 +303,7 @@ public class NewsHeadlineActivity extends BaseActivity
 				Bundle bundle = new Bundle();
 				bundle.putString("news_id", item.getId());
 				bundle.putString("source_id", sourceId);
+				bundle.putString("symbol", companyNews ? symbol : null);
 				bundle.putInt("category_id", categoryId);
 				// Passing page lets the content screen fetch later pages itself.
 				bundle.putInt("page_no", page);
