@@ -183,14 +183,12 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 			}
 			case R.id.button_title_bar_back: return;
 			case R.id.button_refresh: {
-				// On the CSI tab, refresh reloads the page and resets marketIndex to 0, so the
-				// code below requests Hong Kong data. On other tabs refresh does nothing here.
+				// On the CSI tab, refresh reloads the page and the CSI tab stays selected. On other
+				// tabs refresh does nothing here.
 				if (marketIndex == 3) {
 					csiWebView.loadUrl(RequestBuilder.getCsiUrl(appConfig.getLanguage(), appConfig.getThemeIndex(), appConfig.getColorMode()));	
 					pageKey = "csiindices";
 					csiFlag = true;
-					marketIndex = 0;
-					pageKey = "hkindices";
 					requestFlag = true;
 					break;
 				}
@@ -231,7 +229,7 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	// Any click except the column header, while not on CSI, cancels the pending request and asks
-	// for the current market again. worldMode follows the clicked id, so a refresh sets it false.
+	// for the current market again. worldMode follows the clicked id.
 	if (v.getId() != R.id.text_view_last_column && marketIndex != 3) {
 		toggleCsiView(v.getId());
 		// Reset the last column header

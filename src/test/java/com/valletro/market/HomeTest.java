@@ -1,0 +1,143 @@
+package com.valletro.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.valletro.dzh.AHActivity;
+import com.valletro.dzh.BasicFundamentalsActivity;
+import com.valletro.dzh.ConstituentsActivity;
+import com.valletro.dzh.DataRequest;
+import com.valletro.dzh.DisclaimerActivity;
+import com.valletro.dzh.DividendHistoryActivity;
+import com.valletro.dzh.ForexActivity;
+import com.valletro.dzh.HKTopActivity;
+import com.valletro.dzh.HomeActivity;
+import com.valletro.dzh.IndicesActivity;
+import com.valletro.dzh.IndustryTopTenActivity;
+import com.valletro.dzh.LandingActivity;
+import com.valletro.dzh.LatestSearchActivity;
+import com.valletro.dzh.MyPortfolioActivity;
+import com.valletro.dzh.NewsHeadlineActivity;
+import com.valletro.dzh.QuoteActivity;
+import com.valletro.dzh.StockChartActivity;
+import com.valletro.dzh.StocksFinderActivity;
+import com.valletro.dzh.WeekHighLowActivity;
+import com.valletro.trinity.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The home screen: tabs, menu entries, settings, enterprise web entries, start-up data, push settings. */
+public class HomeTest extends MarketTestCase {
+
+	private static ListView menu(HomeActivity home) {
+		return (ListView) home.findViewById(R.id.list_view_home_menu);
+	}
+
+	/** Title of menu row i (row 0 is the ad header). */
+	private static String title(HomeActivity home, int i) {
+		return text(menu(home), i + 1, R.id.text_view_title);
+	}
+
+	private static Intent tap(HomeActivity home, int i) throws Exception {
+		menu(home).performItemClick(null, i + 1, i + 1);
+		return nextStarted(home);
+	}
+
+	@Test
+	public void tabChoiceIsSavedAndRestored() throws Exception {
+		HomeActivity home = home();
+		assertEquals("HK Quote", title(home, 0));
+		home.findViewById(R.id.tab_hk_stocks).performClick();
+		assertEquals("Indices", title(home, 0));
+		home.findViewById(R.id.tab_enterprise).performClick();
+		assertEquals("Trading", title(home, 0));
+		home.findViewById(R.id.tab_settings).performClick();
+		assertEquals("Disclaimer", title(home, 1));
+
+		assertEquals("Language", title(home(), 0));
+	}
+
+	@Test
+	public void menuEntriesOpenTheirScreens() throws Exception {
+		HomeActivity home = home();
+		Class[] quoteTab = { QuoteActivity.class, StockChartActivity.class, LatestSearchActivity.class,
+				MyPortfolioActivity.class, HKTopActivity.class, ConstituentsActivity.class,
+				ConstituentsActivity.class, ConstituentsActivity.class, AHActivity.class, ForexActivity.class,
+				StocksFinderActivity.class };
+		for (int i = 0; i < quoteTab.length; i++) {
+			Intent next = tap(home, i);
+			assertEquals(quoteTab[i].getName(), next.getComponent().getClassName());
+			if (i >= 5 && i <= 7) {
+				assertEquals(3 + i, next.getBundleExtra("bundle").getInt("page_id"));
+			} else {
+				assertTrue(!next.hasExtra("bundle"));
+			}
+		}
+		home.findViewById(R.id.tab_hk_stocks).performClick();
+		Class[] marketTab = { IndicesActivity.class, NewsHeadlineActivity.class, DividendHistoryActivity.class,
+				BasicFundamentalsActivity.class, WeekHighLowActivity.class, IndustryTopTenActivity.class };
+		for (int i = 0; i < marketTab.length; i++) {
+			assertEquals(marketTab[i].getName(), tap(home, i).getComponent().getClassName());
+		}
+		home.findViewById(R.id.tab_settings).performClick();
+		assertEquals(DisclaimerActivity.class.getName(), tap(home, 1).getComponent().getClassName());
+	}
+
+	@Test
+	public void languageChangeIsSavedClearsCookiesAndReopensHome() throws Exception {
+		HomeActivity home = home();
+		CookieManager.getInstance().setCookie("http://localhost/", "sid=1");
+		home.findViewById(R.id.tab_settings).performClick();
+		menu(home).performItemClick(null, 1, 1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getListView().performItemClick(null, 1, 1);
+
+		assertNull(CookieManager.getInstance().getCookie("http://localhost/"));
+		assertEquals(1, home.getSharedPreferences("MWinner", Context.MODE_PRIVATE).getInt("language", 0));
+		HomeActivity reopened = launch(nextStarted(home));
+		reopened.findViewById(R.id.tab_enterprise).performClick();
+		assertEquals("研究報告", title(reopened, 3));
+	}
+
+	@Test
+	public void enterpriseWebEntryOpensWebScreen() throws Exception {
+		HomeActivity home = home();
+		home.findViewById(R.id.tab_enterprise).performClick();
+		assertEquals("IPO Subscription", title(home, 4));
+		Intent next = tap(home, 4);
+		assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("IPO Subscription", next.getBundleExtra("bundle").getString("title"));
+		String url = "http://localhost:8765/web/ipo_subscription";
+		assertEquals(url, next.getBundleExtra("bundle").getString("message"));
+		LandingActivity web = launch(next);
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void startupDataIsApplied() throws Exception {
+		HomeActivity home = home();
+		assertTrue(app().getStartupData() != null);
+		assertTrue(!app().isTeletextMode() && !app().isNewsDisabled());
+		assertTrue(app().getAdConfig() != null);
+		assertEquals("HK Quote", title(home, 0));
+	}
+
+	@Test
+	public void pushSettingsAnswerIsSentBackAndReopensHome() throws Exception {
+		HomeActivity home = home();
+		app().setAccountId("A1001");
+		new DataRequest(home).execute("52", app().getServerUrl() + "data/52?reg=r1&account=A1001");
+		Intent next = nextStarted(home);
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+	}
+}

@@ -1,0 +1,81 @@
+package com.valletro.market;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valletro.AppTestCase;
+import com.valletro.dzh.HomeActivity;
+import com.valletro.dzh.MWinner;
+import com.valletro.dzh.StartActivity;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Base of the market-data tests: the state a completed login leaves, and list helpers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MarketTestCase extends AppTestCase {
+
+	static MWinner app() {
+		return (MWinner) RuntimeEnvironment.getApplication();
+	}
+
+	/** What the login's "13" answer sets. */
+	static void login() {
+		app().setSession("S000001");
+		app().setAccountId("A1001");
+	}
+
+	/** Opens the screen as ActivityHelper.openActivity does: extras under "bundle". */
+	static <T extends Activity> T open(Class<T> type, Bundle extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		if (extras != null) {
+			intent.putExtra("bundle", extras);
+		}
+		return launch(intent);
+	}
+
+	static Bundle extras(String key, Object value) {
+		Bundle b = new Bundle();
+		if (value instanceof Integer) {
+			b.putInt(key, (Integer) value);
+		} else {
+			b.putString(key, (String) value);
+		}
+		return b;
+	}
+
+	/** The home screen as the start opens it. */
+	HomeActivity home() throws Exception {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		return launch(nextStarted(start));
+	}
+
+	/** The text of a view of the list's row at position (header rows included). */
+	static String text(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static int count(ListView list) {
+		return list.getAdapter().getCount();
+	}
+
+	/** Taps the row and returns the symbol extra of the screen it opens, checking the screen's class. */
+	static String opened(Activity a, Class<?> type) throws Exception {
+		Intent next = nextStarted(a);
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return next.getBundleExtra("bundle").getString("symbol");
+	}
+}
