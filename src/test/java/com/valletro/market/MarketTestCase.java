@@ -13,6 +13,10 @@ import com.valletro.AppTestCase;
 import com.valletro.dzh.HomeActivity;
 import com.valletro.dzh.MWinner;
 import com.valletro.dzh.StartActivity;
+import com.valletro.stub.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +74,19 @@ public abstract class MarketTestCase extends AppTestCase {
 
 	static int count(ListView list) {
 		return list.getAdapter().getCount();
+	}
+
+	/** Restarts the stub server on a copy of the data where one text of the file is replaced. */
+	void changeData(String file, String from, String to) throws Exception {
+		File dir = Files.createTempDirectory("data").toFile();
+		for (File f : new File("stubs/data").listFiles()) {
+			String text = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+			Files.write(new File(dir, f.getName()).toPath(), (f.getName().equals(file) ? text.replace(from, to) : text).getBytes("UTF-8"));
+		}
+		server.stop(0);
+		server = StubServer.start(0, dir);
+		app().getSharedPreferences("MWinner", 0).edit()
+				.putString("server_url", "http://localhost:" + server.getAddress().getPort() + "/").commit();
 	}
 
 	/** Taps the row and returns the symbol extra of the screen it opens, checking the screen's class. */
