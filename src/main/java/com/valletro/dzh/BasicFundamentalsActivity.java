@@ -231,6 +231,10 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 			showWarrantType(warrantType);
 			break;
 			
+		case R.id.button_refresh:
+			showCategory(category);
+			break;
+
 		case R.id.button_bf_profile:
 			showCategory(0);
 			break;

@@ -234,6 +234,7 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 		toggleCsiView(v.getId());
 		// Reset the last column header
 		lastColumnText.setText(R.string.table_chg_pctchg);
+		lowHighColumn = true;
 		menuBar.selectMarket(marketIndex);
 		// Apply the new market request
 		if (dataRequest != null) {

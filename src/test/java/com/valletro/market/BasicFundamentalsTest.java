@@ -114,6 +114,17 @@ public class BasicFundamentalsTest extends MarketTestCase {
 	}
 
 	@Test
+	public void refreshReloadsRelatedSecurities() throws Exception {
+		openWith("700", "Tencent Holdings");
+		screen.findViewById(TABS[5]).performClick();
+		waitFor(() -> count(list(R.id.list_view_stock)) == 3);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_refresh).getVisibility());
+		changeData("market_stocks.txt", "08083;China Youzan;2;05", "08083;China Youzan;2;07");
+		screen.findViewById(R.id.button_refresh).performClick();
+		waitFor(() -> count(list(R.id.list_view_stock)) == 2);
+	}
+
+	@Test
 	public void typeSpinnerReloadsTheTabWithTheType() throws Exception {
 		openWith("700", "Tencent Holdings");
 		screen.findViewById(TABS[3]).performClick();

@@ -12,6 +12,8 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.android.gcm.GCMRegistrar;
+import com.valletro.android.ActivityHelper;
 import com.valletro.dzh.AHActivity;
 import com.valletro.dzh.BasicFundamentalsActivity;
 import com.valletro.dzh.ConstituentsActivity;
@@ -135,9 +137,14 @@ public class HomeTest extends MarketTestCase {
 	@Test
 	public void pushSettingsAnswerIsSentBackAndReopensHome() throws Exception {
 		HomeActivity home = home();
-		app().setAccountId("A1001");
-		new DataRequest(home).execute("52", app().getServerUrl() + "data/52?reg=r1&account=A1001");
+		login();
+		String data = app().getServerUrl() + "data/";
+		ActivityHelper.fetchContent(app(), data + "53?reg=r1&account=A1001&sortKey=2&sortOrder=0&pageIndex=3&pageSize=30");
+		new DataRequest(home).execute("52", data + "52?reg=r1&account=A1001");
 		Intent next = nextStarted(home);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		// the settings of the "52" answer came back with the device's registration id
+		String reg = GCMRegistrar.getRegistrationId(home);
+		assertEquals("0#0;5;2;0;3;0;30", ActivityHelper.fetchContent(app(), data + "52?reg=" + reg + "&account=A1001"));
 	}
 }

@@ -65,6 +65,13 @@ public class IndicesTest extends MarketTestCase {
 		assertEquals("18461.51 - 18982.43", text(list, 0, R.id.text_view_change));
 		screen.findViewById(R.id.text_view_last_column).performClick();
 		assertEquals("+649.82 (+3.55)", text(list, 0, R.id.text_view_change));
+
+		screen.findViewById(R.id.text_view_last_column).performClick();
+		screen.findViewById(R.id.textView_china).performClick();
+		assertEquals("Chg / Chg%", text(screen, R.id.text_view_last_column));
+		waitFor(() -> count(list) == 3);
+		screen.findViewById(R.id.text_view_last_column).performClick();
+		assertEquals("Low / High", text(screen, R.id.text_view_last_column));
 	}
 
 	@Test

@@ -53,9 +53,14 @@ public class IpoTest extends MarketTestCase {
 	@Test
 	public void searchBoxFiltersTheList() throws Exception {
 		openPage(35, 2);
-		((EditText) list.getAdapter().getView(0, null, list).findViewById(R.id.edit_text_input)).setText("jade");
+		EditText search = (EditText) list.getAdapter().getView(0, null, list).findViewById(R.id.edit_text_input);
+		search.setText("jade");
 		waitFor(() -> count(list) == 2);
 		assertEquals("02533", symbols());
+		search.setText("zzz");
+		waitFor(() -> count(list) == 1);
+		search.setText("");
+		waitFor(() -> count(list) == 3);
 	}
 
 	@Test
