@@ -293,6 +293,7 @@ public class BrokerHandler implements HttpHandler {
 		Order changed = new Order();
 		changed.code = o.code;
 		changed.side = o.side;
+		changed.tradeType = o.tradeType;
 		try {
 			changed.price = "0".equals(f.get("price")) ? o.price : Double.parseDouble(f.get("price"));
 			changed.qty = Long.parseLong(f.get("qty").replace(",", ""));
