@@ -98,9 +98,9 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	// Callback related variables
 	/** The callback of the order list request. */
 	protected ResponseCallback orderListCallback = new OrderStatusCallback(this);
-	/** A further server callback of this activity. */
-	protected ResponseCallback cancelOrderCallback = new OrderCancelCallback(this);
 	/** The callback of the order cancellation request. */
+	protected ResponseCallback cancelOrderCallback = new OrderCancelCallback(this);
+	/** A further server callback of this activity. */
 	protected ResponseCallback modifyOrderCallback = new OrderStatusRefreshCallback(this);
 	/** The receiver of order status messages. */
 	BroadcastReceiver statusReceiver = new OrderStatusReceiver(this);

@@ -4,7 +4,7 @@ import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderActionResponse;
 
 /**
- * An error is passed to access$1000, but that does not stop the response: it is still posted to
+ * An error is passed to access$1000 and goes no further; any other response is posted to
  * OrderCancelRunnable unless the activity is finishing.
  */
 final class OrderCancelCallback extends ResponseCallback {
@@ -22,6 +22,7 @@ final class OrderCancelCallback extends ResponseCallback {
             if (deleteOrderResponse.isError()) {
                 String m = deleteOrderResponse.getErrorMessage();
                 EnterpriseOrderStatusActivity.access$1000(activity, m);
+                return;
             }
             if (activity.isFinishing()) {
                 return;

@@ -4,7 +4,7 @@ import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderActionResponse;
 
 /**
- * An error is passed to access$1200, but that does not stop the response: it is still posted to
+ * An error is passed to access$1200 and goes no further; any other response is posted to
  * OrderModifyRunnable unless the activity is finishing.
  */
 final class OrderModifyCallback extends ResponseCallback {
@@ -22,6 +22,7 @@ final class OrderModifyCallback extends ResponseCallback {
             if (deleteOrderResponse.isError()) {
                 String m = deleteOrderResponse.getErrorMessage();
                 EnterpriseOrderStatusEditActivity.access$1200(activity, m);
+                return;
             }
             if (activity.isFinishing()) {
                 return;

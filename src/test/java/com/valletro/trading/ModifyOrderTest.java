@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Modify (502): the price ladder and lot list on HKEX, typed values elsewhere, the type locking the price. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +80,7 @@ public class ModifyOrderTest extends TradingTestCase {
 	}
 
 	@Test
-	public void auctionOrderLocksPriceAndOtherMarketsTypeValues() throws Exception {
+	public void lockedPriceTypedValuesAndRefusal() throws Exception {
 		EnterpriseOrderStatusActivity orders = openOrders();
 		place("00005", "B", "0", "400", "A");
 		orders.findViewById(R.id.button_refresh).performClick();
@@ -105,6 +107,13 @@ public class ModifyOrderTest extends TradingTestCase {
 		type(other, R.id.layout_price, "5.3");
 		type(other, R.id.layout_quantity, "3000");
 		assertEquals("5.3 3,000", text(other, R.id.text_view_price) + " " + text(other, R.id.text_view_quantity));
+		// cancelled meanwhile elsewhere: the refusal is shown once and the screen stays
+		send(503, 0, "C1001", 100, "100002");
+		other.findViewById(R.id.button_confirm).performClick();
+		other.dialog.findViewById(R.id.button_right).performClick();
+		assertEquals("The order can no longer be modified", message(other));
+		assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+		assertFalse(other.isFinishing());
 	}
 
 	/** Types the value into the field's input dialog and presses OK; the message shown, if any. */
