@@ -47,7 +47,8 @@ import javax.crypto.Cipher;
  * sessionStatus request gives a challenge (ERND, ESESS) that loginAuthen (key: the password) or,
  * after a timestamped sessionStatus, secLoginAuthen (key: the first ERND, the security token)
  * accepts signed with SignatureHelper in field 55. Other requests find the account by
- * client_acc_code, else by session_id.
+ * client_acc_code, else by session_id; orders and enquiries whose session_id is no longer the
+ * account's session (a later login took it) get SEE520.
  */
 public class BrokerHandler implements HttpHandler {
 
@@ -112,6 +113,12 @@ public class BrokerHandler implements HttpHandler {
 		Account account = find(f);
 		if (account == null) {
 			return error("SEE520", "Session expired, please login again");
+		}
+		String session = f.get("session_id");
+		if (code != 512 && code != 515 && code != 516 && session != null && account.sessionId != null
+				&& !session.equals(account.sessionId)) {
+			// a later login of the account has taken the session
+			return error("SEE520", "Another user login this account!");
 		}
 		switch (code) {
 		case 516:

@@ -170,8 +170,11 @@ public class EnterprisePortfolioActivity extends EnterpriseBaseActivity {
 		}
 	}
 
-	/** Another login took the account: the market-data session ends and the login opens. */
+	/** Another login took the account: the market-data session ends and the login opens (once). */
 	private void onLoginTaken() {
+		if (isFinishing()) {
+			return;
+		}
 		((MWinner) getApplication()).setSession(null);
 		ActivityHelper.openScreen(this, 101, false);
 	}

@@ -2,6 +2,7 @@ package com.valletro.trading;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import com.valletro.android.AccountUtils;
 import com.valletro.android.data.AccountInfo;
+import com.valletro.enterprise.EnterpriseLoginActivity;
 import com.valletro.enterprise.EnterpriseOrderStatusActivity;
 import com.valletro.trinity.R;
 
@@ -53,5 +55,13 @@ public class OrderStatusTest extends TradingTestCase {
 
 		assertArrayEquals(new String[] { "Modify order", "Cancel order", "Order details" }, menu(list, "100002"));
 		assertArrayEquals(new String[] { "Order details" }, menu(list, "100004"));
+	}
+
+	@Test
+	public void withoutSessionOpensTheLogin() throws Exception {
+		app.setSession(null);
+		EnterpriseOrderStatusActivity screen = open(EnterpriseOrderStatusActivity.class);
+		assertEquals(EnterpriseLoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		assertTrue(screen.isFinishing());
 	}
 }
