@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -48,6 +49,10 @@ public class TradingScreenTest extends TradingTestCase {
 
 		dialog.findViewById(R.id.button_right).performClick();
 		assertEquals(EnterpriseOrderStatusActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		// the trading service's order answer
+		app.sendBroadcast(new Intent("com.valletro.trinity.action.TOPTRADER_ORDER_RESPONSE"));
+		waitFor(() -> screen.dialog != dialog && screen.dialog.isShowing());
+		assertEquals("Sell order sent.", ((TextView) screen.dialog.findViewById(R.id.text_view_title)).getText());
 
 		// the server is gone: the order times out
 		server.stop(0);
