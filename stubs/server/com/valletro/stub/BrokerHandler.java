@@ -46,7 +46,9 @@ import javax.crypto.Cipher;
  * Logins: loginAuthen with client_acc_code and password (plain or Base64) opens a session; a
  * sessionStatus request gives a challenge (ERND, ESESS) that loginAuthen (key: the password) or,
  * after a timestamped sessionStatus, secLoginAuthen (key: the first ERND, the security token)
- * accepts signed with SignatureHelper in field 55. Other requests find the account by
+ * accepts signed with SignatureHelper in field 55; secLoginAuthen also needs the second password
+ * (one-time password or PIN digits, broker.txt "second" lines) sent with the sessionStatus that
+ * gave the security token. Other requests find the account by
  * client_acc_code, else by session_id.
  */
 public class BrokerHandler implements HttpHandler {
@@ -62,6 +64,8 @@ public class BrokerHandler implements HttpHandler {
 	private Map<String, Double> rates;
 	/** Security tokens (the ERND of a first sessionStatus) by value. */
 	private final Map<String, Account> tokens = new HashMap<String, Account>();
+	/** The second password (field password) sent with the sessionStatus that gave each security token. */
+	private final Map<String, String> secondPasswords = new HashMap<String, String>();
 	/** Challenges given by sessionStatus and not yet signed. */
 	private final List<Challenge> challenges = new ArrayList<Challenge>();
 	private int counter = 0;
@@ -123,7 +127,8 @@ public class BrokerHandler implements HttpHandler {
 			if (account.sessionId == null) {
 				account.sessionId = "S" + account.id + "-" + (++counter);
 			}
-			return ok(new String[] { account.sessionId, account.mdpUser, account.id, account.name,
+			// c0 session, c1 login ids, c2 client code, c3 market-data user, c4 ticket
+			return ok(new String[] { account.sessionId, account.id, account.id, account.mdpUser,
 					Base64.getEncoder().encodeToString(("TICKET-" + account.id).getBytes()) });
 		case 504:
 			return orders(account);
@@ -149,6 +154,8 @@ public class BrokerHandler implements HttpHandler {
 				return error("E103", "The new password is empty");
 			}
 			account.password = f.get("new_pwd");
+			// a forced password change ("A") is done once the password is changed
+			account.twoFactor = "A".equals(account.twoFactor) ? "N" : account.twoFactor;
 			return ok(new String[] { "Success" });
 		case 600:
 		case 601:
@@ -165,17 +172,22 @@ public class BrokerHandler implements HttpHandler {
 		Account account = null;
 		String signature = f.get("f55");
 		if (signature != null) {
+			String token = null;
 			for (Challenge c : challenges) {
 				if (code == 524 ? c.key != null && signature.equals(sign(c.key, c))
 						: signature.equals(sign(c.account.password, c))
 								|| signature.equals(sign(base64(c.account.password), c))) {
 					account = c.account;
+					token = c.key;
 					challenges.remove(c);
 					break;
 				}
 			}
 			if (account == null) {
 				return error("E101", "Invalid signature");
+			}
+			if (code == 524 && !account.checkSecondPassword(secondPasswords.get(token))) {
+				return error("E104", "Invalid one-time password or PIN");
 			}
 		} else if (code == 500) {
 			account = accounts.get(upper(f.get("client_acc_code")));
@@ -214,6 +226,7 @@ public class BrokerHandler implements HttpHandler {
 			c.account = account;
 			c.data = "D" + Integer.toHexString(0x20000 + counter * 104729);
 			tokens.put(c.token, account);
+			secondPasswords.put(c.token, f.get("password"));
 		}
 		challenges.add(c);
 		return ok(new String[] { c.token, c.data });
@@ -628,6 +641,8 @@ public class BrokerHandler implements HttpHandler {
 					o.remark = c[12];
 					o.reference = "R" + o.id;
 					accounts.get(c[1]).orders.add(o);
+				} else if (c[0].equals("second")) {
+					accounts.get(c[1]).secondPassword = c[2];
 				} else if (c[0].equals("fund")) {
 					String[] fund = new String[10];
 					System.arraycopy(c, 2, fund, 0, 10);
@@ -650,6 +665,8 @@ public class BrokerHandler implements HttpHandler {
 		String expiry;
 		String mdpUser;
 		String mdpPassword;
+		/** The one-time password, or the whole PIN of a "P" account; null: no second factor. */
+		String secondPassword;
 		String sessionId;
 		final Map<String, Double> cash = new LinkedHashMap<String, Double>();
 		final Map<String, Long> positions = new LinkedHashMap<String, Long>();
@@ -658,6 +675,28 @@ public class BrokerHandler implements HttpHandler {
 
 		boolean checkPassword(String given) {
 			return given != null && (given.equals(password) || given.equals(base64(password)));
+		}
+
+		/**
+		 * The one-time password, or the PIN digits at the PIN positions in field order ("F2L1" of
+		 * "13572468": the 2nd and the last digit, "38").
+		 */
+		boolean checkSecondPassword(String given) {
+			if (secondPassword == null || !"P".equals(twoFactor)) {
+				return secondPassword == null || secondPassword.equals(given);
+			}
+			boolean[] asked = new boolean[secondPassword.length()];
+			for (int i = 0; i + 1 < pinPositions.length(); i += 2) {
+				int n = pinPositions.charAt(i + 1) - '0';
+				asked[pinPositions.charAt(i) == 'L' ? asked.length - n : n - 1] = true;
+			}
+			StringBuilder expected = new StringBuilder();
+			for (int i = 0; i < asked.length; i++) {
+				if (asked[i]) {
+					expected.append(secondPassword.charAt(i));
+				}
+			}
+			return expected.toString().equals(given);
 		}
 
 		double cash(String currency) {

@@ -67,9 +67,9 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 	AlertDialog registrationDialog;
 
 	/**
-	 * The answer path of a request answered with a LoginResponse that ends in the market-data
-	 * login again, or stops the trading service on an error. No request of this screen is answered
-	 * that way besides the login itself (LoginResponseCallback), so nothing is sent with it.
+	 * The answer path of the second-factor login (524, a LoginResponse) the trading service signs
+	 * after the one-time password or PIN: the market-data login, or the error and the trading
+	 * service stopped.
 	 */
 	final ResponseCallback logoutCallback = new LogoutCallback(this);
 	private final BroadcastReceiver loginReceiver = new LoginBroadcastReceiver(this);
@@ -125,7 +125,8 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 
 		registerActions(loginReceiver, new String[] { "EBROKER_CONNTECTED", "TOPTRADER_CONNTECTED",
 				"TOPTRADER_LOGIN_SUCCESS", "EBROKER_LOGIN_SUCCESS", "EBROKER_CHANGE_PASSWORD_RESPONSE",
-				"EBROKER_RESEND_CODE_RESPONSE" });
+				"EBROKER_RESEND_CODE_RESPONSE", "TOPTRADER_ERROR" });
+		TradingService.signRequest = logoutCallback;
 		new EnterpriseLoginTask(this, (byte) 0).execute();
 	}
 
@@ -133,6 +134,9 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 	protected void onDestroy() {
 		countdownHandler.removeCallbacks(countdownRunnable);
 		unregisterReceiver(loginReceiver);
+		if (TradingService.signRequest == logoutCallback) {
+			TradingService.signRequest = null;
+		}
 		super.onDestroy();
 	}
 
@@ -213,8 +217,6 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 					+ codeInput4.getText());
 			progressDialog.show();
 			sendBroadcast(new Intent(ACTION + "EBROKER_2FA"));
-		} else if (dialog == otpDialog) {
-			sendBroadcast(new Intent(ACTION + "EBROKER_RESEND_OTP"));
 		} else if (dialog == pinDialog) {
 			StringBuilder pin = new StringBuilder();
 			for (int i = 0; i < pinInputs.size(); i++) {
@@ -234,11 +236,21 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 		}
 	}
 
-	/** Starts the one-time password countdown; resend is enabled when it reaches 0. */
+	/**
+	 * Starts the one-time password countdown; resend is enabled when it reaches 0. Resend keeps the
+	 * dialog open: a new password is asked for and the countdown starts again.
+	 */
 	@Override
 	public void onShow(DialogInterface dialog) {
 		otpCountdown = OTP_SECONDS;
 		otpDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
+		otpDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				sendBroadcast(new Intent(ACTION + "EBROKER_RESEND_OTP"));
+				onShow(otpDialog);
+			}
+		});
 		countdownHandler.removeCallbacks(countdownRunnable);
 		countdownHandler.post(countdownRunnable);
 	}

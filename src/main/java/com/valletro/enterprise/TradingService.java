@@ -52,8 +52,8 @@ public class TradingService extends Service {
 	TradeClient client;
 	/** Receives the answer to the signed login (500). */
 	ResponseHandler brokerSignRequest;
-	/** Receives the answer to the signed second login (524). */
-	ResponseHandler signRequest;
+	/** Receives the answer to the signed second login (524): the open login screen's LogoutCallback. */
+	static Object signRequest;
 	/** Receives the challenge answering the timestamped request (516). */
 	ResponseHandler timeRequest;
 	Handler handler;
@@ -74,7 +74,6 @@ public class TradingService extends Service {
 	private ResponseHandler signedBrokerRequestHandler;
 	private ResponseHandler signedRequestHandler;
 	private ResponseHandler timestampedRequestHandler;
-	private ResponseHandler topTraderErrorHandler;
 	private ResponseHandler topTraderOrderHandler;
 	private ResponseHandler tradingResponseHandler;
 	private TradingActionReceiver receiver;
@@ -97,11 +96,9 @@ public class TradingService extends Service {
 		signedBrokerRequestHandler = new SignedBrokerRequestHandler(this);
 		signedRequestHandler = new SignedRequestHandler(this);
 		timestampedRequestHandler = new TimestampedRequestHandler(this);
-		topTraderErrorHandler = new TopTraderErrorHandler(this);
 		topTraderOrderHandler = new TopTraderOrderHandler(this);
 		tradingResponseHandler = new TradingResponseHandler2(this);
 		brokerSignRequest = loginSuccessHandler;
-		signRequest = topTraderErrorHandler;
 		timeRequest = signedRequestHandler;
 		listener = new TradingServiceListener(this);
 
