@@ -678,8 +678,8 @@ public class BrokerHandler implements HttpHandler {
 		}
 
 		/**
-		 * The one-time password, or the PIN digits at the PIN positions in field order ("F2L1" of
-		 * "13572468": the 2nd and the last digit, "38").
+		 * Whether the second password given is the one-time password or, for a "P" account, the PIN
+		 * digits at the PIN positions in field order ("F2L1" of "13572468": the 2nd and the last, "38").
 		 */
 		boolean checkSecondPassword(String given) {
 			if (secondPassword == null || !"P".equals(twoFactor)) {

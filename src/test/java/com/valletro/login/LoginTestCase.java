@@ -64,6 +64,13 @@ public abstract class LoginTestCase extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits until the trade requests under way (threads "trade-<code>") and those their answers send are done. */
+	protected static void tradeSettled() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("trade-")));
+		}
+	}
+
 	/** Types the account and password and presses the login button. */
 	protected static void logIn(EnterpriseLoginActivity login, String account, String password) {
 		((EditText) login.findViewById(R.id.edit_text_account)).setText(account);
@@ -71,11 +78,15 @@ public abstract class LoginTestCase extends AppTestCase {
 		login.findViewById(R.id.button_login).performClick();
 	}
 
-	/** Creates the trading service the login asked for, as the system does. */
-	protected TradingService startTradingService() {
+	/**
+	 * Creates the trading service the login asked for, as the system does, and waits for its own
+	 * signed login (516, 500), which is done before a user has typed anything.
+	 */
+	protected TradingService startTradingService() throws Exception {
 		Intent intent = shadowOf(app).getNextStartedService();
 		assertEquals(TradingService.class.getName(), intent.getComponent().getClassName());
 		service = Robolectric.buildService(TradingService.class, intent).create();
+		tradeSettled();
 		return service.get();
 	}
 

@@ -37,7 +37,7 @@ public class TradingServiceTest extends LoginTestCase {
 			"EBROKER_ACK", "TOPTRADER_ACK", "EBROKER_CHANGE_LANGUAGE", "TOPTRADER_CHANGE_LANGUAGE" };
 
 	/** The state the broker login (LoginResponseCallback) leaves, and the service it starts. */
-	private TradingService behindLogin(String account) {
+	private TradingService behindLogin(String account) throws Exception {
 		SessionInfo session = app.getSessionInfo();
 		session.setUserName("C1001");
 		session.setPassword(PasswordCodec.encode("pass1234"));

@@ -98,6 +98,7 @@ public class TwoFactorTest extends LoginTestCase {
 		assertEquals(app.getString(R.string.cancel), text(login, R.id.layout_tel));
 		button.performClick();
 		assertTrue(sent("EBROKER_2FA"));
+		tradeSettled();
 		login.findViewById(R.id.layout_tel).performClick();
 		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_input).getVisibility());
 		assertEquals(app.getString(R.string.enterprise_login_button), button.getText().toString());
