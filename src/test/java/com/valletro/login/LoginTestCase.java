@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 /** Login screen helpers: open it as page 101 does, log in, run the trading service the login starts. */
 public abstract class LoginTestCase extends AppTestCase {
@@ -100,9 +101,14 @@ public abstract class LoginTestCase extends AppTestCase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Whether the app has broadcast the action (name without the prefix). */
+	/** The broadcasts of the action (name without the prefix) sent so far. */
+	protected List<Intent> broadcasts(String action) {
+		return shadowOf(app).getBroadcastIntents().stream().filter(i -> (ACTION + action).equals(i.getAction()))
+				.collect(Collectors.toList());
+	}
+
 	protected boolean sent(String action) {
-		return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> (ACTION + action).equals(i.getAction()));
+		return !broadcasts(action).isEmpty();
 	}
 
 	/** Waits for the market-data login ("13") to open the home screen. */

@@ -54,10 +54,6 @@ public class TradingServiceTest extends LoginTestCase {
 		return ReflectionHelpers.getField(service, "session");
 	}
 
-	private long sessionChecks() {
-		return shadowOf(app).getBroadcastIntents().stream().filter(i -> (ACTION + "CHECK_SESSION").equals(i.getAction())).count();
-	}
-
 	@Test
 	public void serviceTakesEveryActionKeepsAliveAndChecksTheSession() throws Exception {
 		TradingService service = behindLogin("C1001");
@@ -67,11 +63,11 @@ public class TradingServiceTest extends LoginTestCase {
 		waitFor(() -> session(service) != null);
 		assertEquals("C1001", session(service).getClientCode());
 
-		assertEquals(0, sessionChecks());
+		assertEquals(0, broadcasts("CHECK_SESSION").size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertEquals(1, sessionChecks());
+		assertEquals(1, broadcasts("CHECK_SESSION").size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertEquals(2, sessionChecks());
+		assertEquals(2, broadcasts("CHECK_SESSION").size());
 	}
 
 	@Test
@@ -90,8 +86,7 @@ public class TradingServiceTest extends LoginTestCase {
 		openLogin();
 		behindLogin("C9999");
 		dialogShowing("Session expired, please login again");
-		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> (ACTION + "TOPTRADER_ERROR").equals(i.getAction())
-				&& "SEE520".equals(i.getStringExtra("error_code"))));
+		assertTrue(broadcasts("TOPTRADER_ERROR").stream().anyMatch(i -> "SEE520".equals(i.getStringExtra("error_code"))));
 		assertNull(app.getTradingAccount().getTradingSessionId());
 	}
 
