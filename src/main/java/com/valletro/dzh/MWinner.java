@@ -85,7 +85,6 @@ public class MWinner extends Application {
 	public boolean isTeletextMode() { return teletextMode; }
 	public void setTeletextMode(boolean teletextMode) { this.teletextMode = teletextMode; }
 	public boolean isRealTime() { return realTime; }
-	public void setRealTime(boolean realTime) { this.realTime = realTime; }
 	public boolean isNewsDisabled() { return newsDisabled; }
 	public void setNewsDisabled(boolean newsDisabled) { this.newsDisabled = newsDisabled; }
 	public AdConfig getAdConfig() { return adConfig; }
@@ -96,27 +95,21 @@ public class MWinner extends Application {
 	public void setFirstLaunch(boolean firstLaunch) { this.firstLaunch = firstLaunch; }
 	public String getVersionName() { return versionName; }
 	public void setVersionName(String versionName) { this.versionName = versionName; }
-	public boolean isLaunchPeriodElapsed() { return launchPeriodElapsed; }
 	public void setLaunchPeriodElapsed(boolean launchPeriodElapsed) { this.launchPeriodElapsed = launchPeriodElapsed; }
-	public long getLastActiveTime() { return lastActiveTime; }
 	public void setLastActiveTime(long lastActiveTime) { this.lastActiveTime = lastActiveTime; }
 	public boolean isPasswordChangePending() { return passwordChangePending; }
-	public void setPasswordChangePending(boolean pending) { this.passwordChangePending = pending; }
 	public void clearPasswordChangePending() { this.passwordChangePending = false; }
 	public String getNetworkType() { return networkType; }
 	public void setNetworkType(String networkType) { this.networkType = networkType; }
-	public String getProxyHost() { return proxyHost; }
 	public void setProxyHost(String proxyHost) { this.proxyHost = proxyHost; }
 	public int getProxyPort() { return proxyPort; }
 	public void setProxyPort(int proxyPort) { this.proxyPort = proxyPort; }
-	public int getConnectionMode() { return connectionMode; }
 	public void setConnectionMode(int connectionMode) { this.connectionMode = connectionMode; }
 	public Object getStartupData() { return startupData; }
 	public void setStartupData(Object startupData) { this.startupData = startupData; }
 
 	public String getLoginUrl() { return loginUrl; }
 	public void setLoginUrl(String url) { this.loginUrl = url; }
-	public String getSessionUrl() { return sessionUrl; }
 	public void setSessionUrl(String url) { this.sessionUrl = url; }
 	public String getDelayQuoteUrl() { return delayQuoteUrl; }
 	public void setDelayQuoteUrl(String url) { this.delayQuoteUrl = url; }
@@ -124,9 +117,7 @@ public class MWinner extends Application {
 	public void setDelayTop20Url(String url) { this.delayTop20Url = url; }
 	public String getDelayWatchListUrl() { return delayWatchListUrl; }
 	public void setDelayWatchListUrl(String url) { this.delayWatchListUrl = url; }
-	public String getDelayNewsHeadlineUrl() { return delayNewsHeadlineUrl; }
 	public void setDelayNewsHeadlineUrl(String url) { this.delayNewsHeadlineUrl = url; }
-	public String getDelayNewsContentUrl() { return delayNewsContentUrl; }
 	public void setDelayNewsContentUrl(String url) { this.delayNewsContentUrl = url; }
 	public String getRtQuoteUrl() { return rtQuoteUrl; }
 	public void setRtQuoteUrl(String url) { this.rtQuoteUrl = url; }
@@ -134,19 +125,14 @@ public class MWinner extends Application {
 	public void setRtTop20Url(String url) { this.rtTop20Url = url; }
 	public String getRtWatchListUrl() { return rtWatchListUrl; }
 	public void setRtWatchListUrl(String url) { this.rtWatchListUrl = url; }
-	public String getRtNewsHeadlineUrl() { return rtNewsHeadlineUrl; }
 	public void setRtNewsHeadlineUrl(String url) { this.rtNewsHeadlineUrl = url; }
-	public String getRtNewsContentUrl() { return rtNewsContentUrl; }
 	public void setRtNewsContentUrl(String url) { this.rtNewsContentUrl = url; }
-	public String getIndexUrl() { return indexUrl; }
 	public void setIndexUrl(String url) { this.indexUrl = url; }
 	public String getStockSearchUrl() { return stockSearchUrl; }
 	public void setStockSearchUrl(String url) { this.stockSearchUrl = url; }
 	public String getChartUrl() { return chartUrl; }
 	public void setChartUrl(String url) { this.chartUrl = url; }
-	public String getEnglishUrl() { return englishUrl; }
 	public void setEnglishUrl(String url) { this.englishUrl = url; }
-	public String getTraditionalChineseUrl() { return traditionalChineseUrl; }
 	public void setTraditionalChineseUrl(String url) { this.traditionalChineseUrl = url; }
 	public String getSimplifiedChineseUrl() { return simplifiedChineseUrl; }
 	public void setSimplifiedChineseUrl(String url) { this.simplifiedChineseUrl = url; }

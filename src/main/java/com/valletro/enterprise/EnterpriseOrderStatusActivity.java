@@ -164,7 +164,7 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	}
 
 	/** Sends a request to the server to refresh order status. */
-	private void refreshOrderStatus() {
+	void refreshOrderStatus() {
 		progressDialog.show();
 		// The loading dialog is shown first, and the reply goes to orderListCallback.
 		RequestPacket packet = EnterpriseBaseActivity.getRequestManager().createRequest(orderListCallback);
@@ -765,42 +765,5 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 		// Refreshes every time the activity comes to the front, including on return from the edit
 		// and details screens it launches.
 		refreshOrderStatus();
-	}
-
-	static void access$200(EnterpriseOrderStatusActivity activity, Exception e) {
-		activity.onRequestFailed(e);
-	}
-
-	static void access$300(EnterpriseOrderStatusActivity activity, String message) {
-		activity.showAlert(message);
-	}
-
-	static void access$600(EnterpriseOrderStatusActivity activity, Exception e) {
-		activity.onRequestFailed(e);
-	}
-
-	static void access$700(EnterpriseOrderStatusActivity activity, String message) {
-		activity.showAlert(message);
-	}
-
-	static void access$900(EnterpriseOrderStatusActivity activity, Exception e) {
-		activity.onRequestFailed(e);
-	}
-
-	static void access$1000(EnterpriseOrderStatusActivity activity, String message) {
-		activity.showAlert(message);
-	}
-
-	static void access$1200(EnterpriseOrderStatusActivity activity, String message) {
-		activity.showAlert(message);
-	}
-
-	/** An accepted cancel reloads the order list. */
-	static void access$1900(EnterpriseOrderStatusActivity activity) {
-		activity.refreshOrderStatus();
-	}
-
-	static DialogInterface.OnDismissListener access$2400(EnterpriseOrderStatusActivity activity) {
-		return activity.getDismissListener();
 	}
 }

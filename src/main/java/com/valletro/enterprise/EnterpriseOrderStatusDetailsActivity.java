@@ -17,7 +17,6 @@ import com.valletro.data.RequestPacket;
 import com.valletro.data.TransactionList;
 import com.valletro.dzh.MWinner;
 import com.valletro.trinity.R;
-import com.valletro.response.OrderDetailsResponse;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -287,24 +286,4 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 	}	
-
-	static void access$200(EnterpriseOrderStatusDetailsActivity activity, OrderDetailsResponse details) {
-		activity.showOrderDetails(details);
-	}
-
-	static void access$300(EnterpriseOrderStatusDetailsActivity activity, Exception e) {
-		activity.onRequestFailed(e);
-	}
-
-	static void access$400(EnterpriseOrderStatusDetailsActivity activity, String message) {
-		activity.showAlert(message);
-	}
-
-	static void access$500(EnterpriseOrderStatusDetailsActivity activity, Exception e) {
-		activity.onRequestFailed(e);
-	}
-
-	static void access$600(EnterpriseOrderStatusDetailsActivity activity, String message) {
-		activity.showAlert(message);
-	}
 }

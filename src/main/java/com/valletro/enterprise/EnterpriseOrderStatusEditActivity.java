@@ -24,7 +24,6 @@ import com.valletro.trade.RequestPacket;
 import com.valletro.dzh.MWinner;
 import com.valletro.trinity.R;
 import com.valletro.reply.OrderDetails;
-import com.valletro.response.OrderDetailsResponse;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -631,48 +630,9 @@ public class EnterpriseOrderStatusEditActivity
         "TOPTRADER_ORDER_DETAILS_RESPONSE", "EBROKER_ORDER_RESPONSE", "TOPTRADER_ORDER_RESPONSE" });
   }
 
-  static void access$200(EnterpriseOrderStatusEditActivity activity, OrderDetailsResponse details)
-  {
-    activity.showOrderDetails(details);
-  }
 
   static void onOrderDetailsReceived(EnterpriseOrderStatusEditActivity activity, OrderDetails details)
   {
     activity.showOrderDetails(details);
-  }
-
-  static void access$300(EnterpriseOrderStatusEditActivity activity, Exception e)
-  {
-    activity.onRequestFailed(e);
-  }
-
-  static void access$400(EnterpriseOrderStatusEditActivity activity, String message)
-  {
-    activity.showAlert(message);
-  }
-
-  static void access$500(EnterpriseOrderStatusEditActivity activity, String title, String message)
-  {
-    activity.showAlert(title, message);
-  }
-
-  static void access$800(EnterpriseOrderStatusEditActivity activity, Exception e)
-  {
-    activity.onRequestFailed(e);
-  }
-
-  static void access$900(EnterpriseOrderStatusEditActivity activity, String message)
-  {
-    activity.showAlert(message);
-  }
-
-  static void access$1100(EnterpriseOrderStatusEditActivity activity, Exception e)
-  {
-    activity.onRequestFailed(e);
-  }
-
-  static void access$1200(EnterpriseOrderStatusEditActivity activity, String message)
-  {
-    activity.showAlert(message);
   }
 }

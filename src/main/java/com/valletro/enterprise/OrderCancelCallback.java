@@ -21,7 +21,7 @@ final class OrderCancelCallback extends ResponseCallback {
             OrderActionResponse deleteOrderResponse = (OrderActionResponse) response;
             if (deleteOrderResponse.isError()) {
                 String m = deleteOrderResponse.getErrorMessage();
-                EnterpriseOrderStatusActivity.access$1000(activity, m);
+                activity.showAlert(m);
                 return;
             }
             if (activity.isFinishing()) {
@@ -33,7 +33,7 @@ final class OrderCancelCallback extends ResponseCallback {
 
     @Override
     public final void onError(Exception e) {
-        EnterpriseOrderStatusActivity.access$900(activity, e);
+        activity.onRequestFailed(e);
     }
 
 }

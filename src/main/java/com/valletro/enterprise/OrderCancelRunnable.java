@@ -28,7 +28,7 @@ final class OrderCancelRunnable implements Runnable {
             if (callback.activity.alertDialog != null) {
                 callback.activity.alertDialog.cancel();
             }
-            EnterpriseOrderStatusActivity.access$1900(callback.activity);
+            callback.activity.refreshOrderStatus();
             callback.activity.alertDialog = ActivityHelper.createMessageDialog(callback.activity, callback.activity
                     .getString(R.string.enterprise_order_status_cancel_order),
                     callback.activity.getString(R.string.enterprise_order_status_request_received),
@@ -39,7 +39,7 @@ final class OrderCancelRunnable implements Runnable {
         } else {
             // A refused cancel is passed to access$1200 with the server's message.
             String m = resp.getErrorMessage();
-            EnterpriseOrderStatusActivity.access$1200(callback.activity, m);
+            callback.activity.showAlert(m);
         }
         callback.activity.progressDialog.dismiss();
     }

@@ -21,7 +21,7 @@ final class OrderDetailsCallback extends ResponseCallback {
             TransactionResponse r = (TransactionResponse) response;
             if (r.isError()) {
                 String m = r.getErrorMessage();
-                EnterpriseOrderStatusDetailsActivity.access$400(activity, m);
+                activity.showAlert(m);
             }
             if (!activity.isFinishing()) {
                 activity.transactions = r;
@@ -31,7 +31,7 @@ final class OrderDetailsCallback extends ResponseCallback {
 
     @Override
     public final void onError(Exception e) {
-        EnterpriseOrderStatusDetailsActivity.access$300(activity, e);
+        activity.onRequestFailed(e);
     }
 
 }

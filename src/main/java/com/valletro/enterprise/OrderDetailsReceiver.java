@@ -25,7 +25,7 @@ final class OrderDetailsReceiver extends BroadcastReceiver {
                 && (action.equals("com.valletro.trinity.action.EBROKER_ORDER_DETAILS_RESPONSE") || action
                         .equals("com.valletro.trinity.action.TOPTRADER_ORDER_DETAILS_RESPONSE"))) {
             OrderDetailsResponse resultObj = (OrderDetailsResponse) intent.getSerializableExtra("order_details");
-            EnterpriseOrderStatusDetailsActivity.access$200(activity, resultObj);
+            activity.showOrderDetails(resultObj);
         }
     }
 

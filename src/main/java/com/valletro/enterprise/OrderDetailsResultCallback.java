@@ -26,7 +26,7 @@ final class OrderDetailsResultCallback extends ResponseCallback {
                 if (m == null || m.length() == 0) {
                     m = r.getErrorCode();
                 }
-                EnterpriseOrderStatusDetailsActivity.access$600(activity, m);
+                activity.showAlert(m);
             }
             if (activity.isFinishing()) {
                 return;
@@ -37,7 +37,7 @@ final class OrderDetailsResultCallback extends ResponseCallback {
 
     @Override
     public final void onError(Exception e) {
-        EnterpriseOrderStatusDetailsActivity.access$500(activity, e);
+        activity.onRequestFailed(e);
     }
 
 }

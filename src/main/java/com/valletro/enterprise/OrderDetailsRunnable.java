@@ -21,7 +21,7 @@ final class OrderDetailsRunnable implements Runnable {
     public final void run() {
         OrderDetailsResponse r = (OrderDetailsResponse) response;
         if (!r.isError()) {
-            EnterpriseOrderStatusDetailsActivity.access$200(callback.activity, r);
+            callback.activity.showOrderDetails(r);
         }
     }
 

@@ -21,7 +21,7 @@ final class OrderEditCallback extends ResponseCallback {
             OrderDetailsResponse result = (OrderDetailsResponse) response;
             if (result.isError()) {
                 String m = result.getErrorMessage();
-                EnterpriseOrderStatusEditActivity.access$400(activity, m);
+                activity.showAlert(m);
             } else {
                 if (activity.isFinishing()) {
                     return;
@@ -33,7 +33,7 @@ final class OrderEditCallback extends ResponseCallback {
 
     @Override
     public final void onError(Exception e) {
-        EnterpriseOrderStatusEditActivity.access$300(activity, e);
+        activity.onRequestFailed(e);
     }
 
 }

@@ -21,7 +21,7 @@ final class OrderEditRefreshCallback extends ResponseCallback {
             OrderCheckResponse res = (OrderCheckResponse) response;
             if (res.isError()) {
                 String m = res.getErrorMessage();
-                EnterpriseOrderStatusEditActivity.access$900(activity, m);
+                activity.showAlert(m);
             } else {
                 if (activity.isFinishing()) {
                     return;
@@ -33,7 +33,7 @@ final class OrderEditRefreshCallback extends ResponseCallback {
 
     @Override
     public final void onError(Exception e) {
-        EnterpriseOrderStatusEditActivity.access$800(activity, e);
+        activity.onRequestFailed(e);
     }
 
 }

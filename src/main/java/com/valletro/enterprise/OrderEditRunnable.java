@@ -19,7 +19,7 @@ final class OrderEditRunnable implements Runnable {
     @Override
     public final void run() {
         OrderDetailsResponse r = (OrderDetailsResponse) response;
-        EnterpriseOrderStatusEditActivity.access$200(callback.activity, r);
+        callback.activity.showOrderDetails(r);
     }
 
 }

@@ -21,7 +21,7 @@ final class OrderModifyCallback extends ResponseCallback {
             OrderActionResponse deleteOrderResponse = (OrderActionResponse) response;
             if (deleteOrderResponse.isError()) {
                 String m = deleteOrderResponse.getErrorMessage();
-                EnterpriseOrderStatusEditActivity.access$1200(activity, m);
+                activity.showAlert(m);
                 return;
             }
             if (activity.isFinishing()) {
@@ -33,7 +33,7 @@ final class OrderModifyCallback extends ResponseCallback {
 
     @Override
     public final void onError(Exception e) {
-        EnterpriseOrderStatusEditActivity.access$1100(activity, e);
+        activity.onRequestFailed(e);
     }
 
 }

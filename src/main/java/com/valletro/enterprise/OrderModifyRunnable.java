@@ -38,7 +38,7 @@ final class OrderModifyRunnable implements Runnable {
             // A refused modify goes to access$500 with the modify-order error title and the
             // server's message.
             String m = resp.getErrorMessage();
-            EnterpriseOrderStatusEditActivity.access$500(callback.activity, callback.activity
+            callback.activity.showAlert(callback.activity
                     .getString(R.string.enterprise_order_status_error_modify_order_title), m);
         }
         callback.activity.progressDialog.dismiss();

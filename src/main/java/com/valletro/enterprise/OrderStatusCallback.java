@@ -32,14 +32,14 @@ final class OrderStatusCallback extends ResponseCallback {
             // access$300 with its message.
             if (!"Err.EmptyResponse".equals(errorCode)) {
                 String message = orderStatusResponse.getErrorMessage();
-                EnterpriseOrderStatusActivity.access$300(activity, message);
+                activity.showAlert(message);
             }
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        EnterpriseOrderStatusActivity.access$200(activity, e);
+        activity.onRequestFailed(e);
     }
 
 }

@@ -75,7 +75,7 @@ final class OrderStatusReceiver extends BroadcastReceiver {
                         .getString(R.string.enterprise_order_status_cancel_order),
                         activity.getString(R.string.enterprise_order_status_request_sent),
                         activity.getString(R.string.ok));
-                activity.alertDialog.setOnDismissListener(EnterpriseOrderStatusActivity.access$2400(activity));
+                activity.alertDialog.setOnDismissListener(activity.getDismissListener());
                 activity.alertDialog.show();
             }
         }

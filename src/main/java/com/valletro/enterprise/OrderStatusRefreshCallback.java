@@ -27,13 +27,13 @@ final class OrderStatusRefreshCallback extends ResponseCallback {
                 return;
             }
             String message = res.getErrorMessage();
-            EnterpriseOrderStatusActivity.access$700(activity, message);
+            activity.showAlert(message);
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        EnterpriseOrderStatusActivity.access$600(activity, e);
+        activity.onRequestFailed(e);
     }
 
 }

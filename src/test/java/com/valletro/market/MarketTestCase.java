@@ -73,7 +73,7 @@ public abstract class MarketTestCase extends AppTestCase {
 	}
 
 	static int count(ListView list) {
-		return list.getAdapter().getCount();
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
 	/** Restarts the stub server on a copy of the data where one text of the file is replaced. */

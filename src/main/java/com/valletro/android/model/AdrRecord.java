@@ -32,7 +32,6 @@ public class AdrRecord {
 	public String getSymbol() { return symbol; }
 	public String getName() { return name; }
 	public String getLast() { return last; }
-	public String getAdrSymbol() { return adrSymbol; }
 	public String getAdrLast() { return adrLast; }
 	public String getPremium() { return premium; }
 

@@ -32,7 +32,6 @@ public class AhRecord {
 	public String getSymbol() { return symbol; }
 	public String getName() { return name; }
 	public String getLast() { return last; }
-	public String getASymbol() { return aSymbol; }
 	public String getALast() { return aLast; }
 	public String getPremium() { return premium; }
 

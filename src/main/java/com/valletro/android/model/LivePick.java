@@ -31,6 +31,5 @@ public class LivePick implements Serializable {
 	public void setPeriod(String period) { this.period = period; }
 	public String getType() { return type; }
 	public void setType(String type) { this.type = type; }
-	public int getLevel() { return level; }
 	public void setLevel(int level) { this.level = level; }
 }

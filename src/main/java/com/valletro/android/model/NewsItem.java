@@ -31,7 +31,4 @@ public class NewsItem extends News {
 	public int getSeq() { return seq; }
 	public String getContent() { return content; }
 
-	public String getHeadline() {
-		return getTitle();
-	}
 }

@@ -68,7 +68,6 @@ public class Order implements Serializable {
 	public void setDate(String date) { this.date = date; }
 	public String getTime() { return time; }
 	public void setTime(String time) { this.time = time; }
-	public String getDateTime() { return dateTime; }
 	public void setDateTime(String dateTime) { this.dateTime = dateTime; }
 	public long getTimestamp() { return timestamp; }
 	public void setTimestamp(long timestamp) { this.timestamp = timestamp; }

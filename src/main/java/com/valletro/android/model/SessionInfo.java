@@ -19,9 +19,7 @@ public class SessionInfo {
 	public String getTicket() { return ticket; }
 	public void setTicket(String ticket) { this.ticket = ticket; }
 	public String getAccountNo() { return accountNo; }
-	public void setAccountNo(String accountNo) { this.accountNo = accountNo; }
 	public String getSessionKey() { return sessionKey; }
-	public void setSessionKey(String sessionKey) { this.sessionKey = sessionKey; }
 	public boolean isExpired() { return expired; }
 	public void setExpired(boolean expired) { this.expired = expired; }
 }

@@ -20,7 +20,6 @@ public class TradingAccount {
 	public String getPassword() { return password; }
 	public void setPassword(String password) { this.password = password; }
 	public String getPinPositions() { return pinPositions; }
-	public void setPinPositions(String pinPositions) { this.pinPositions = pinPositions; }
 	public String getSecurityToken() { return securityToken; }
 	public void setSecurityToken(String securityToken) { this.securityToken = securityToken; }
 	public String getClientCode() { return clientCode; }
