@@ -61,6 +61,7 @@ public final class AppConstants {
 	public static final int[] ICON_52_WEEK_HIGH_LOW = { R.drawable.icon_52_week_high_low };
 	public static final int[] ICON_INDUSTRY_TOP_10 = { R.drawable.icon_industry_top_10 };
 	public static final int[] ICON_LANGUAGE = { R.drawable.icon_language };
+	public static final int[] ICON_DATA_UPDATE = { R.drawable.icon_data_update };
 	public static final int[] ICON_DISCLAIMER = { R.drawable.icon_disclaimer };
 
 	private AppConstants() {

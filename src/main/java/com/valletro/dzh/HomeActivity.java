@@ -455,6 +455,9 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                     R.string.home_menu_language,
                     AppConstants.ICON_LANGUAGE[appConfig.getStyle()], null));
             menuItems[PATHWAY_SETTINGS].add(new MenuItem(
+                    R.string.home_menu_data_update,
+                    AppConstants.ICON_DATA_UPDATE[appConfig.getStyle()], null));
+            menuItems[PATHWAY_SETTINGS].add(new MenuItem(
                     R.string.home_menu_disclaimer,
                     AppConstants.ICON_DISCLAIMER[appConfig.getStyle()],
                     DisclaimerActivity.class));

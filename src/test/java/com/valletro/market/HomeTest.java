@@ -64,7 +64,7 @@ public class HomeTest extends MarketTestCase {
 		home.findViewById(R.id.tab_enterprise).performClick();
 		assertEquals("Trading", title(home, 0));
 		home.findViewById(R.id.tab_settings).performClick();
-		assertEquals("Disclaimer", title(home, 1));
+		assertEquals("Disclaimer", title(home, 2));
 
 		assertEquals("Language", title(home(), 0));
 	}
@@ -92,7 +92,18 @@ public class HomeTest extends MarketTestCase {
 			assertEquals(marketTab[i].getName(), tap(home, i).getComponent().getClassName());
 		}
 		home.findViewById(R.id.tab_settings).performClick();
-		assertEquals(DisclaimerActivity.class.getName(), tap(home, 1).getComponent().getClassName());
+		assertEquals(DisclaimerActivity.class.getName(), tap(home, 2).getComponent().getClassName());
+	}
+
+	@Test
+	public void dataUpdateModeIsChosenAndSaved() throws Exception {
+		HomeActivity home = home();
+		home.findViewById(R.id.tab_settings).performClick();
+		assertEquals("Data Update", title(home, 1));
+		menu(home).performItemClick(null, 2, 2);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		assertEquals(1, home.getSharedPreferences("MWinner", Context.MODE_PRIVATE).getInt("data_update_mode", 0));
+		assertEquals(1, home.appConfig.getDataUpdateMode());
 	}
 
 	@Test
