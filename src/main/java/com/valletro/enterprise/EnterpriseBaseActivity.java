@@ -2,7 +2,9 @@ package com.valletro.enterprise;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -89,10 +91,30 @@ public class EnterpriseBaseActivity extends BaseActivity {
 		}
 	}
 
+	/** Shows the errors the trading service broadcasts while the screen is in front. */
+	private final BroadcastReceiver errorReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			showAlert(intent.getStringExtra("error_message"));
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		tabState = appConfig;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		registerActions(errorReceiver, new String[] { "TOPTRADER_ERROR" });
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(errorReceiver);
+		super.onPause();
 	}
 
 	/** The trade client of the running application. */

@@ -125,7 +125,7 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 
 		registerActions(loginReceiver, new String[] { "EBROKER_CONNTECTED", "TOPTRADER_CONNTECTED",
 				"TOPTRADER_LOGIN_SUCCESS", "EBROKER_LOGIN_SUCCESS", "EBROKER_CHANGE_PASSWORD_RESPONSE",
-				"EBROKER_RESEND_CODE_RESPONSE", "TOPTRADER_ERROR" });
+				"EBROKER_RESEND_CODE_RESPONSE" });
 		TradingService.signRequest = logoutCallback;
 		new EnterpriseLoginTask(this, (byte) 0).execute();
 	}

@@ -236,8 +236,6 @@ final class LoginBroadcastReceiver extends BroadcastReceiver {
                 if (activity.twoFactorMode == TwoFactorMode.RESEND) {
                     activity.loginButton.performClick();
                 }
-            } else if (action.equals("com.valletro.trinity.action.TOPTRADER_ERROR")) {
-                activity.showLoginError(intent.getStringExtra("error_message"));
             }
         }
     }

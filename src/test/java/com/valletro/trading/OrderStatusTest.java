@@ -58,6 +58,14 @@ public class OrderStatusTest extends TradingTestCase {
 	}
 
 	@Test
+	public void showsTheTradingServiceErrors() throws Exception {
+		EnterpriseOrderStatusActivity screen = openOrders();
+		app.sendBroadcast(new Intent("com.valletro.trinity.action.TOPTRADER_ERROR").putExtra("error_code", "SEE520")
+				.putExtra("error_message", "Another user login this account!"));
+		assertEquals("Another user login this account!", message(screen));
+	}
+
+	@Test
 	public void withoutSessionOpensTheLogin() throws Exception {
 		app.setSession(null);
 		EnterpriseOrderStatusActivity screen = open(EnterpriseOrderStatusActivity.class);
