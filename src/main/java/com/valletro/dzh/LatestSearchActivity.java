@@ -2,30 +2,19 @@ package com.valletro.dzh;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valletro.android.AccountUtils;
 import com.valletro.android.ActivityHelper;
 import com.valletro.android.RequestBuilder;
-import com.valletro.android.adapter.StockAdapter;
-import com.valletro.android.model.IndexItem;
 import com.valletro.trinity.R;
 
 import java.util.List;
-import java.util.Vector;
 
 /**
  * Latest search: the quotes (request "60") of the recent stocks, most recent first. A row opens
  * the stock's quote.
  */
-public class LatestSearchActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-
-	private TextView messageView;
-	private List items;
-	private StockAdapter adapter;
+public class LatestSearchActivity extends QuoteListActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,16 +23,7 @@ public class LatestSearchActivity extends BaseActivity implements AdapterView.On
 		if (((MWinner) getApplication()).getSession() == null) {
 			ActivityHelper.openScreen(this, 101, false);
 		} else {
-			setContentView(R.layout.latest_search);
-			setupTitleBar();
-			setTitleText(getString(R.string.home_menu_hk_lastest_search));
-
-			messageView = (TextView) findViewById(R.id.text_view_message);
-			items = new Vector();
-			adapter = new StockAdapter(this, items, appConfig);
-			ListView listView = (ListView) findViewById(R.id.list_view_quotes);
-			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(this);
+			setupQuoteList(R.layout.latest_search, getString(R.string.home_menu_hk_lastest_search));
 		}
 	}
 
@@ -57,9 +37,7 @@ public class LatestSearchActivity extends BaseActivity implements AdapterView.On
 			appConfig = AccountUtils.getAccountInfo(this);
 			List symbols = appConfig.getRecentSymbols();
 			if (symbols.isEmpty()) {
-				items.clear();
-				adapter.notifyDataSetChanged();
-				messageView.setText(R.string.latest_search_empty);
+				showQuotes(symbols, getString(R.string.latest_search_empty), "");
 			} else {
 				String link = application.isRealTime() ? application.getRtQuoteUrl()
 						: application.getDelayQuoteUrl();
@@ -74,15 +52,7 @@ public class LatestSearchActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public final void onDataLoaded(String type, List list) {
 		if (type.equals("60")) {
-			items.clear();
-			items.addAll(list);
-			adapter.notifyDataSetChanged();
-			messageView.setText(items.isEmpty() ? getString(R.string.quote_list_no_data) : "");
+			showQuotes(list, getString(R.string.quote_list_no_data), "");
 		}
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		QuoteActivity.openQuote(this, ((IndexItem) adapter.getItem(position)).getSymbol());
 	}
 }

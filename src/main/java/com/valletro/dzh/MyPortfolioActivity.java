@@ -1,29 +1,18 @@
 package com.valletro.dzh;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valletro.android.ActivityHelper;
 import com.valletro.android.RequestBuilder;
-import com.valletro.android.adapter.StockAdapter;
-import com.valletro.android.model.IndexItem;
 import com.valletro.trinity.R;
 
 import java.util.List;
-import java.util.Vector;
 
 /**
  * My portfolio: the quotes (request "60" on the watch-list data link) of the watch list. The
  * title is the saved portfolio name when there is one. A row opens the stock's quote.
  */
-public class MyPortfolioActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-
-	private TextView messageView;
-	private List items;
-	private StockAdapter adapter;
+public class MyPortfolioActivity extends QuoteListActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,21 +22,10 @@ public class MyPortfolioActivity extends BaseActivity implements AdapterView.OnI
 		if (application.getSession() == null) {
 			ActivityHelper.openScreen(this, 101, false);
 		} else {
-			setContentView(R.layout.my_portfolio);
-			setupTitleBar();
 			String name = appConfig.getPortfolioName();
-			if (name != null && name.length() > 0) {
-				setTitleText(name + getString(R.string.home_menu_named_portfolio));
-			} else {
-				setTitleText(getString(R.string.home_menu_my_portfolio));
-			}
-
-			messageView = (TextView) findViewById(R.id.text_view_message);
-			items = new Vector();
-			adapter = new StockAdapter(this, items, appConfig);
-			ListView listView = (ListView) findViewById(R.id.list_view_quotes);
-			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(this);
+			setupQuoteList(R.layout.my_portfolio, name != null && name.length() > 0
+					? name + getString(R.string.home_menu_named_portfolio)
+					: getString(R.string.home_menu_my_portfolio));
 
 			List<Integer> codes = appConfig.getWatchList();
 			if (codes.isEmpty()) {
@@ -70,15 +48,7 @@ public class MyPortfolioActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public final void onDataLoaded(String type, List list) {
 		if (type.equals("60")) {
-			items.clear();
-			items.addAll(list);
-			adapter.notifyDataSetChanged();
-			messageView.setText(items.isEmpty() ? getString(R.string.quote_list_no_data) : "");
+			showQuotes(list, getString(R.string.quote_list_no_data), "");
 		}
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		QuoteActivity.openQuote(this, ((IndexItem) adapter.getItem(position)).getSymbol());
 	}
 }
