@@ -61,6 +61,7 @@ public class HomeTest extends MarketTestCase {
 		assertEquals("HK Quote", title(home, 0));
 		home.findViewById(R.id.tab_hk_stocks).performClick();
 		assertEquals("Indices", title(home, 0));
+		assertEquals("News", title(home, 1));
 		home.findViewById(R.id.tab_enterprise).performClick();
 		assertEquals("Trading", title(home, 0));
 		home.findViewById(R.id.tab_settings).performClick();

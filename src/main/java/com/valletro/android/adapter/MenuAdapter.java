@@ -1,6 +1,8 @@
 package com.valletro.android.adapter;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,8 +15,8 @@ import java.util.List;
 
 /**
  * Home menu rows (the given layout, with image_view_icon and text_view_title): icon and title. The
- * title is the text set on the item, else its title resource. Disabled items are greyed out and
- * cannot be clicked.
+ * title is the text set on the item, else its title resource, else the label of the screen it
+ * opens. Disabled items are greyed out and cannot be clicked.
  */
 public class MenuAdapter extends ListItemAdapter {
 	private final int layout;
@@ -34,6 +36,16 @@ public class MenuAdapter extends ListItemAdapter {
 		return ((MenuItem) getItem(position)).isEnabled();
 	}
 
+	/** The manifest label of the item's target screen, or "" without one. */
+	private CharSequence targetLabel(MenuItem item) {
+		try {
+			PackageManager pm = context.getPackageManager();
+			return pm.getActivityInfo(new ComponentName(context, item.getTargetClass()), 0).loadLabel(pm);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = row(layout, convertView, parent);
@@ -50,7 +62,7 @@ public class MenuAdapter extends ListItemAdapter {
 		} else if (item.getTitleRes() != 0) {
 			title.setText(item.getTitleRes());
 		} else {
-			title.setText("");
+			title.setText(targetLabel(item));
 		}
 		row.setEnabled(item.isEnabled());
 		title.setEnabled(item.isEnabled());
