@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -79,6 +80,9 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 	private EditText newPasswordInput;
 	/** Set once the activation code was asked for again in resend mode. */
 	private boolean resendRequested;
+	/** Set by a tap of Login until its one 500 is sent, at once or when the data-link task ends. */
+	private boolean loginRequested;
+	private EnterpriseLoginTask loginTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +131,8 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 				"TOPTRADER_LOGIN_SUCCESS", "EBROKER_LOGIN_SUCCESS", "EBROKER_CHANGE_PASSWORD_RESPONSE",
 				"EBROKER_RESEND_CODE_RESPONSE" });
 		TradingService.signRequest = logoutCallback;
-		new EnterpriseLoginTask(this, (byte) 0).execute();
+		loginTask = new EnterpriseLoginTask(this, (byte) 0);
+		loginTask.execute();
 	}
 
 	@Override
@@ -140,13 +145,17 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 		super.onDestroy();
 	}
 
-	/** Logs in to the broker (500) with the typed account and password; waits while either is empty. */
+	/**
+	 * Logs in to the broker (500) with the typed account and password once Login was tapped; waits
+	 * while either is empty.
+	 */
 	void continueLogin() {
 		String account = accountInput.getText().toString().trim();
 		String password = passwordInput.getText().toString();
-		if (account.length() == 0 || password.length() == 0) {
+		if (!loginRequested || account.length() == 0 || password.length() == 0) {
 			return;
 		}
+		loginRequested = false;
 		TradingAccount tradingAccount = ((MWinner) getApplication()).getTradingAccount();
 		tradingAccount.setLoginId(account);
 		tradingAccount.setPassword(password);
@@ -177,7 +186,10 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 						|| passwordInput.getText().toString().length() == 0) {
 					showAlert(getString(R.string.enterprise_please_input_account_password));
 				} else {
-					continueLogin();
+					loginRequested = true;
+					if (loginTask.getStatus() == AsyncTask.Status.FINISHED) {
+						continueLogin();
+					}
 				}
 			}
 		} else if (view.getId() == R.id.layout_tel && twoFactorMode != null) {

@@ -9,20 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
+import com.sun.net.httpserver.Filter;
+import com.sun.net.httpserver.HttpExchange;
 import com.valletro.android.AccountUtils;
 import com.valletro.android.data.AccountInfo;
 import com.valletro.dzh.QuoteActivity;
 import com.valletro.enterprise.EnterpriseLoginActivity;
 import com.valletro.enterprise.TradingService;
+import com.valletro.stub.BrokerHandler;
 import com.valletro.trinity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The login screen: data links, the broker login and its software-registration check. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +97,39 @@ public class LoginTest extends LoginTestCase {
 		logIn(login, "C1001", "wrong");
 		dialogShowing("Invalid login ID or password");
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void eachTapSendsOneLoginWhetherTheDataLinksAreLoadedOrNot() throws Exception {
+		AtomicInteger logins = new AtomicInteger();
+		server.removeContext("/trade/");
+		server.createContext("/trade/", new BrokerHandler(new File("stubs/data"))).getFilters().add(new Filter() {
+			public void doFilter(HttpExchange exchange, Filter.Chain chain) throws IOException {
+				if (exchange.getRequestURI().getPath().endsWith("/loginAuthen")) {
+					logins.incrementAndGet();
+				}
+				chain.doFilter(exchange);
+			}
+
+			public String description() {
+				return "counts the logins";
+			}
+		});
+		// the data-link task is held until the user has tapped Login
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		EnterpriseLoginActivity login = launch(new Intent(app, EnterpriseLoginActivity.class));
+		logIn(login, "C1002", "pass5678");
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
+		settle();
+		AlertDialog otp = dialogShowing(app.getString(R.string.enterprise_one_time_password_title_email));
+		tradeSettled();
+		assertEquals(1, logins.get());
+
+		otp.dismiss();
+		logIn(login, "C1002", "pass5678");
+		tradeSettled();
+		assertEquals(2, logins.get());
 	}
 }

@@ -1,6 +1,7 @@
 package com.valletro.trading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -51,14 +52,17 @@ public class CancelOrderTest extends TradingTestCase {
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], ((TextView) rows.getChildAt(i)).getText());
 		}
-		confirm.findViewById(R.id.button_right).performClick();
+		press(confirm, "Cancel");
+		assertFalse(confirm.isShowing());
+		confirm = cancel(list, "100002");
+		press(confirm, "Confirm");
 		assertEquals("Request received.", message(screen));
 		waitFor(() -> "Cancelled".equals(status(list, "100002")));
 
 		// cancelled meanwhile elsewhere: the broker's refusal is shown once, the order stays listed
 		confirm = cancel(list, "100001");
 		send(503, 0, "C1001", 100, "100001");
-		confirm.findViewById(R.id.button_right).performClick();
+		press(confirm, "Confirm");
 		assertEquals("The order can no longer be cancelled", message(screen));
 		assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 	}

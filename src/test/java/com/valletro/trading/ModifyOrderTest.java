@@ -45,7 +45,7 @@ public class ModifyOrderTest extends TradingTestCase {
 		return items;
 	}
 
-	/** Confirms; the rows of the confirm dialog, after its right button sent the change. */
+	/** Confirms; the rows of the confirm dialog, after its Confirm button sent the change. */
 	private static String confirm(EnterpriseOrderStatusEditActivity screen) throws Exception {
 		screen.findViewById(R.id.button_confirm).performClick();
 		LinearLayout rows = (LinearLayout) screen.dialog.findViewById(R.id.layout_list);
@@ -53,7 +53,7 @@ public class ModifyOrderTest extends TradingTestCase {
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			text.append(((TextView) rows.getChildAt(i)).getText()).append('|');
 		}
-		screen.dialog.findViewById(R.id.button_right).performClick();
+		press(screen.dialog, "Confirm");
 		assertEquals("Request received.", message(screen));
 		waitFor(() -> screen.isFinishing());
 		return text.toString();
@@ -71,6 +71,10 @@ public class ModifyOrderTest extends TradingTestCase {
 		assertEquals("1,000 50,000", quantities.getItem(0) + " " + quantities.getItem(49));
 		assertEquals("5.120", text(screen, R.id.text_view_price));
 		assertEquals("5,000", text(screen, R.id.text_view_quantity));
+		screen.findViewById(R.id.button_confirm).performClick();
+		press(screen.dialog, "Cancel");
+		assertFalse(screen.dialog.isShowing() || screen.isFinishing());
+		assertEquals(5.1F, ((OrderDetail) send(505, 0, "C1001", 100, "100002")).getPrice(), 0.001);
 
 		assertEquals("Symbol : 00939|Name : China Construction Bank|Type : Limit|Price : 5.120|Quantity : 5,000|"
 				+ "Amount : 25600.000|", confirm(screen));
@@ -110,7 +114,7 @@ public class ModifyOrderTest extends TradingTestCase {
 		// cancelled meanwhile elsewhere: the refusal is shown once and the screen stays
 		send(503, 0, "C1001", 100, "100002");
 		other.findViewById(R.id.button_confirm).performClick();
-		other.dialog.findViewById(R.id.button_right).performClick();
+		press(other.dialog, "Confirm");
 		assertEquals("The order can no longer be modified", message(other));
 		assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 		assertFalse(other.isFinishing());

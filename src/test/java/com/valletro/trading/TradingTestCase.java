@@ -3,8 +3,10 @@ package com.valletro.trading;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +94,18 @@ public abstract class TradingTestCase extends AppTestCase {
 		waitFor(() -> activity.alertDialog != null && activity.alertDialog.isShowing());
 		activity.alertDialog.dismiss();
 		return shadowOf(activity.alertDialog).getMessage().toString();
+	}
+
+	/** Presses the button of the confirmation dialog that reads the label. */
+	protected static void press(Dialog dialog, String label) {
+		for (int id : new int[] { R.id.button_left, R.id.button_right }) {
+			Button button = (Button) dialog.findViewById(id);
+			if (label.equals(button.getText().toString())) {
+				button.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + label);
 	}
 
 	/** Opens today's orders as the home menu does and waits for the list. */
