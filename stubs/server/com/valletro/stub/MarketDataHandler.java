@@ -313,7 +313,7 @@ final class MarketDataHandler implements HttpHandler {
 		int size = intParam(q, "size", NEWS_PAGE_SIZE);
 		int page = Math.max(1, intParam(q, "page", 1));
 		List<String[]> news = new ArrayList<String[]>();
-		for (String[] row : rows("market_news.txt")) {
+		for (String[] row : rows("market_news.txt", 7)) {
 			// id;source;category;symbol;time;title;content
 			if (source.length() > 0 && !row[1].equals(source)) {
 				continue;
@@ -339,7 +339,7 @@ final class MarketDataHandler implements HttpHandler {
 	/** "11": id;title;time;content of one story. */
 	private String newsContent(Map<String, String> q) throws IOException {
 		String id = param(q, "id");
-		for (String[] row : rows("market_news.txt")) {
+		for (String[] row : rows("market_news.txt", 7)) {
 			if (row[0].equals(id)) {
 				return row[0] + ";" + row[5] + ";" + shiftDate(row[4]) + ";" + row[6];
 			}
@@ -720,7 +720,7 @@ final class MarketDataHandler implements HttpHandler {
 				}
 			} else if (kind.equals("news")) {
 				String[] story = null;
-				for (String[] news : rows("market_news.txt")) {
+				for (String[] news : rows("market_news.txt", 7)) {
 					if (news[0].equals(param(q, "id"))) {
 						story = news;
 					}
@@ -784,10 +784,15 @@ final class MarketDataHandler implements HttpHandler {
 
 	/** The ';' fields of each line of a data file; blank lines and lines starting with '#' are skipped. */
 	private List<String[]> rows(String file) throws IOException {
+		return rows(file, -1);
+	}
+
+	/** As rows(file), split into at most the number of fields: the last one keeps its ';' (news texts). */
+	private List<String[]> rows(String file, int fields) throws IOException {
 		List<String[]> rows = new ArrayList<String[]>();
 		for (String line : Files.readAllLines(new File(dataDir, file).toPath(), StandardCharsets.UTF_8)) {
 			if (line.trim().length() > 0 && !line.startsWith("#")) {
-				rows.add(line.split(";", -1));
+				rows.add(line.split(";", fields));
 			}
 		}
 		return rows;

@@ -124,8 +124,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	/** Sets the page shown and its title bar (the screen's label). */
 	protected void setPageId(int pageId) {
 		this.pageId = pageId;
+		setupTitleBar();
 	}
 
 	protected int getPageId() {

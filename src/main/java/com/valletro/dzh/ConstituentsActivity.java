@@ -233,6 +233,7 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 			typeSpinner = (Spinner) findViewById(R.id.spinner_type);
 			// pageId must be a valid index into PAGE_PROMPTS.
 			typeSpinner.setPromptId(AppConstants.promptIds[pageId]);
+			setTitleText(getString(AppConstants.promptIds[pageId]));
 			spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, typeItems);
 			spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			typeSpinner.setAdapter(spinnerAdapter);

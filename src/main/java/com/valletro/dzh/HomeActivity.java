@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
         // Without startup data the app is relaunched and no views or menus are built. menuList,
         // menuAdapters and menuItems stay null in that case.
         if (application.getStartupData() == null) {
-            ActivityHelper.openScreen(this, 101, false);
+            ActivityHelper.openActivity(this, StartActivity.class, false);
         } else {
             setContentView(R.layout.home);
             setupTitleBar();
@@ -457,6 +457,9 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
             menuItems[PATHWAY_SETTINGS].add(new MenuItem(
                     R.string.home_menu_data_update,
                     AppConstants.ICON_DATA_UPDATE[appConfig.getStyle()], null));
+            menuItems[PATHWAY_SETTINGS].add(new MenuItem(
+                    R.string.home_menu_portfolio_name,
+                    AppConstants.ICON_MY_PORTFOLIO[appConfig.getStyle()], null));
             menuItems[PATHWAY_SETTINGS].add(new MenuItem(
                     R.string.home_menu_disclaimer,
                     AppConstants.ICON_DISCLAIMER[appConfig.getStyle()],
@@ -601,6 +604,18 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                                                 .getStringArray(
                                                         R.array.attributes_settings_data_update_mode),
                                         mode, this).create();
+                        alertDialog.show();
+                        break;
+
+                    case R.string.home_menu_portfolio_name:
+                        dialogMode = DIALOG_SET_PORTFOLIO_NAME;
+
+                        nameInput = new EditText(this);
+                        alertDialog = new AlertDialog.Builder(this)
+                                .setTitle(getString(R.string.home_menu_portfolio_name))
+                                .setView(nameInput)
+                                .setPositiveButton(R.string.ok, this)
+                                .setNegativeButton(R.string.cancel, null).create();
                         alertDialog.show();
                         break;
 

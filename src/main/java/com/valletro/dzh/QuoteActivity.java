@@ -101,8 +101,8 @@ public class QuoteActivity extends BaseActivity implements View.OnClickListener 
 			String symbol = getSymbolExtra(this);
 			if (symbol != null) {
 				symbolInput.setText(symbol.trim());
+				loadQuote(symbol);
 			}
-			loadQuote(symbol);
 		}
 	}
 

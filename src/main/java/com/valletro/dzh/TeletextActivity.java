@@ -40,8 +40,8 @@ public class TeletextActivity extends BaseActivity implements View.OnClickListen
 			String symbol = QuoteActivity.getSymbolExtra(this);
 			if (symbol != null) {
 				symbolInput.setText(symbol.trim());
+				loadPage(symbol);
 			}
-			loadPage(symbol);
 		}
 	}
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -73,8 +75,18 @@ public class BasicFundamentalsTest extends MarketTestCase {
 	@Test
 	public void symbolDialogLoadsTheNewSymbol() throws Exception {
 		openWith("5", "HSBC Holdings");
-		screen.findViewById(R.id.view_input).performClick();
+		// a tap on the shown symbol opens the dialog; the box takes no typing of its own
+		View box = screen.findViewById(R.id.edit_text_input);
+		assertFalse(box.isFocusable());
+		int[] at = new int[2];
+		box.getLocationInWindow(at);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+					at[0] + box.getWidth() / 2, at[1] + box.getHeight() / 2, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
 		View root = dialog.getWindow().getDecorView();
 		find(root, android.widget.EditText.class, new int[1]).setText("388");
 		find(root, android.widget.Button.class, new int[1]).performClick();

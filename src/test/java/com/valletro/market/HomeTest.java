@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -65,7 +67,7 @@ public class HomeTest extends MarketTestCase {
 		home.findViewById(R.id.tab_enterprise).performClick();
 		assertEquals("Trading", title(home, 0));
 		home.findViewById(R.id.tab_settings).performClick();
-		assertEquals("Disclaimer", title(home, 2));
+		assertEquals("Disclaimer", title(home, 3));
 
 		assertEquals("Language", title(home(), 0));
 	}
@@ -93,7 +95,7 @@ public class HomeTest extends MarketTestCase {
 			assertEquals(marketTab[i].getName(), tap(home, i).getComponent().getClassName());
 		}
 		home.findViewById(R.id.tab_settings).performClick();
-		assertEquals(DisclaimerActivity.class.getName(), tap(home, 2).getComponent().getClassName());
+		assertEquals(DisclaimerActivity.class.getName(), tap(home, 3).getComponent().getClassName());
 	}
 
 	@Test
@@ -105,6 +107,25 @@ public class HomeTest extends MarketTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		assertEquals(1, home.getSharedPreferences("MWinner", Context.MODE_PRIVATE).getInt("data_update_mode", 0));
 		assertEquals(1, home.appConfig.getDataUpdateMode());
+	}
+
+	@Test
+	public void portfolioNameIsSetTrimmedAndCutAndABlankNameChangesNothing() throws Exception {
+		HomeActivity home = home();
+		home.findViewById(R.id.tab_settings).performClick();
+		assertEquals("Portfolio Name", title(home, 2));
+		for (String name : new String[] { "  My Long Portfolio ", "   " }) {
+			menu(home).performItemClick(null, 3, 3);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) shadowOf(dialog).getView()).setText(name);
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		home.findViewById(R.id.tab_teletext).performClick();
+		assertEquals("My Long Po Portfolio", title(home, 3));
+		login();
+		MyPortfolioActivity mine = launch(tap(home, 3));
+		assertEquals("My Long Po Portfolio", text(mine, R.id.text_view_title_bar_title));
 	}
 
 	@Test

@@ -82,13 +82,13 @@ public class IpoTest extends MarketTestCase {
 		assertEquals("02533", opened(screen, QuoteActivity.class));
 
 		openPage(35, 2);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.text_view_industry_name).performClick();
+		list.getAdapter().getView(2, null, list).findViewById(R.id.text_view_industry_name).performClick();
 		Intent next = nextStarted(screen);
-		assertEquals("Consumer Goods", next.getBundleExtra("bundle").getString("industry_name"));
+		assertEquals("Industrials", next.getBundleExtra("bundle").getString("industry_name"));
 		IndustryTopTenActivity top = launch(next);
 		ListView stocks = (ListView) top.findViewById(R.id.list_view_stock);
 		waitFor(() -> count(stocks) == 2);
-		assertEquals("02020", text(stocks, 0, R.id.text_view_symbol));
-		assertEquals("Consumer Goods", text(top, R.id.text_view_type));
+		assertEquals("00144", text(stocks, 0, R.id.text_view_symbol));
+		assertEquals("Industrials", text(top, R.id.text_view_type));
 	}
 }

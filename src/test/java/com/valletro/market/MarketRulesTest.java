@@ -5,19 +5,34 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.valletro.dzh.ADRActivity;
+import com.valletro.dzh.AHActivity;
 import com.valletro.dzh.BasicFundamentalsActivity;
+import com.valletro.dzh.CommoditiesActivity;
 import com.valletro.dzh.ConstituentsActivity;
+import com.valletro.dzh.CorporateEventsActivity;
 import com.valletro.dzh.HomeActivity;
+import com.valletro.dzh.IPOListActivity;
 import com.valletro.dzh.IndicesActivity;
+import com.valletro.dzh.IndustryTopTenActivity;
+import com.valletro.dzh.InvestmentAdviseActivity;
+import com.valletro.dzh.PortfolioAnywhereActivity;
+import com.valletro.dzh.PortfolioAnywhereAddPortfolioActivity;
+import com.valletro.dzh.PowerSavingModeActivity;
+import com.valletro.dzh.SponsorPerformanceActivity;
 import com.valletro.dzh.StartActivity;
+import com.valletro.dzh.WeekHighLowActivity;
 import com.valletro.enterprise.EnterpriseLoginActivity;
 import com.valletro.trinity.R;
 
@@ -32,15 +47,39 @@ import org.robolectric.shadows.ShadowDialog;
 public class MarketRulesTest extends MarketTestCase {
 
 	@Test
-	public void withoutSessionOrStartupDataTheLoginOpens() throws Exception {
+	public void withoutSessionTheLoginOpensAndWithoutStartupDataTheAppStartsAgain() throws Exception {
 		IndicesActivity indices = open(IndicesActivity.class, null);
 		assertEquals(EnterpriseLoginActivity.class.getName(), nextStarted(indices).getComponent().getClassName());
 		assertTrue(indices.isFinishing());
 
 		login();
 		HomeActivity home = open(HomeActivity.class, null);
-		assertEquals(EnterpriseLoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		Intent start = nextStarted(home);
+		assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
 		assertTrue(home.isFinishing());
+		HomeActivity restored = launch(nextStarted(launch(start)));
+		assertEquals("HK Quote", text((ListView) restored.findViewById(R.id.list_view_home_menu), 1, R.id.text_view_title));
+	}
+
+	@Test
+	public void titleBarsShowTheScreensNames() throws Exception {
+		login();
+		Object[][] screens = { { IndicesActivity.class, null, "Indices" },
+				{ ConstituentsActivity.class, extras("page_id", 8), "Index Constituents" },
+				{ ConstituentsActivity.class, extras("page_id", 10), "ETFs" }, { AHActivity.class, null, "A + H" },
+				{ ADRActivity.class, null, "ADR" }, { WeekHighLowActivity.class, null, "52-Week High/Low" },
+				{ IPOListActivity.class, extras("page_id", 37), "IPOs" }, { CommoditiesActivity.class, null, "Commodities" },
+				{ SponsorPerformanceActivity.class, null, "Sponsor Performance" },
+				{ IndustryTopTenActivity.class, null, "Industry Top 10" },
+				{ PortfolioAnywhereActivity.class, null, "Portfolio Anywhere" },
+				{ PortfolioAnywhereAddPortfolioActivity.class, null, "Add Portfolio" },
+				{ PowerSavingModeActivity.class, null, "Power Saving Mode" },
+				{ CorporateEventsActivity.class, null, "Corporate Events" },
+				{ InvestmentAdviseActivity.class, null, "Investment Advice" } };
+		for (Object[] screen : screens) {
+			Activity opened = open((Class<Activity>) screen[0], (Bundle) screen[1]);
+			assertEquals(screen[2], text(opened, R.id.text_view_title_bar_title));
+		}
 	}
 
 	@Test

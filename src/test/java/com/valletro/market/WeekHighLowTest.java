@@ -33,7 +33,9 @@ public class WeekHighLowTest extends MarketTestCase {
 	@Test
 	public void highsOfAllPagesThenLows() throws Exception {
 		openList();
+		assertEquals("Today high | 52-week high", text(screen, R.id.week_high_low_today) + " | " + text(screen, R.id.week_high_low_52week));
 		assertEquals("00857", symbol(0));
+		assertEquals("7.22 | 7.22", text(list, 0, R.id.text_view_last) + " | " + text(list, 0, R.id.text_view_change));
 		assertEquals("00005", symbol(4));
 		assertEquals("Delayed 15 mins", text(screen, R.id.text_view_method));
 		assertTrue(text(screen, R.id.text_view_last_update).endsWith("16:08"));
@@ -41,6 +43,7 @@ public class WeekHighLowTest extends MarketTestCase {
 		screen.findViewById(R.id.week_low).performClick();
 		waitFor(() -> count(list) == 2);
 		assertEquals("00291", symbol(0));
+		assertEquals("29.40 | 29.40", text(list, 0, R.id.text_view_last) + " | " + text(list, 0, R.id.text_view_change));
 		assertEquals("Today low", text(screen, R.id.week_high_low_today));
 		assertTrue(((CheckedTextView) screen.findViewById(R.id.week_low)).isChecked());
 

@@ -59,6 +59,7 @@ public class NewsContentTest extends ScreenTestCase {
 		assertEquals("Midday market: tech stocks lead gains", text(story, R.id.text_view_headline_next));
 		story.findViewById(R.id.text_view_headline_prev).performClick();
 		waitFor(() -> shown(story).contains("Tencent Holdings will announce"));
+		assertTrue(shown(story(3)).contains("in the morning session; Meituan gained 3% and Tencent 2%."));
 
 		NewsContentActivity last = story(24);
 		assertTrue(shown(last).contains("most traded stock"));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valletro.android.model.PortfolioItem;
 import com.valletro.dzh.PortfolioAnywhereActivity;
@@ -96,6 +97,7 @@ public class PortfolioAnywhereTest extends ScreenTestCase {
 
 		detail.findViewById(R.id.button_edit).performClick();
 		PortfolioAnywhereDetailsEditActivity edit = launch(nextStarted(detail));
+		assertEquals("Edit Portfolio", ((TextView) edit.findViewById(R.id.text_view_title_bar_title)).getText());
 		ListView editList = list(edit, R.id.list_view_portfolio_anywhere_detail);
 		assertEquals(3, count(editList));
 		clickRow(editList, 1);

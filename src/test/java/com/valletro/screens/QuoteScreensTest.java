@@ -62,7 +62,8 @@ public class QuoteScreensTest extends ScreenTestCase {
 	public void teletextModeOpensTeletextFromMenuAndLists() throws Exception {
 		loggedIn();
 		HomeActivity home = home("Teletext=Y");
-		assertEquals(TeletextActivity.class.getName(), component(menu(home, R.id.tab_teletext, "Teletext")));
+		TeletextActivity empty = launch(menu(home, R.id.tab_teletext, "Teletext"));
+		assertEquals("", text(empty, R.id.text_view_teletext));
 		IndustryTopTenActivity top = launch(menu(home, R.id.tab_hk_stocks, "Industry Top 10"));
 		ListView stocks = (ListView) top.findViewById(R.id.list_view_stock);
 		waitFor(() -> stocks.getAdapter().getCount() > 0);
@@ -128,7 +129,7 @@ public class QuoteScreensTest extends ScreenTestCase {
 		HomeActivity home = home("Teletext=N");
 		QuoteActivity quote = launch(menu(home, R.id.tab_teletext, "HK Quote"));
 		String invalid = quote.getString(R.string.quote_invalid_symbol);
-		assertEquals(invalid, text(quote, R.id.text_view_message));
+		assertEquals("", text(quote, R.id.text_view_message));
 		enter(quote, R.id.edit_text_symbol, "5", R.id.button_go);
 		waitFor(() -> text(quote, R.id.text_view_name).length() > 0);
 		enter(quote, R.id.edit_text_symbol, "5a", R.id.button_go);

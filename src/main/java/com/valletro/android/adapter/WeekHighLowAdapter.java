@@ -11,7 +11,8 @@ import com.valletro.trinity.R;
 import java.util.List;
 
 /**
- * 52-week high/low rows (list_item_stock): symbol, name, last, 52-week low - high.
+ * 52-week high/low rows (list_item_stock): symbol, name, today's high and 52-week high, or for a
+ * list of lows (reply code "K") today's low and 52-week low.
  */
 public class WeekHighLowAdapter extends ListItemAdapter {
 	public WeekHighLowAdapter(Context context, List items, AccountInfo setting) {
@@ -24,8 +25,9 @@ public class WeekHighLowAdapter extends ListItemAdapter {
 		StockQuote quote = (StockQuote) getItem(position);
 		setText(row, R.id.text_view_symbol, quote.getSymbol());
 		setText(row, R.id.text_view_name, quote.getName());
-		setText(row, R.id.text_view_last, quote.getLast());
-		setText(row, R.id.text_view_change, quote.getWeekLow() + " - " + quote.getWeekHigh());
+		boolean low = "K".equals(quote.getKey());
+		setText(row, R.id.text_view_last, low ? quote.getLow() : quote.getHigh());
+		setText(row, R.id.text_view_change, low ? quote.getWeekLow() : quote.getWeekHigh());
 		return row;
 	}
 }

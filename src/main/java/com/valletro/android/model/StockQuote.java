@@ -30,6 +30,8 @@ public class StockQuote {
 	public String getLast() { return field(2); }
 	public String getChange() { return field(3); }
 	public String getChangePercent() { return field(4); }
+	public String getHigh() { return field(5); }
+	public String getLow() { return field(6); }
 	public String getWeekHigh() { return field(7); }
 	public String getWeekLow() { return field(8); }
 	public String getUpdateTime() { return field(9); }
