@@ -3,9 +3,11 @@ package com.valletro.android;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -148,6 +150,19 @@ public final class ActivityHelper {
 		Configuration config = context.getResources().getConfiguration();
 		config.setLocale(locale);
 		context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+	}
+
+	/**
+	 * The screen's manifest label (else the app's) in the language applyLocale set last; the
+	 * package manager's loadLabel keeps the language it first read a label in.
+	 */
+	public static CharSequence getLabel(Context context, ComponentName screen) {
+		try {
+			ActivityInfo info = context.getPackageManager().getActivityInfo(screen, 0);
+			return context.getText(info.labelRes != 0 ? info.labelRes : info.applicationInfo.labelRes);
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	public static void hideKeyboard(Activity activity, EditText editText) {

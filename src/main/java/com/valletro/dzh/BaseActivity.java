@@ -71,6 +71,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		}
 		super.onCreate(savedInstanceState);
 		appConfig = AccountUtils.getAccountInfo(this);
+		// The saved language, before any view of the screen is inflated.
+		ActivityHelper.applyLocale(getBaseContext(), appConfig.getLanguage());
 		int size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		screenType = size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 2 : 1;
 		if (loadingEnabled) {
@@ -113,7 +115,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 	/** Shows the screen's title in its title bar. */
 	protected void setupTitleBar() {
-		setTitleText(String.valueOf(getTitle()));
+		setTitleText(String.valueOf(ActivityHelper.getLabel(this, getComponentName())));
 	}
 
 	protected void setTitleText(String title) {

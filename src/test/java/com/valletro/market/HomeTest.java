@@ -129,19 +129,32 @@ public class HomeTest extends MarketTestCase {
 	}
 
 	@Test
-	public void languageChangeIsSavedClearsCookiesAndReopensHome() throws Exception {
+	public void languageChangeIsSavedClearsCookiesAndReopensHomeInThatLanguage() throws Exception {
 		HomeActivity home = home();
+		login();
 		CookieManager.getInstance().setCookie("http://localhost/", "sid=1");
-		home.findViewById(R.id.tab_settings).performClick();
-		menu(home).performItemClick(null, 1, 1);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getListView().performItemClick(null, 1, 1);
-
-		assertNull(CookieManager.getInstance().getCookie("http://localhost/"));
-		assertEquals(1, home.getSharedPreferences("MWinner", Context.MODE_PRIVATE).getInt("language", 0));
-		HomeActivity reopened = launch(nextStarted(home));
-		reopened.findViewById(R.id.tab_enterprise).performClick();
-		assertEquals("研究報告", title(reopened, 3));
+		// tab, menu entry, then the title and back button of a screen opened from home
+		String[][] texts = { { "設定", "語言", "52週高/低", "返回" }, { "设置", "语言", "52周高/低", "返回" },
+				{ "Settings", "Language", "52-Week High/Low", "Back" } };
+		int[] languages = { 1, 2, 0 };
+		for (int i = 0; i < languages.length; i++) {
+			home.findViewById(R.id.tab_settings).performClick();
+			menu(home).performItemClick(null, 1, 1);
+			ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, languages[i], languages[i]);
+			assertNull(CookieManager.getInstance().getCookie("http://localhost/"));
+			assertEquals(languages[i], home.getSharedPreferences("MWinner", Context.MODE_PRIVATE).getInt("language", 0));
+			home = launch(nextStarted(home));
+			home.findViewById(R.id.tab_settings).performClick();
+			assertEquals(texts[i][0] + " " + texts[i][1], text(home, R.id.tab_settings) + " " + title(home, 0));
+			if (i == 0) {
+				home.findViewById(R.id.tab_enterprise).performClick();
+				assertEquals("研究報告", title(home, 3));
+			}
+			home.findViewById(R.id.tab_hk_stocks).performClick();
+			WeekHighLowActivity week = launch(tap(home, 4));
+			assertEquals(texts[i][2] + " " + texts[i][3],
+					text(week, R.id.text_view_title_bar_title) + " " + text(week, R.id.button_title_bar_back));
+		}
 	}
 
 	@Test

@@ -2,12 +2,12 @@ package com.valletro.android.adapter;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valletro.android.ActivityHelper;
 import com.valletro.android.model.MenuItem;
 import com.valletro.trinity.R;
 
@@ -38,12 +38,7 @@ public class MenuAdapter extends ListItemAdapter {
 
 	/** The manifest label of the item's target screen, or "" without one. */
 	private CharSequence targetLabel(MenuItem item) {
-		try {
-			PackageManager pm = context.getPackageManager();
-			return pm.getActivityInfo(new ComponentName(context, item.getTargetClass()), 0).loadLabel(pm);
-		} catch (Exception e) {
-			return "";
-		}
+		return ActivityHelper.getLabel(context, new ComponentName(context, item.getTargetClass()));
 	}
 
 	@Override
