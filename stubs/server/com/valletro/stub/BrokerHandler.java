@@ -34,8 +34,8 @@ import javax.crypto.Cipher;
  * deposits, withdrawals and password changes change them.
  * <p>
  * Request: a POST whose body is Base64 text of the encrypted fields, as AbstractRequest builds
- * it (URL-encoded name=value pairs joined by '&amp;'; unnamed field ids as "f" + id). The key and
- * the cipher are read from the registered request itself.
+ * it (URL-encoded name=value pairs joined by '&amp;'; unnamed field ids as "f" + id). The cipher
+ * is read from the registered request itself, the key from the "key" line of broker.txt.
  * <p>
  * Answer (UTF-8 text, always HTTP 200): a first line "OK", or "ERR\t&lt;code&gt;\t&lt;message&gt;"
  * alone; after "OK" one line per row, cells separated by tabs. A cell holding a nested table (the
@@ -59,7 +59,7 @@ public class BrokerHandler implements HttpHandler {
 	private final File dataDir;
 	private final Map<String, Short> codes = new HashMap<String, Short>();
 	private final String transformer;
-	private final String key;
+	private String key;
 	private Map<String, Account> accounts;
 	private Map<String, String[]> stocks;
 	private Map<String, Double> rates;
@@ -72,7 +72,7 @@ public class BrokerHandler implements HttpHandler {
 	private int counter = 0;
 	private int orderCounter = 200000;
 
-	public BrokerHandler(File dataDir) {
+	public BrokerHandler(File dataDir) throws IOException {
 		this.dataDir = dataDir;
 		TradingRequests requests = new TradingRequests();
 		for (short code = 0; code < 2000; code++) {
@@ -81,11 +81,12 @@ public class BrokerHandler implements HttpHandler {
 				codes.put(request.getEndpoint(), Short.valueOf(code));
 			}
 		}
-		// The key and cipher the client uses, as the request sets them while building a body.
+		// The cipher the client uses, as the request sets it while building a body with the key.
+		load();
 		AbstractRequest login = requests.lookup((short) 500);
+		login.setParameter("encryptionKey", key);
 		login.buildRequest("");
 		transformer = login.getTransformer();
-		key = (String) login.getParameter("encryptionKey");
 	}
 
 	@Override
@@ -210,7 +211,7 @@ public class BrokerHandler implements HttpHandler {
 		}
 		// c0 account, c1 two-factor type, c2 expiry, c3 PIN positions, c4 market-data user, c5 its
 		// password, c6 session, c7 trade types, c8 PIN challenge, c9 branch, c10 currency, c11 account
-		// type, c12 registration flag, c13 login mode, c14 region, c15 channel, c16 -, c17 status
+		// type, c12 registration flag, c13 login mode, c14 region, c15 channel, c16 last login, c17 status
 		return ok(new String[] { account.id, account.twoFactor, account.expiry, account.pinPositions,
 				account.mdpUser, account.mdpPassword, account.sessionId, "LAE",
 				"PIN" + counter, "001", base(), "C", account.registration, "N", "HK", "MB", "", "A" });
@@ -600,7 +601,7 @@ public class BrokerHandler implements HttpHandler {
 		return fields;
 	}
 
-	/** Reads broker.txt: account, rate, stock, cash, position, order and fund lines. */
+	/** Reads broker.txt: account, key, rate, stock, cash, position, order and fund lines. */
 	private void load() throws IOException {
 		accounts = new LinkedHashMap<String, Account>();
 		stocks = new LinkedHashMap<String, String[]>();
@@ -649,6 +650,8 @@ public class BrokerHandler implements HttpHandler {
 					o.remark = c[12];
 					o.reference = "R" + o.id;
 					accounts.get(c[1]).orders.add(o);
+				} else if (c[0].equals("key")) {
+					key = c[1];
 				} else if (c[0].equals("second")) {
 					accounts.get(c[1]).secondPassword = c[2];
 				} else if (c[0].equals("fund")) {

@@ -10,6 +10,7 @@ import com.valletro.data.ResponseHandler;
 import com.valletro.dzh.MWinner;
 import com.valletro.trade.request.AbstractRequest;
 import com.valletro.trade.request.RequestRegistry;
+import com.valletro.trinity.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,7 +24,8 @@ import java.util.List;
 /**
  * Sends trade requests to the broker server and hands the results to their callbacks.
  * <p>
- * send() POSTs the request body (see AbstractRequest) on a background thread to
+ * send() POSTs the request body (see AbstractRequest), encrypted with the string resource
+ * trade_encryption_key, on a background thread to
  * MWinner.getServerUrl() + "trade/" + endpoint, the endpoint registered for the code in
  * TradingRequests. The answer is UTF-8 text: a first line "OK" or "ERR\t&lt;code&gt;\t&lt;message&gt;",
  * then one line per row with the cells separated by tabs. A cell starting with '\u001d' is a
@@ -89,6 +91,7 @@ public class TradeClient {
 		String body;
 		synchronized (request) {
 			request.setPacket(id, packet);
+			request.setParameter("encryptionKey", application.getString(R.string.trade_encryption_key));
 			body = request.buildRequest(id);
 		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(application.getServerUrl() + "trade/"

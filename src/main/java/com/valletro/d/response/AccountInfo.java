@@ -91,7 +91,7 @@ final class AccountInfo extends RecordSet implements AccountInfoResult
      */
     private Calendar getLastLogin()
     {
-         return (Calendar) getAs(getCursor(), 2, Calendar.class, "yyyy-MM-dd HH:mm:ss");
+         return (Calendar) getAs(getCursor(), 16, Calendar.class, "yyyy-MM-dd HH:mm:ss");
     }
 
     @Override

@@ -118,7 +118,7 @@ final class OrderDetail extends RecordSet implements OrderDetailResult
         float value = 0.0f;
         try
         {
-            value = getFloat(0, 6);
+            value = getFloat(getCursor(), 6);
         }
         catch (Exception e)
         {
@@ -166,15 +166,16 @@ final class OrderDetail extends RecordSet implements OrderDetailResult
     @Override
     public TradeDetailResult getTradeDetails()
     {
-        if (tradeDetails == null)
+        if (tradeDetails == null || tradeDetailsCursor != getCursor())
         {
             try
             {
-                final Object[][] data = (Object[][]) getAs(0, 16, Object[][].class, null);
+                final Object[][] data = (Object[][]) getAs(getCursor(), 16, Object[][].class, null);
                 
                 TradeDetailResult trade = new TradeDetail();
                 trade.setData(data);
                 tradeDetails = trade;
+                tradeDetailsCursor = getCursor();
             }
             catch (Exception e)
             {
@@ -191,7 +192,8 @@ final class OrderDetail extends RecordSet implements OrderDetailResult
     @Override
     public String getTradeType()
     {
-        return ((String) getObject(getCursor(), 10)).trim();
+        final String type = (String) getObject(getCursor(), 10);
+        return type == null ? null : type.trim();
     }
 
     /**
@@ -199,5 +201,8 @@ final class OrderDetail extends RecordSet implements OrderDetailResult
      * 
      */
     private TradeDetailResult tradeDetails;
+
+    /** The record whose trades tradeDetails holds. */
+    private int tradeDetailsCursor;
 
 }

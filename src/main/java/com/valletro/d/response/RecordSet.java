@@ -45,9 +45,8 @@ class RecordSet implements Result {
 	private static Calendar parseCalendar(String dateTime, String pattern) {
 		Calendar calendar;
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 		
-		// The text is read in the SimpleDateFormat's default time zone. Only the returned Calendar
-		// uses GMT+08:00 when its fields are read.
 		try {
 			Date date = sdf.parse(dateTime);
 			calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));

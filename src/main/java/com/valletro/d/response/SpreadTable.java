@@ -107,7 +107,7 @@ final class SpreadTable extends RecordSet implements SpreadTableResult
     {
         super.setData(data);
 
-        if (data != null && data[0] != null)
+        if (data != null && data.length > 0 && data[0] != null)
         {
             // parse price and spread from table
             final Object[] labels = data[0];

@@ -30,7 +30,8 @@ final class TradeDetail
                 ps.println("Qty          : " + getQty());
                 ps.println("Price        : " + getPrice());
                 ps.println("Charge       : " + getDouble(getCursor(), 5));
-                ps.println("C.Timestamp  : " + ((Calendar) getAs(getCursor(), 4, Calendar.class, "yyyy-MM-dd HH:mm:ss")).getTime());
+                final Calendar timestamp = (Calendar) getAs(getCursor(), 4, Calendar.class, "yyyy-MM-dd HH:mm:ss");
+                ps.println("C.Timestamp  : " + (timestamp == null ? "" : timestamp.getTime()));
             }
         }
     }

@@ -90,15 +90,14 @@ final class TradingRequest extends AbstractRequest
     }
 
     /**
-     * Sets the 'transformer' and the 'encryptionKey' before building the
-     * request.
+     * Sets the 'transformer' before building the request; the 'encryptionKey'
+     * is the one the sender set from its setting.
      * 
      */
     @Override
     public String buildRequest(String id)
     {
         setTransformer("BlowFishECB");
-        setParameter("encryptionKey", "YOUR_ENCRYPTION_KEY");
         return super.buildRequest(id);
     }
 
