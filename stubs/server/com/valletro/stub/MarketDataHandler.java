@@ -682,8 +682,8 @@ final class MarketDataHandler implements HttpHandler {
 	/** "53": keeps the push settings sent for the registration/account and answers "0". */
 	private String savePushSettings(Map<String, String> q) throws IOException {
 		String[] defaults = config("Push").split(";");
-		pushSettings.put(pushKey(q), defaults[0] + ";" + intParam(q, "sortKey", 1) + ";" + intParam(q, "sortOrder", 1) + ";"
-				+ intParam(q, "pageIndex", 1) + ";" + intParam(q, "pageSize", Integer.parseInt(defaults[4])));
+		pushSettings.put(pushKey(q), intParam(q, "timeframe", Integer.parseInt(defaults[0])) + ";" + intParam(q, "sortKey", 1) + ";"
+				+ intParam(q, "sortOrder", 1) + ";" + intParam(q, "pageIndex", 1) + ";" + intParam(q, "pageSize", Integer.parseInt(defaults[4])));
 		return "0";
 	}
 

@@ -184,8 +184,8 @@ public final class RequestBuilder {
 	}
 
 	public static String buildPushSettingsRequest(String registrationId, String accountId, int language,
-			int sortKey, int sortOrder, int pageIndex, int pageSize, int page) {
-		return url("data/53", "reg", registrationId, "account", accountId, "lang", lang(language),
+			int sortKey, int sortOrder, int pageIndex, int pageSize, int timeframe) {
+		return url("data/53", "reg", registrationId, "account", accountId, "lang", lang(language), "timeframe", timeframe,
 				"sortKey", sortKey, "sortOrder", sortOrder, "pageIndex", pageIndex, "pageSize", pageSize);
 	}
 

@@ -470,11 +470,11 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 						}
 					}
 				}
-				// Both adapters are notified, even though only one of them is attached to the list
-				// at a time.
-				this.warrantAdapter.notifyDataSetChanged();
-				this.cbbcAdapter.notifyDataSetChanged();
 			}
+			// Both adapters are notified, even though only one of them is attached to the list
+			// at a time.
+			this.warrantAdapter.notifyDataSetChanged();
+			this.cbbcAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -386,9 +386,11 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 			Calendar c;
 			
 			// Seven months, from three before to three after the current one; Calendar rolls the
-			// year over, e.g. January minus 3 gives October of the previous year.
+			// year over, e.g. January minus 3 gives October of the previous year. Counting from the
+			// 1st keeps a short month from overflowing into the next on the 29th to 31st.
 			for (i = -3; i <= 3; i++) {
 				c = Calendar.getInstance();
+				c.set(Calendar.DAY_OF_MONTH, 1);
 				c.set(Calendar.MONTH, c.get(Calendar.MONTH) + i);
 				
 				months.add(sdf.format(c.getTime()));

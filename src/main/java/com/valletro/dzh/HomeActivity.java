@@ -81,6 +81,8 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
     Runnable bannerRetryTask = new BannerTask(this);
 
     private void loadEnterpriseMenu(List list) {
+        // The tab is filled afresh, so a later call does not add its entries twice.
+        menuItems[PATHWAY_ENTERPRISE].clear();
         menuItems[PATHWAY_ENTERPRISE].add(new MenuItem(R.string.home_menu_enterprise_trading,
                 R.drawable.ic_trade, MenuTargets.TRADING_ACTIVITY));
         menuItems[PATHWAY_ENTERPRISE].add(new MenuItem(R.string.home_menu_enterprise_order_status,
@@ -88,47 +90,47 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
         menuItems[PATHWAY_ENTERPRISE].add(new MenuItem(R.string.home_menu_enterprise_portfolio,
                 R.drawable.ic_portfolio, MenuTargets.PORTFOLIO_ACTIVITY));
 
-        // Whatever the passed list held is cleared and refilled from the bundled XML. The same
-        // list is then stored on the application, and onItemClick indexes into it.
+        // Without a passed list (none received, or dropped by a language change) the entries are
+        // read from the bundled XML. The list is then stored on the application, and onItemClick
+        // indexes into it.
         if (list == null) {
             list = new Vector();
-        } else {
-            list.clear();
-        }
 
-        // Menu titles and URLs are read for the current language from the bundled config
-        XmlResourceParser xml = getResources().getXml(R.xml.enterprise_config);
-        try {
-            xml.next();
-            int eventType = xml.getEventType();
-            String currentTag = "";
-            EnterpriseMenu current = null;
-            while (eventType != XmlPullParser.END_DOCUMENT) {
-                if (eventType == XmlPullParser.START_TAG) {
-                    currentTag = xml.getName();
-                    if (currentTag.equals("Menu")) {
-                        current = new EnterpriseMenu();
+            // Menu titles and URLs are read for the current language from the bundled config
+            XmlResourceParser xml = getResources().getXml(R.xml.enterprise_config);
+            try {
+                xml.next();
+                int eventType = xml.getEventType();
+                String currentTag = "";
+                EnterpriseMenu current = null;
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType == XmlPullParser.START_TAG) {
+                        currentTag = xml.getName();
+                        if (currentTag.equals("Menu")) {
+                            current = new EnterpriseMenu();
+                        }
+                    } else if (eventType == XmlPullParser.END_TAG) {
+                        currentTag = xml.getName();
+                        if (currentTag.equals("Menu")) {
+                            list.add(current);
+                        }
+                    } else if (eventType == XmlPullParser.TEXT) {
+                        // Tag names are the upper-cased language code: with a code "ab", the title
+                        // comes from <AB> and the URL from <ABURL>. Text events use the last tag name
+                        // seen, which END_TAG also updates.
+                        if (currentTag.equals(AppConstants.LANGUAGE_CODES[appConfig.getLanguage()].toUpperCase()
+                                + "URL")) {
+                            current.setUrl(xml.getText());
+                        } else if (currentTag.equals(AppConstants.LANGUAGE_CODES[appConfig
+                                .getLanguage()].toUpperCase())) {
+                            current.setTitle(xml.getText());
+                        }
                     }
-                } else if (eventType == XmlPullParser.END_TAG) {
-                    currentTag = xml.getName();
-                    if (currentTag.equals("Menu")) {
-                        list.add(current);
-                    }
-                } else if (eventType == XmlPullParser.TEXT) {
-                    // Tag names are the upper-cased language code: with a code "ab", the title
-                    // comes from <AB> and the URL from <ABURL>. Text events use the last tag name
-                    // seen, which END_TAG also updates.
-                    if (currentTag.equals(AppConstants.LANGUAGE_CODES[appConfig.getLanguage()].toUpperCase()
-                            + "URL")) {
-                        current.setUrl(xml.getText());
-                    } else if (currentTag.equals(AppConstants.LANGUAGE_CODES[appConfig
-                            .getLanguage()].toUpperCase())) {
-                        current.setTitle(xml.getText());
-                    }
+                    eventType = xml.next();
                 }
-                eventType = xml.next();
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
+            xml.close();
         }
 
         if (list != null) {
@@ -262,7 +264,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                                     sortOrder,
                                     pageIndex,
                                     pageSize,
-                                    pageIndex) });
+                                    timeframe) });
         } else if (packetId.equals("53")) {
             ActivityHelper.openScreen(this, 9);
         }

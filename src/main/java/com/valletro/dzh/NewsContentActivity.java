@@ -450,8 +450,9 @@ public class NewsContentActivity extends BaseActivity
 				newsId, appConfig.getLanguage());
 		postParams.putString("picture", "http://www.newsapp.example/apps/data/iphone/images/Facebook_Icon.png");
 		postParams.putString("link", link);
-		// The post name is the current headline's title, and the link is built from newsId.
-		postParams.putString("name", ((NewsItem) headlineList.get(position)).getTitle());
+		// The post name is the shown news's title, also without a headline list, and the link is
+		// built from newsId.
+		postParams.putString("name", newsItem.getTitle());
 		// Limit the description to 100 characters
 		String content = newsItem.getContent();
 		// Example: 250 characters of content post only the first 100.

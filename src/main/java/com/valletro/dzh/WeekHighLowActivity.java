@@ -179,6 +179,8 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			// Switching between highs and lows restarts at page 1, so rows of the other type are
 			// cleared.
 			page = 1;
+			items.clear();
+			adapter.notifyDataSetChanged();
 			progressDialog.show();
 			dataRequest = new DataRequest(this);
 			if (realTime)

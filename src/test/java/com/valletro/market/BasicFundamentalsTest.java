@@ -126,6 +126,18 @@ public class BasicFundamentalsTest extends MarketTestCase {
 	}
 
 	@Test
+	public void warrantsEmptyForTheNextSymbol() throws Exception {
+		openWith("700", "Tencent Holdings");
+		screen.findViewById(TABS[6]).performClick();
+		ListView warrants = list(R.id.list_view_warrant_cbbc);
+		waitFor(() -> count(warrants) == 2);
+		screen.onSymbolInput(388);
+		waitFor(() -> "HKEX".equals(text(screen, R.id.text_view_name)));
+		// the rows the list itself holds, not only its adapter's
+		assertEquals(0, warrants.getCount());
+	}
+
+	@Test
 	public void refreshReloadsRelatedSecurities() throws Exception {
 		openWith("700", "Tencent Holdings");
 		screen.findViewById(TABS[5]).performClick();

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.valletro.android.ActivityHelper;
+import com.valletro.android.model.EnterpriseMenu;
 import com.valletro.dzh.AHActivity;
 import com.valletro.dzh.BasicFundamentalsActivity;
 import com.valletro.dzh.ConstituentsActivity;
@@ -39,6 +40,9 @@ import com.valletro.trinity.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Vector;
 
 /** The home screen: tabs, menu entries, settings, enterprise web entries, start-up data, push settings. */
 public class HomeTest extends MarketTestCase {
@@ -171,6 +175,27 @@ public class HomeTest extends MarketTestCase {
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 
+	/** Packet "17" after the start: the enterprise tab holds the three fixed and the received entries. */
+	private HomeActivity receiveEnterpriseMenus() throws Exception {
+		HomeActivity home = home();
+		home.findViewById(R.id.tab_enterprise).performClick();
+		home.onDataLoaded("17", new Vector(Arrays.asList(new EnterpriseMenu("Research Reports;http://localhost/web/research"),
+				new EnterpriseMenu("Promotions;http://localhost/web/promotions"))));
+		return home;
+	}
+
+	@Test
+	public void enterpriseMenusReceivedAfterTheStartAreNotAddedTwice() throws Exception {
+		assertEquals(1 + 5, count(menu(receiveEnterpriseMenus())));
+	}
+
+	@Test
+	public void enterpriseMenusReceivedReplaceTheBundledOnes() throws Exception {
+		HomeActivity home = receiveEnterpriseMenus();
+		assertEquals("Promotions", title(home, 4));
+		assertEquals("http://localhost/web/promotions", tap(home, 4).getBundleExtra("bundle").getString("message"));
+	}
+
 	@Test
 	public void startupDataIsApplied() throws Exception {
 		HomeActivity home = home();
@@ -185,12 +210,12 @@ public class HomeTest extends MarketTestCase {
 		HomeActivity home = home();
 		login();
 		String data = app().getServerUrl() + "data/";
-		ActivityHelper.fetchContent(app(), data + "53?reg=r1&account=A1001&sortKey=2&sortOrder=0&pageIndex=3&pageSize=30");
+		ActivityHelper.fetchContent(app(), data + "53?reg=r1&account=A1001&timeframe=7&sortKey=2&sortOrder=0&pageIndex=3&pageSize=30");
 		new DataRequest(home).execute("52", data + "52?reg=r1&account=A1001");
 		Intent next = nextStarted(home);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		// the settings of the "52" answer came back with the device's registration id
 		String reg = GCMRegistrar.getRegistrationId(home);
-		assertEquals("0#0;5;2;0;3;0;30", ActivityHelper.fetchContent(app(), data + "52?reg=" + reg + "&account=A1001"));
+		assertEquals("0#0;7;2;0;3;0;30", ActivityHelper.fetchContent(app(), data + "52?reg=" + reg + "&account=A1001"));
 	}
 }

@@ -76,12 +76,15 @@ public abstract class MarketTestCase extends AppTestCase {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
-	/** Restarts the stub server on a copy of the data where one text of the file is replaced. */
-	void changeData(String file, String from, String to) throws Exception {
+	/** Restarts the stub server on a copy of the data where texts of the file are replaced (from, to, from, to...). */
+	void changeData(String file, String... fromTo) throws Exception {
 		File dir = Files.createTempDirectory("data").toFile();
 		for (File f : new File("stubs/data").listFiles()) {
 			String text = new String(Files.readAllBytes(f.toPath()), "UTF-8");
-			Files.write(new File(dir, f.getName()).toPath(), (f.getName().equals(file) ? text.replace(from, to) : text).getBytes("UTF-8"));
+			for (int i = 0; f.getName().equals(file) && i < fromTo.length; i += 2) {
+				text = text.replace(fromTo[i], fromTo[i + 1]);
+			}
+			Files.write(new File(dir, f.getName()).toPath(), text.getBytes("UTF-8"));
 		}
 		server.stop(0);
 		server = StubServer.start(0, dir);

@@ -53,6 +53,16 @@ public class WeekHighLowTest extends MarketTestCase {
 	}
 
 	@Test
+	public void lowsWithoutEntriesLeaveNoHighs() throws Exception {
+		openList();
+		// no stock at its 52-week low
+		changeData("market_stocks.txt", "5.20;6.87;5.20", "5.20;6.87;5.10", "29.40;56.30;29.40", "29.40;56.30;29.30");
+		screen.findViewById(R.id.week_low).performClick();
+		waitFor(() -> !screen.progressDialog.isShowing());
+		assertEquals(0, count(list));
+	}
+
+	@Test
 	public void refreshReloadsFromPageOne() throws Exception {
 		openList();
 		changeData("market_stocks.txt", "62.10;62.85;63.00", "62.10;62.85;62.90");

@@ -2,6 +2,7 @@ package com.valletro.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Corporate events: the month's events by date, another month, and the results tab's symbol search. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,39 @@ public class CorporateEventsTest extends ScreenTestCase {
 		View header = row(results, 0);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertEquals(today + " 16:08", text(header, R.id.text_view_last_update));
+	}
+
+	/** On a day that some of the seven months lack (a 31st), each month is listed once, in order. */
+	@Test
+	public void monthsOnADaySomeMonthsLack() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			assumeTrue(moveToADaySomeMonthsLack());
+			Spinner months = (Spinner) open(CorporateEventsActivity.class, null).findViewById(R.id.spinner_type);
+			for (int i = 0; i < 7; i++) {
+				Calendar month = Calendar.getInstance();
+				month.add(Calendar.MONTH, i - 3);
+				assertEquals(new SimpleDateFormat("yyyy-MM").format(month.getTime()), months.getItemAtPosition(i));
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** Shifts the default time zone by up to 24 days, to a day that a month from three before to three after lacks. */
+	private static boolean moveToADaySomeMonthsLack() {
+		for (int i = 0; i < 49; i++) {
+			TimeZone.setDefault(new SimpleTimeZone((i % 2 == 0 ? i : -i - 1) / 2 * 86400000, "shifted"));
+			Calendar today = Calendar.getInstance();
+			for (int m = -3; m <= 3; m++) {
+				Calendar month = (Calendar) today.clone();
+				month.add(Calendar.MONTH, m);
+				if (month.get(Calendar.DAY_OF_MONTH) != today.get(Calendar.DAY_OF_MONTH)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** A symbol with no results empties the list and hides its header; a blank one searches all symbols. */

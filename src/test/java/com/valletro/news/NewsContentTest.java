@@ -100,6 +100,18 @@ public class NewsContentTest extends ScreenTestCase {
 		assertTrue(share.get(0).msg.startsWith("sign-in not available"));
 	}
 
+	@Test
+	public void shareOfAStoryOpenedWithoutHeadlines() throws Exception {
+		app.getSharedPreferences("MWinner", Context.MODE_PRIVATE).edit().putString("facebook_token", "t1").commit();
+		Bundle extras = new Bundle();
+		extras.putString("news_id", "1002");
+		extras.putString("source_id", "aafn0");
+		NewsContentActivity story = open(NewsContentActivity.class, extras);
+		waitFor(() -> web(story).getLastLoadDataWithBaseURL() != null);
+		story.findViewById(R.id.button_share).performClick();
+		assertTrue(ShadowLog.getLogsForTag("ShareHelper").get(0).msg.contains("name=Tencent to report first-quarter results next week"));
+	}
+
 	/** At either end of the headlines previous / next show "----" and do nothing; without extras the story closes. */
 	@Test
 	public void storyEndsAndNoExtras() throws Exception {
