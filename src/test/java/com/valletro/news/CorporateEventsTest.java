@@ -2,7 +2,6 @@ package com.valletro.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -63,7 +62,9 @@ public class CorporateEventsTest extends ScreenTestCase {
 	public void monthsOnADaySomeMonthsLack() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
 		try {
-			assumeTrue(moveToADaySomeMonthsLack());
+			if (!moveToADaySomeMonthsLack()) {
+				TimeZone.setDefault(zone); // none within reach (late June or September): today's months
+			}
 			Spinner months = (Spinner) open(CorporateEventsActivity.class, null).findViewById(R.id.spinner_type);
 			for (int i = 0; i < 7; i++) {
 				Calendar month = Calendar.getInstance();
