@@ -147,14 +147,9 @@ final class EnterpriseLoginTask extends BackgroundTask {
                 activity.serverIp = dataLink.getValue("IP");
                 Hashtable links = null;
                 // Links are fetched again only when the server version is newer than the stored
-                // one; otherwise the saved links are used. The new version is committed before the
-                // link fetch.
+                // one; otherwise the saved links are used. The new version is committed only after
+                // the links are saved, so a failed fetch is repeated.
                 if (newVersion > activity.appConfig.getDataLinkVersion()) {
-                    activity.appConfig.setDataLinkVersion(newVersion);
-                    AccountInfo accountInfo = activity.appConfig;
-                    SharedPreferences.Editor editor = application.getSharedPreferences("MWinner", Context.MODE_PRIVATE).edit();
-                    editor.putInt("data_link_version", accountInfo.getDataLinkVersion());
-                    editor.commit();
                     content = ActivityHelper.fetchContent(application, RequestBuilder.getDataLinkUrl());
                     String datalink = new String(content);
                     dataLink = new KeyValueParser(datalink);
@@ -180,6 +175,11 @@ final class EnterpriseLoginTask extends BackgroundTask {
                     links.put("TC", dataLink.getValue("TC"));
                     links.put("SC", dataLink.getValue("SC"));
                     AccountUtils.saveDataLinks(application, links);
+                    activity.appConfig.setDataLinkVersion(newVersion);
+                    AccountInfo accountInfo = activity.appConfig;
+                    SharedPreferences.Editor editor = application.getSharedPreferences("MWinner", Context.MODE_PRIVATE).edit();
+                    editor.putInt("data_link_version", accountInfo.getDataLinkVersion());
+                    editor.commit();
                 } else {
                     links = AccountUtils.loadDataLinks(application);
                 }

@@ -280,7 +280,7 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 						indexNameMap.put(
 								((IndexItem) allIndexItems.get(i)).getSymbol(),
 								((IndexItem) allIndexItems.get(i)).getName());
-					} else {
+					} else if (((IndexItem) allIndexItems.get(i)).getSymbol() != null) {
 						// One leading 0 is removed, so an index symbol "00700" is stored under
 						// "0700".
 						indexNameMap.put(((IndexItem) allIndexItems.get(i))

@@ -238,7 +238,9 @@ public class EnterpriseOrderStatusEditActivity
           if (!(f1 > 0.0F)) {
             break;
           }
-          f -= f1;
+          // Each sum is rounded to 0.001, the smallest tick, so float error never carries a price
+          // across a band edge.
+          f = Math.round((f - f1) * 1000.0F) / 1000.0F;
           if (!(f > 0.0F)) {
             break;
           }
@@ -253,7 +255,7 @@ public class EnterpriseOrderStatusEditActivity
         // higher: 101 entries. A short lower side gets a longer upper side.
         for (int j = index; j < 100; j++)
         {
-          f1 += priceTick(this.symbolView.getText().toString(), f1, false);
+          f1 = Math.round((f1 + priceTick(this.symbolView.getText().toString(), f1, false)) * 1000.0F) / 1000.0F;
           if (!(f1 > 0.0F)) {
             break;
           }

@@ -104,7 +104,7 @@ final class LoginBroadcastReceiver extends BroadcastReceiver {
                 final String typeId = intent.getStringExtra("type_id");
                 final String message = intent.getStringExtra("message");
                 if (typeId != null) {
-                    if ("-1".endsWith(typeId)) {
+                    if ("-1".equals(typeId)) {
                         if (activity.progressDialog != null) {
                             activity.progressDialog.dismiss();
                         }
@@ -129,7 +129,7 @@ final class LoginBroadcastReceiver extends BroadcastReceiver {
                         final Button btnMore = (Button) activity.findViewById(R.id.button_more);
                         btnMore.setTag(btnMore.getText().toString());
                         btnMore.setText(R.string.enterprise_2fa_register_button_about);
-                    } else if ("2".endsWith(typeId)) {
+                    } else if ("2".equals(typeId)) {
                         if (activity.progressDialog != null) {
                             activity.progressDialog.dismiss();
                         }
@@ -142,7 +142,7 @@ final class LoginBroadcastReceiver extends BroadcastReceiver {
                         activity.otpHintView.setText(activity.getString(R.string.enterprise_2fa_email_hints_2) + " (" + message + ")");
                         activity.otpHintView.setVisibility(TextView.VISIBLE);
                         activity.otpDialog.show();
-                    } else if ("3".endsWith(typeId)) {
+                    } else if ("3".equals(typeId)) {
                         if (activity.progressDialog != null) {
                             activity.progressDialog.dismiss();
                         }
@@ -154,7 +154,7 @@ final class LoginBroadcastReceiver extends BroadcastReceiver {
                         activity.otpHintView.setText(activity.getString(R.string.enterprise_2fa_sms_hints_2) + " (" + message + ")");
                         activity.otpHintView.setVisibility(TextView.VISIBLE);
                         activity.otpDialog.show();
-                    } else if ("5".endsWith(typeId)) {
+                    } else if ("5".equals(typeId)) {
                         if (activity.progressDialog != null) {
                             activity.progressDialog.dismiss();
                         }

@@ -6,7 +6,7 @@ import com.valletro.data.ResponseHandler;
 import com.valletro.data.Result;
 
 /**
- * The handler that broadcasts error responses without an action.
+ * The handler that broadcasts error responses as TOPTRADER_ERROR.
  */
 final class PlainErrorHandler extends ResponseHandler {
 	
@@ -25,6 +25,7 @@ final class PlainErrorHandler extends ResponseHandler {
 		if (obj instanceof Result) {
 			Result r = (Result) obj;
 			Intent i = new Intent();
+			i.setAction("com.valletro.trinity.action.TOPTRADER_ERROR");
 			i.putExtra("error_code", r.getErrorCode());
 			i.putExtra("error_message", r.getErrorMessage());
 			service.sendBroadcast(i);

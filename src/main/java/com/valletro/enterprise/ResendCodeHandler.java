@@ -30,6 +30,7 @@ final class ResendCodeHandler extends ResponseHandler {
 		if (obj instanceof Result) {
 			Result r = (Result) obj;
 			Intent intent = new Intent();
+			intent.setAction("com.valletro.trinity.action.TOPTRADER_ERROR");
 			intent.putExtra("error_code", r.getErrorCode());
 			intent.putExtra("error_message", r.getErrorMessage());
 			service.sendBroadcast(intent);

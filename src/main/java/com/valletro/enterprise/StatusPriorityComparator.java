@@ -5,8 +5,8 @@ import com.valletro.android.model.Order;
 import java.util.Comparator;
 
 /**
- * Buy orders sort before sell orders. Within the same side, later timestamps come first. It never
- * returns 0: equal timestamps give -1 both ways.
+ * Buy orders sort before sell orders. Within the same side, later timestamps come first; equal
+ * timestamps give 0.
  */
 public final class StatusPriorityComparator implements Comparator {
 
@@ -20,7 +20,7 @@ public final class StatusPriorityComparator implements Comparator {
         } else if (!order0.isBuy() && order1.isBuy()) {
             less = false;
         } else {
-            less = order0.getTimestamp() >= order1.getTimestamp();
+            return order0.getTimestamp() < order1.getTimestamp() ? 1 : order0.getTimestamp() > order1.getTimestamp() ? -1 : 0;
         }
         return less ? -1 : 1;
     }

@@ -74,6 +74,17 @@ public class LoginTest extends LoginTestCase {
 	}
 
 	@Test
+	public void failedLinkFetchIsRepeatedAtTheNextLogin() throws Exception {
+		server.removeContext("/datalink");
+		openLogin();
+		dialogShowing(app.getString(R.string.network_error));
+		stopServer();
+		startServer();
+		openLogin();
+		assertEquals(app.getServerUrl() + "data/13", app.getLoginUrl());
+	}
+
+	@Test
 	public void loginStopsAtExpiredRegistration() throws Exception {
 		EnterpriseLoginActivity login = openLogin();
 		logIn(login, "c1001", "pass1234");

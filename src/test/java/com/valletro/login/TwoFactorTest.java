@@ -114,6 +114,34 @@ public class TwoFactorTest extends LoginTestCase {
 	}
 
 	@Test
+	public void typeOneIsNoRegistration() throws Exception {
+		EnterpriseLoginActivity login = openLogin();
+		logIn(login, "C1004", "pass1234");
+		dialogShowing(app.getString(R.string.enterprise_one_time_password_title_software_token)).dismiss();
+		startTradingService();
+		loginSuccess("1", null, null);
+		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_input).getVisibility());
+		assertEquals(app.getString(R.string.enterprise_login_button), text(login, R.id.button_login));
+	}
+
+	@Test
+	public void failedResendIsShown() throws Exception {
+		EnterpriseLoginActivity login = openLogin();
+		logIn(login, "C1002", "pass5678");
+		AlertDialog otp = dialogShowing(app.getString(R.string.enterprise_one_time_password_title_email));
+		startTradingService();
+		server.createContext("/trade/sessionStatus", exchange -> {
+			byte[] answer = "ERR\tE110\tPlease wait before asking for a new code\n".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		otp.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		dialogShowing("Please wait before asking for a new code");
+	}
+
+	@Test
 	public void forcedPasswordChange() throws Exception {
 		EnterpriseLoginActivity login = openLogin();
 		logIn(login, "C1006", "pass1234");

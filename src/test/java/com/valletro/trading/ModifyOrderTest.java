@@ -120,6 +120,16 @@ public class ModifyOrderTest extends TradingTestCase {
 		assertFalse(other.isFinishing());
 	}
 
+	@Test
+	public void priceListKeepsToTheTicksAcrossABandEdge() throws Exception {
+		EnterpriseOrderStatusActivity orders = openOrders();
+		place("02318", "B", "20.50", "500", "L");
+		orders.findViewById(R.id.button_refresh).performClick();
+		waitFor(() -> orders((ListView) orders.findViewById(R.id.list_view_order_status)).contains("200001"));
+		ListAdapter prices = pick(edit(orders, "200001"), R.id.layout_price, 50);
+		assertEquals("19.980 20.000 20.050", prices.getItem(39) + " " + prices.getItem(40) + " " + prices.getItem(41));
+	}
+
 	/** Types the value into the field's input dialog and presses OK; the message shown, if any. */
 	private static String type(EnterpriseOrderStatusEditActivity screen, int field, String value) throws Exception {
 		screen.findViewById(field).performClick();

@@ -58,6 +58,19 @@ public class OrderStatusTest extends TradingTestCase {
 	}
 
 	@Test
+	public void ordersOfTheSameSecondKeepTheBrokersOrder() throws Exception {
+		Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+		place("00005", "B", "62.00", "400", "L");
+		place("00005", "B", "62.00", "400", "L");
+		EnterpriseOrderStatusActivity screen = open(EnterpriseOrderStatusActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.list_view_order_status);
+		waitFor(() -> list.getAdapter().getCount() == 6);
+		assertTrue(orders(list), orders(list).contains("200001 200002")); // by time
+		screen.findViewById(R.id.button_by_buy_sell).performClick();
+		assertTrue(orders(list), orders(list).contains("200001 200002"));
+	}
+
+	@Test
 	public void showsTheTradingServiceErrors() throws Exception {
 		EnterpriseOrderStatusActivity screen = openOrders();
 		app.sendBroadcast(new Intent("com.valletro.trinity.action.TOPTRADER_ERROR").putExtra("error_code", "SEE520")
