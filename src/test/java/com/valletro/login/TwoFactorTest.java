@@ -92,6 +92,9 @@ public class TwoFactorTest extends LoginTestCase {
 		startTradingService();
 		Button button = (Button) login.findViewById(R.id.button_login);
 
+		loginSuccess("1", null, null); // not "-1": no register mode
+		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_input).getVisibility());
+		assertEquals(app.getString(R.string.enterprise_login_button), button.getText().toString());
 		loginSuccess("-1", null, null);
 		assertEquals(View.GONE, login.findViewById(R.id.layout_input).getVisibility());
 		assertEquals(app.getString(R.string.enterprise_2fa_register_button_register), button.getText().toString());
@@ -111,17 +114,6 @@ public class TwoFactorTest extends LoginTestCase {
 		dialogShowing(app.getString(R.string.enterprise_one_time_password_title_software_token));
 		assertTrue(sent("EBROKER_RESEND_CODE_RESPONSE"));
 		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_input).getVisibility());
-	}
-
-	@Test
-	public void typeOneIsNoRegistration() throws Exception {
-		EnterpriseLoginActivity login = openLogin();
-		logIn(login, "C1004", "pass1234");
-		dialogShowing(app.getString(R.string.enterprise_one_time_password_title_software_token)).dismiss();
-		startTradingService();
-		loginSuccess("1", null, null);
-		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_input).getVisibility());
-		assertEquals(app.getString(R.string.enterprise_login_button), text(login, R.id.button_login));
 	}
 
 	@Test
