@@ -253,6 +253,7 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 		toggleCsiView(v.getId());
 		// Reset the last column header
 		lastColumnText.setText(R.string.table_chg_pctchg);
+		lowHighColumn = true;
 		menuBar.selectMarket(marketIndex);
 	}
    }
