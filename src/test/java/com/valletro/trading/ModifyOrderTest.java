@@ -36,6 +36,16 @@ public class ModifyOrderTest extends TradingTestCase {
 		return screen;
 	}
 
+	/** Places a buy order of C1001 elsewhere (200001), refreshes the order status and opens its modify screen. */
+	private EnterpriseOrderStatusEditActivity editPlaced(String symbol, String price, String qty, String type)
+			throws Exception {
+		EnterpriseOrderStatusActivity orders = openOrders();
+		place(symbol, "B", price, qty, type);
+		orders.findViewById(R.id.button_refresh).performClick();
+		waitFor(() -> orders((ListView) orders.findViewById(R.id.list_view_order_status)).contains("200001"));
+		return edit(orders, "200001");
+	}
+
 	/** Clicks the field and picks an item of its chooser; the chooser's items. */
 	private static ListAdapter pick(EnterpriseOrderStatusEditActivity screen, int field, int item) {
 		screen.findViewById(field).performClick();
@@ -85,11 +95,7 @@ public class ModifyOrderTest extends TradingTestCase {
 
 	@Test
 	public void lockedPriceTypedValuesAndRefusal() throws Exception {
-		EnterpriseOrderStatusActivity orders = openOrders();
-		place("00005", "B", "0", "400", "A");
-		orders.findViewById(R.id.button_refresh).performClick();
-		waitFor(() -> orders((ListView) orders.findViewById(R.id.list_view_order_status)).contains("200001"));
-		EnterpriseOrderStatusEditActivity screen = edit(orders, "200001");
+		EnterpriseOrderStatusEditActivity screen = editPlaced("00005", "0", "400", "A");
 		assertFalse(screen.findViewById(R.id.layout_price).isClickable());
 		pick(screen, R.id.layout_quantity, 1);
 		assertEquals("Symbol : 00005|Name : HSBC Holdings|Type : Auction|Quantity : 800|", confirm(screen));
@@ -122,11 +128,7 @@ public class ModifyOrderTest extends TradingTestCase {
 
 	@Test
 	public void priceListKeepsToTheTicksAcrossABandEdge() throws Exception {
-		EnterpriseOrderStatusActivity orders = openOrders();
-		place("02318", "B", "20.50", "500", "L");
-		orders.findViewById(R.id.button_refresh).performClick();
-		waitFor(() -> orders((ListView) orders.findViewById(R.id.list_view_order_status)).contains("200001"));
-		ListAdapter prices = pick(edit(orders, "200001"), R.id.layout_price, 50);
+		ListAdapter prices = pick(editPlaced("02318", "20.50", "500", "L"), R.id.layout_price, 50);
 		assertEquals("19.980 20.000 20.050", prices.getItem(39) + " " + prices.getItem(40) + " " + prices.getItem(41));
 	}
 
