@@ -93,9 +93,6 @@ public class BrokerHandler implements HttpHandler {
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String answer;
 		try {
-			if (accounts == null) {
-				load();
-			}
 			String path = exchange.getRequestURI().getPath();
 			Short code = codes.get(path.substring(path.lastIndexOf('/') + 1));
 			Map<String, String> fields = decode(read(exchange.getRequestBody()));
