@@ -28,7 +28,7 @@ class RecordSet implements Result {
 	
 	private int recordCount = 0;
 	private int cursor = 0;
-	private final int mode;
+	private final int fieldCount;
 	private Object userData = null;
 	private Object[][] data = null;
 	private Object[][] backup = null;
@@ -37,8 +37,8 @@ class RecordSet implements Result {
 		this(0);
 	}
 	
-	public RecordSet(int mode) {
-		this.mode = mode;
+	public RecordSet(int fieldCount) {
+		this.fieldCount = fieldCount;
 	}
 	
 	// Parses the text in GMT+08:00; returns null when it cannot be parsed.
@@ -83,7 +83,7 @@ class RecordSet implements Result {
 	 */
 	public final float getFloat(int recordIndex, int fieldIndex) {
 		return hasCell(recordIndex, fieldIndex) == 1 ?
-				Float.parseFloat((String)data[recordIndex][fieldIndex]) : -2147483648f;
+				Float.parseFloat((String)data[recordIndex][fieldIndex]) : Integer.MIN_VALUE;
 	}
 	
 	/**
@@ -160,12 +160,12 @@ class RecordSet implements Result {
 
 	public final double getDouble(int recordIndex, int fieldIndex) {
 		return hasCell(recordIndex, fieldIndex) == 1 ?
-				Double.parseDouble((String)data[recordIndex][fieldIndex]) : -2147483648.0;
+				Double.parseDouble((String)data[recordIndex][fieldIndex]) : Integer.MIN_VALUE;
 	}
 
 	public final long getLong(int recordIndex, int fieldIndex) {
 		return hasCell(recordIndex, fieldIndex) == 1 ?
-				Long.parseLong((String)data[recordIndex][fieldIndex]) : -2147483648L;
+				Long.parseLong((String)data[recordIndex][fieldIndex]) : Integer.MIN_VALUE;
 	}
 
 	public final int getInt(int recordIndex, int fieldIndex) {
