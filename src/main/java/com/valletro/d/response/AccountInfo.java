@@ -112,7 +112,7 @@ final class AccountInfo extends RecordSet implements AccountInfoResult
             stream.println("Expiry     : " + (getExpiry() == null ? "" : getExpiry().getTime()));
             stream.println("LastLogin  : " + (getLastLogin() == null ? "" : getLastLogin().getTime()));
             stream.println("SessionID  : " + getSessionId());
-            stream.println("TradeTypeSupport  : " + ((String) (getObject(0, 7)) == null ? "" : (String) (getObject(0, 7))));
+            stream.println("TradeTypeSupport  : " + (getObject(0, 7) == null ? "" : getObject(0, 7)));
             stream.println();
         }
     }

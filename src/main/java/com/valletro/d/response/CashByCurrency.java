@@ -37,10 +37,10 @@ final class CashByCurrency
                 ps.println("Uncleared Cash : " + getDouble(getCursor(), 5));
                 ps.println("T.Net Trade Amt: " + getDouble(getCursor(), 6));
                 ps.println("Available cash : " + getAvailableCash());
-                ps.println("Cash (Base)    : " + (String) getObject(getCursor(), 9));
+                ps.println("Cash (Base)    : " + getObject(getCursor(), 9));
                 ps.println("Unpresented    : " + getDouble(getCursor(), 8));
                 ps.println("Withdrawal Req : " + getDouble(getCursor(), 7));
-                ps.println("Reference      : " + (String) getObject(getCursor(), 10));
+                ps.println("Reference      : " + getObject(getCursor(), 10));
                 ps.println();
             }
         }

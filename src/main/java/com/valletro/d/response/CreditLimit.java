@@ -21,7 +21,7 @@ final class CreditLimit extends RecordSet implements CreditLimitResult
     {
         if (stream != null)
         {
-            stream.println("trading credit limit      : " + (String) getObject(0, 0));
+            stream.println("trading credit limit      : " + getObject(0, 0));
         }
     }
 }

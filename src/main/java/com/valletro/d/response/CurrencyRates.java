@@ -25,9 +25,9 @@ final class CurrencyRates
             {
                 setCursor(i);
 
-                stream.println("Currency ID  : " + (String) getObject(getCursor(), 1));
+                stream.println("Currency ID  : " + getObject(getCursor(), 1));
                 stream.println("Currency Rate: " + getFloat(getCursor(), 2));
-                stream.println("Base Currency: " + "Y".equals((String) getObject(getCursor(), 3)));
+                stream.println("Base Currency: " + "Y".equals(getObject(getCursor(), 3)));
             }
         }
     }

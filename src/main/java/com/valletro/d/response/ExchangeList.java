@@ -22,9 +22,9 @@ final class ExchangeList extends RecordSet implements ExchangeListResult
             {
                 setCursor(i);
 
-                ps.println("Exchange Code         : " + (String) (getObject(getCursor(), 1)));
-                ps.println("Exchange Name         : " + (String) (getObject(getCursor(), 2)));
-                ps.println("Exchange Product Name : " + (String) (getObject(getCursor(), 3)));
+                ps.println("Exchange Code         : " + getObject(getCursor(), 1));
+                ps.println("Exchange Name         : " + getObject(getCursor(), 2));
+                ps.println("Exchange Product Name : " + getObject(getCursor(), 3));
                 ps.println();
             }
         }

@@ -26,7 +26,7 @@ final class TradeDetail
             {
                 setCursor(i);
 
-                ps.println("TradeID      : " + (String) getObject(getCursor(), 1));
+                ps.println("TradeID      : " + getObject(getCursor(), 1));
                 ps.println("Qty          : " + getQty());
                 ps.println("Price        : " + getPrice());
                 ps.println("Charge       : " + getDouble(getCursor(), 5));
