@@ -24,15 +24,15 @@ public abstract class AbstractRequest {
 	private final String endpoint;
 	private final String method;
 	// The answer's shape as registered (single row, rows, rows with a nested table).
-	private final int fields;
+	private final int resultShape;
 	private final Map<String, Object> parameters = new HashMap<String, Object>();
 	private final Map<String, RequestPacket> packets = new HashMap<String, RequestPacket>();
 	private String transformer;
 
-	protected AbstractRequest(String endpoint, String method, int fields) {
+	protected AbstractRequest(String endpoint, String method, int resultShape) {
 		this.endpoint = endpoint;
 		this.method = method;
-		this.fields = fields;
+		this.resultShape = resultShape;
 	}
 
 	public abstract Result createResponse(short code);

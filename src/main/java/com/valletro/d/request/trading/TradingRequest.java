@@ -7,14 +7,14 @@ import com.valletro.d.response.ResponseFactory;
 final class TradingRequest extends AbstractRequest
 {
 
-    protected TradingRequest(String _endpoint, int _fields)
+    protected TradingRequest(String _endpoint, int _resultShape)
     {
-        this(_endpoint, "POST", _fields);
+        this(_endpoint, "POST", _resultShape);
     }
 
-    private TradingRequest(String _endpoint, String _method, int _fields)
+    private TradingRequest(String _endpoint, String _method, int _resultShape)
     {
-        super(_endpoint, _method, _fields);
+        super(_endpoint, _method, _resultShape);
     }
 
     @Override
