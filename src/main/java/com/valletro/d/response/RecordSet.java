@@ -94,11 +94,11 @@ class RecordSet implements Result {
 	public final Object getAs(int recordIndex, int fieldIndex, Class cls, Object param) {
 		Object result;
 		if (hasCell(recordIndex, fieldIndex) == 1) {
-			Object data = this.data[recordIndex][fieldIndex];
-			if (data == null) {
+			Object cell = this.data[recordIndex][fieldIndex];
+			if (cell == null) {
 				result = null;
 			} else {
-				String str = data.toString();
+				String str = cell.toString();
 
 				if (cls == Calendar.class) {
 					result = parseCalendar(str, param.toString());
@@ -209,17 +209,17 @@ class RecordSet implements Result {
 	
 	@Override
 	public String toString() {
-		final String TAB = " ";
+		final String SEPARATOR = " ";
 		
 		StringBuilder builder = new StringBuilder();
 		
 		builder.append(this.getClass().getSimpleName()).append(' ')
 		.append('[')
-		       .append("Error: ").append(error).append(TAB)
-		       .append("ErrCode: ").append(errorCode).append(TAB)
-		       .append("ErrMsg:  ").append(errorMessage).append(TAB)
-		       .append("LMsg: ").append(lastMessage).append(TAB)
-		       .append("FreeText: ").append(freeText).append(TAB)
+		       .append("Error: ").append(error).append(SEPARATOR)
+		       .append("ErrCode: ").append(errorCode).append(SEPARATOR)
+		       .append("ErrMsg:  ").append(errorMessage).append(SEPARATOR)
+		       .append("LMsg: ").append(lastMessage).append(SEPARATOR)
+		       .append("FreeText: ").append(freeText).append(SEPARATOR)
 		       .append("RecordSize: ").append(recordCount);
 		       
 		       
