@@ -76,11 +76,11 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	/** The format quantity string in the form: ###,###. */
 	private DecimalFormat quantityFormat = new DecimalFormat("###,###");
 	/** The comparator used when sorting by status. */
-	private StockNameComparator priceComparator = new StockNameComparator();
+	private OrderStatusComparator statusComparator = new OrderStatusComparator();
 	/** The comparator used when sorting by buy/sell. */
-	private StatusPriorityComparator symbolComparator = new StatusPriorityComparator();
+	private BuySellComparator buySellComparator = new BuySellComparator();
 	/** The comparator used when sorting by time. */
-	private AmountComparator timeComparator = new AmountComparator();
+	private OrderTimeComparator timeComparator = new OrderTimeComparator();
 	/**
 	 * The hash map (TYPE-STATUS) has order status text set in XML as key, value
 	 * pairs.
@@ -357,10 +357,10 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 			Collections.sort(filteredOrders, timeComparator);
 			break;
 		case 1:
-			Collections.sort(filteredOrders, priceComparator);
+			Collections.sort(filteredOrders, statusComparator);
 			break;
 		case 2:
-			Collections.sort(filteredOrders, symbolComparator);
+			Collections.sort(filteredOrders, buySellComparator);
 			break;
 		default:
 			break;

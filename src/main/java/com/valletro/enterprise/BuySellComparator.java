@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Buy orders sort before sell orders. Within the same side, later timestamps come first; equal
  * timestamps give 0.
  */
-public final class StatusPriorityComparator implements Comparator {
+public final class BuySellComparator implements Comparator {
 
     @Override
     public final int compare(Object arg0, Object arg1) {

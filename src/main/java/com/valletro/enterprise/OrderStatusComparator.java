@@ -6,9 +6,9 @@ import java.text.Collator;
 import java.util.Comparator;
 
 /**
- * Orders are sorted by status code, not stock name, using the default locale's Collator.
+ * Orders are sorted by status code, using the default locale's Collator.
  */
-public final class StockNameComparator implements Comparator {
+public final class OrderStatusComparator implements Comparator {
 
     private final Collator collator = Collator.getInstance();
 

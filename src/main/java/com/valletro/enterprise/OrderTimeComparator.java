@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders are sorted by timestamp, newest first. Equal timestamps give 0.
  */
-public final class AmountComparator implements Comparator {
+public final class OrderTimeComparator implements Comparator {
 
     @Override
     public final int compare(Object arg0, Object arg1) {
