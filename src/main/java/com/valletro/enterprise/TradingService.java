@@ -97,7 +97,7 @@ public class TradingService extends Service {
 		signedRequestHandler = new SignedRequestHandler(this);
 		timestampedRequestHandler = new TimestampedRequestHandler(this);
 		topTraderOrderHandler = new TopTraderOrderHandler(this);
-		tradingResponseHandler = new TradingResponseHandler2(this);
+		tradingResponseHandler = new QueryResponseHandler(this);
 		brokerSignRequest = loginSuccessHandler;
 		timeRequest = signedRequestHandler;
 		listener = new TradingServiceListener(this);

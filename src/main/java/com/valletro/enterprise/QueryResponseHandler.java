@@ -18,11 +18,11 @@ import java.util.Calendar;
 /**
  * The handler to TopTrader response.
  */
-final class TradingResponseHandler2 extends ResponseHandler {
+final class QueryResponseHandler extends ResponseHandler {
 	
 	final TradingService service;
 	
-	TradingResponseHandler2(TradingService service) {
+	QueryResponseHandler(TradingService service) {
 		this.service = service;
 	}
 	
