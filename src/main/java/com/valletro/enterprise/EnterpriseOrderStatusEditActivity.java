@@ -77,7 +77,7 @@ public class EnterpriseOrderStatusEditActivity
   protected ResponseCallback detailsListener = new OrderEditCallback(this);
   protected ResponseCallback replyListener = new OrderEditRefreshCallback(this);
   protected ResponseCallback orderListener = new OrderModifyCallback(this);
-  BroadcastReceiver broadcastReceiver = new OrderStatusReceiver2(this);
+  BroadcastReceiver broadcastReceiver = new OrderEditReceiver(this);
   
   private float priceTick(String paramString, float paramFloat, boolean paramBoolean)
   {

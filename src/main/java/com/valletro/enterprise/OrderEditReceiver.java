@@ -11,11 +11,11 @@ import com.valletro.reply.OrderDetails;
  * Receives order broadcasts for the order status edit screen. The EBROKER and TOPTRADER variants
  * of each action are handled the same way.
  */
-final class OrderStatusReceiver2 extends BroadcastReceiver
+final class OrderEditReceiver extends BroadcastReceiver
 {
     final EnterpriseOrderStatusEditActivity activity;
 
-    OrderStatusReceiver2( EnterpriseOrderStatusEditActivity enterpriseorderstatuseditactivity )
+    OrderEditReceiver( EnterpriseOrderStatusEditActivity enterpriseorderstatuseditactivity )
     {
         activity = enterpriseorderstatuseditactivity;
     }
