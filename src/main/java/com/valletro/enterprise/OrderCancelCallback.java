@@ -4,7 +4,7 @@ import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderActionResponse;
 
 /**
- * An error is passed to access$1000 and goes no further; any other response is posted to
+ * An error is passed to showAlert and goes no further; any other response is posted to
  * OrderCancelRunnable unless the activity is finishing.
  */
 final class OrderCancelCallback extends ResponseCallback {

@@ -37,7 +37,7 @@ final class OrderCancelRunnable implements Runnable {
             callback.activity.alertDialog.setOnDismissListener(callback.activity);
             callback.activity.alertDialog.show();
         } else {
-            // A refused cancel is passed to access$1200 with the server's message.
+            // A refused cancel is passed to showAlert with the server's message.
             String m = resp.getErrorMessage();
             callback.activity.showAlert(m);
         }

@@ -5,7 +5,7 @@ import com.valletro.response.TransactionResponse;
 
 /**
  * Stores a TransactionResponse in the activity on the calling thread, not the UI thread. Even an
- * error response is stored after it is reported through access$400.
+ * error response is stored after it is reported through showAlert.
  */
 final class OrderDetailsCallback extends ResponseCallback {
 

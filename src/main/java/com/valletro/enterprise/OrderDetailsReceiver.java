@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.valletro.response.OrderDetailsResponse;
 
 /**
- * Order details that arrive by broadcast under "order_details" go to access$200 directly, with no
- * hasError check.
+ * Order details that arrive by broadcast under "order_details" go to showOrderDetails directly,
+ * with no hasError check.
  */
 final class OrderDetailsReceiver extends BroadcastReceiver {
 

@@ -4,7 +4,7 @@ import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderDetailsResponse;
 
 /**
- * An error dismisses the progress dialog and is reported through access$600, but the response is
+ * An error dismisses the progress dialog and is reported through showAlert, but the response is
  * still posted unless the activity is finishing.
  */
 final class OrderDetailsResultCallback extends ResponseCallback {

@@ -3,7 +3,7 @@ package com.valletro.enterprise;
 import com.valletro.response.OrderDetailsResponse;
 
 /**
- * Only responses without an error reach access$200; OrderDetailsResultCallback has already
+ * Only responses without an error reach showOrderDetails; OrderDetailsResultCallback has already
  * reported the error ones.
  */
 final class OrderDetailsRunnable implements Runnable {

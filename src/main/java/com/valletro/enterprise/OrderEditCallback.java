@@ -4,7 +4,7 @@ import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderDetailsResponse;
 
 /**
- * An error goes to access$400 and is not forwarded. A successful response is handled by
+ * An error goes to showAlert and is not forwarded. A successful response is handled by
  * OrderEditRunnable on the UI thread, unless the activity is finishing.
  */
 final class OrderEditCallback extends ResponseCallback {

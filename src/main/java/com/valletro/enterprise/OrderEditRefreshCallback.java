@@ -5,7 +5,7 @@ import com.valletro.response.OrderCheckResponse;
 
 /**
  * A successful order check opens the confirmation dialog on the UI thread, unless the activity is
- * finishing. An error goes to access$900 with its message, and nothing is posted.
+ * finishing. An error goes to showAlert with its message, and nothing is posted.
  */
 final class OrderEditRefreshCallback extends ResponseCallback {
 

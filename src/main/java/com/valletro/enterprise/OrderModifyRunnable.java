@@ -35,7 +35,7 @@ final class OrderModifyRunnable implements Runnable {
             callback.activity.alertDialog.setOnDismissListener(callback.activity);
             callback.activity.alertDialog.show();
         } else {
-            // A refused modify goes to access$500 with the modify-order error title and the
+            // A refused modify goes to showAlert with the modify-order error title and the
             // server's message.
             String m = resp.getErrorMessage();
             callback.activity.showAlert(callback.activity

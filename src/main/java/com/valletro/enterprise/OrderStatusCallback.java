@@ -29,7 +29,7 @@ final class OrderStatusCallback extends ResponseCallback {
             activity.progressDialog.dismiss();
             String errorCode = orderStatusResponse.getErrorCode();
             // Err.EmptyResponse only dismisses the progress dialog; any other error is passed to
-            // access$300 with its message.
+            // showAlert with its message.
             if (!"Err.EmptyResponse".equals(errorCode)) {
                 String message = orderStatusResponse.getErrorMessage();
                 activity.showAlert(message);

@@ -70,7 +70,7 @@ final class OrderStatusReceiver extends BroadcastReceiver {
             } else if (action.equals("com.valletro.trinity.action.EBROKER_ORDER_RESPONSE")
                     || action.equals("com.valletro.trinity.action.TOPTRADER_ORDER_RESPONSE")) {
                 // An order response only shows a "request sent" message. Its dismiss listener
-                // comes from access$2400, not from the activity itself.
+                // comes from getDismissListener(), not from the activity itself.
                 activity.alertDialog = ActivityHelper.createMessageDialog(activity, activity
                         .getString(R.string.enterprise_order_status_cancel_order),
                         activity.getString(R.string.enterprise_order_status_request_sent),

@@ -5,7 +5,7 @@ import com.valletro.response.OrderCheckResponse;
 
 /**
  * A successful order check opens the cancel confirmation on the UI thread, unless the activity is
- * finishing. An error goes to access$700 with its message. Other response types are ignored.
+ * finishing. An error goes to showAlert with its message. Other response types are ignored.
  */
 final class OrderStatusRefreshCallback extends ResponseCallback {
 
