@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -289,7 +290,7 @@ public class EnterpriseOrderStatusEditActivity
     catch (Exception localException) {}
     this.dialogMode = 1;
     this.dialog = new Dialog(this);
-    this.dialog.requestWindowFeature(1);
+    this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.dialog.setContentView(R.layout.enterprise_trading_dialog);
     if (this.isBuy) {
       this.dialog.findViewById(R.id.layout_background).setBackgroundResource(R.color.enterprise_bid_bg_color);
@@ -383,7 +384,7 @@ public class EnterpriseOrderStatusEditActivity
       paramDialogInterface.dismiss();
       // In the list choosers -1 is the positive "edit" button, which opens free-text entry; -2 is
       // cancel; any other value is the chosen item's index.
-      if (paramInt == -1)
+      if (paramInt == DialogInterface.BUTTON_POSITIVE)
       {
         this.dialogMode = 6;
         this.priceInput = ((EditText)LayoutInflater.from(this).inflate(R.layout.enterprise_edit_text_trading_price, null));
@@ -391,7 +392,7 @@ public class EnterpriseOrderStatusEditActivity
         // is why the input branches never check which button was pressed.
         new AlertDialog.Builder(this).setTitle(getString(R.string.enterprise_trading_price)).setView(this.priceInput).setPositiveButton(R.string.cancel, null).setNegativeButton(R.string.ok, this).create().show();
       }
-      else if (paramInt != -2)
+      else if (paramInt != DialogInterface.BUTTON_NEGATIVE)
       {
         this.priceIndex = paramInt;
         this.priceView.setText((CharSequence)this.priceAdapter.getItem(paramInt));
@@ -400,13 +401,13 @@ public class EnterpriseOrderStatusEditActivity
     else if (this.dialogMode == 3)
     {
       paramDialogInterface.dismiss();
-      if (paramInt == -1)
+      if (paramInt == DialogInterface.BUTTON_POSITIVE)
       {
         this.dialogMode = 5;
         this.quantityInput = ((EditText)LayoutInflater.from(this).inflate(R.layout.enterprise_edit_text_trading_qty, null));
         new AlertDialog.Builder(this).setTitle(getString(R.string.enterprise_trading_quantity)).setView(this.quantityInput).setPositiveButton(R.string.cancel, null).setNegativeButton(R.string.ok, this).create().show();
       }
-      else if (paramInt != -2)
+      else if (paramInt != DialogInterface.BUTTON_NEGATIVE)
       {
         this.quantityIndex = paramInt;
         this.quantityView.setText((CharSequence)this.quantityAdapter.getItem(paramInt));
@@ -583,9 +584,9 @@ public class EnterpriseOrderStatusEditActivity
     // A single "0" placeholder keeps each adapter non-empty until the order details fill the
     // shared lists. The adapters wrap these same list objects.
     this.priceOptions.add("0");
-    this.priceAdapter = new ArrayAdapter(this, 17367049, this.priceOptions);
+    this.priceAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, this.priceOptions);
     this.quantityOptions.add("0");
-    this.quantityAdapter = new ArrayAdapter(this, 17367049, this.quantityOptions);
+    this.quantityAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, this.quantityOptions);
     // Stays visible until showOrderDetails dismisses it.
     this.progressDialog.show();
     SessionInfo localSessionInfo = ((MWinner)getApplication()).getSessionInfo();
