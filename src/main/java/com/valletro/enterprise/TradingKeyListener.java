@@ -16,13 +16,12 @@ final class TradingKeyListener
         activity = enterprisetradingactivity;
     }
 
-    public final boolean onKey( View view, int i, KeyEvent keyevent )
+    public final boolean onKey( View view, int keyCode, KeyEvent keyevent )
     {
-        // Action 1 is KeyEvent.ACTION_UP and key 66 is KEYCODE_ENTER, so the key-down event passes
-        // through unhandled.
+        // Only the release of Enter is handled, so the key-down event passes through unhandled.
         boolean flag;
         // Enter key released in the custom input field
-        if ( view.getId() == com.valletro.trinity.R.id.layout_input_other && keyevent.getAction() == 1 && i == 66 )
+        if ( view.getId() == com.valletro.trinity.R.id.layout_input_other && keyevent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER )
         {
             EditText edittext = (EditText)view;
             ActivityHelper.hideKeyboard( activity, edittext );

@@ -25,15 +25,15 @@ final class TradingKeyboardLayoutListener
         if ( view.getRootView().getHeight() - view.getHeight() > 100 )
         {
             // The bottom bar is hidden only on the change to visible. The flag stops repeated
-            // layout passes from toggling it again. 8 is GONE and 0 is VISIBLE.
+            // layout passes from toggling it again.
             if ( !activity.keyboardVisible && activity.bottomLayout != null )
-                activity.bottomLayout.setVisibility( 8 );
+                activity.bottomLayout.setVisibility( View.GONE );
             activity.keyboardVisible = true;
         } else
         if ( activity.keyboardVisible )
         {
             if ( activity.bottomLayout != null )
-                activity.bottomLayout.setVisibility( 0 );
+                activity.bottomLayout.setVisibility( View.VISIBLE );
             activity.keyboardVisible = false;
         }
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -36,9 +37,8 @@ final class TradingOrderBroadcastReceiver extends BroadcastReceiver
                 // it.
                 EnterpriseTradingActivity.dismissProgress( activity );
                 activity.dialog = new Dialog( activity );
-                // Feature 1 is Window.FEATURE_NO_TITLE. It must come before setContentView, or
-                // Android throws.
-                activity.dialog.requestWindowFeature( 1 );
+                // It must come before setContentView, or Android throws.
+                activity.dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
                 activity.dialog.setContentView( com.valletro.trinity.R.layout.enterprise_trading_dialog );
                 TextView textview = (TextView)activity.dialog.findViewById( com.valletro.trinity.R.id.text_view_title );
                 // The buy radio decides both the background colour and the sent-message title.

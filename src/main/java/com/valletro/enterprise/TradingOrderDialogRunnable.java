@@ -2,6 +2,7 @@ package com.valletro.enterprise;
 
 import android.app.Dialog;
 import android.view.LayoutInflater;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,9 +37,8 @@ final class TradingOrderDialogRunnable
             if ( handler.activity.dialog != null )
                 handler.activity.dialog.cancel();
             handler.activity.dialog = new Dialog( handler.activity );
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-            // Android throws.
-            handler.activity.dialog.requestWindowFeature( 1 );
+            // It must be requested before setContentView, or Android throws.
+            handler.activity.dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
             handler.activity.dialog.setContentView( R.layout.enterprise_trading_dialog );
             // Bid colour for a buy order, ask colour for a sell order. This matches the title
             // choice above.
