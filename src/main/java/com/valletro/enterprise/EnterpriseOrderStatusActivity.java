@@ -697,15 +697,15 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 			confirmDialog.cancel();
 		}
 		String status = selectedOrder.getStatus();
-		String[] canCancel = MenuTargets.MODIFY_CANCEL_STATUSES;
-		String[] canModifyAndCancel = MenuTargets.CANCEL_STATUSES;
-		String[] notCancel = MenuTargets.MODIFY_STATUSES;
+		String[] modifyCancelStatuses = MenuTargets.MODIFY_CANCEL_STATUSES;
+		String[] cancelStatuses = MenuTargets.CANCEL_STATUSES;
+		String[] modifyStatuses = MenuTargets.MODIFY_STATUSES;
 		orderAdapter.getItem(position);
 		CharSequence[] menuItems;
 		// The status lists are checked in this order, and the first match decides both the menu
 		// and actionType. A status found in none of them gets only the order details item
 		// (actionType 4).
-		if (Arrays.asList(canCancel).contains(status)) {
+		if (Arrays.asList(modifyCancelStatuses).contains(status)) {
 			menuItems = new CharSequence[] {
 					getString(R.string.enterprise_order_status_menu_modify_order),
 					getString(R.string.enterprise_order_status_menu_cancel_order),
@@ -713,12 +713,12 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 			// The menu for actionType 1 is modify, cancel, details, which matches action numbers
 			// 0, 1 and 2 directly.
 			actionType = 1;
-		} else if (Arrays.asList(canModifyAndCancel).contains(status)) {
+		} else if (Arrays.asList(cancelStatuses).contains(status)) {
 			menuItems = new CharSequence[] {
 					getString(R.string.enterprise_order_status_menu_cancel_order),
 					getString(R.string.enterprise_order_status_menu_order_details) };
 			actionType = 5;
-		} else if (Arrays.asList(notCancel).contains(status)) {
+		} else if (Arrays.asList(modifyStatuses).contains(status)) {
 			menuItems = new CharSequence[] { getString(R.string.enterprise_order_status_menu_modify_order) };
 			// The single modify item sits at position 0, which is already action 0, so no
 			// remapping is needed.
