@@ -7,14 +7,14 @@ import com.valletro.trinity.R;
  */
 final class DepositSuccessTask implements Runnable {
 	
-	final DepositResponseHandler activity;
+	final DepositResponseHandler handler;
 	
-	DepositSuccessTask(DepositResponseHandler activity) {
-		this.activity = activity;
+	DepositSuccessTask(DepositResponseHandler handler) {
+		this.handler = handler;
 	}
 	
 	@Override
 	public final void run() {
-		activity.activity.showMessage(activity.activity.getResources().getString(R.string.enterprise_trading_deposit_success_message));
+		handler.activity.showMessage(handler.activity.getResources().getString(R.string.enterprise_trading_deposit_success_message));
 	}
 }
