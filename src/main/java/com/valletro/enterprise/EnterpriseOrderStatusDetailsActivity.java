@@ -71,7 +71,7 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 	private Bundle intentBundle = null;
 
 	TransactionList transactions = null;
-	protected ResponseCallback statusCallback = new OrderDetailsCallback(this);
+	protected ResponseCallback transactionsCallback = new OrderDetailsCallback(this);
 	protected ResponseCallback detailsCallback = new OrderDetailsResultCallback(this);
 	BroadcastReceiver updateReceiver = new OrderDetailsReceiver(this);
 
@@ -159,8 +159,8 @@ public class EnterpriseOrderStatusDetailsActivity extends EnterpriseBaseActivity
 		else
 			super.findViewById(R.id.text_view_transaction_record).setVisibility(View.GONE);
 		for (int i = 0; i < count; i++) {
-			// The list is read through a cursor, so moveTo(i) must come before getPrice and
-			// getQuantity.
+			// The list is read through a cursor, so setCursor(i) must come before getPrice and
+			// getQty.
 			transactionList.setCursor(i);
 			TableRow row = (TableRow) super.getLayoutInflater().inflate(
 					R.layout.enterprise_order_status_details_transaction_row, null);
