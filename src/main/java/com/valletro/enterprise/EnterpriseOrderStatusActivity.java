@@ -100,8 +100,8 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	protected ResponseCallback orderListCallback = new OrderStatusCallback(this);
 	/** The callback of the order cancellation request. */
 	protected ResponseCallback cancelOrderCallback = new OrderCancelCallback(this);
-	/** A further server callback of this activity. */
-	protected ResponseCallback modifyOrderCallback = new OrderStatusRefreshCallback(this);
+	/** The callback of the order check before a cancellation. */
+	protected ResponseCallback cancelCheckCallback = new OrderCancelCheckCallback(this);
 	/** The receiver of order status messages. */
 	BroadcastReceiver statusReceiver = new OrderStatusReceiver(this);
 

@@ -76,7 +76,7 @@ public class EnterpriseOrderStatusEditActivity
   boolean isBuy = true;
   private Bundle bundle = null;
   protected ResponseCallback detailsListener = new OrderEditCallback(this);
-  protected ResponseCallback replyListener = new OrderEditRefreshCallback(this);
+  protected ResponseCallback checkListener = new OrderModifyCheckCallback(this);
   protected ResponseCallback orderListener = new OrderModifyCallback(this);
   BroadcastReceiver broadcastReceiver = new OrderEditReceiver(this);
   

@@ -7,11 +7,11 @@ import com.valletro.response.OrderCheckResponse;
  * A successful order check opens the cancel confirmation on the UI thread, unless the activity is
  * finishing. An error goes to showAlert with its message. Other response types are ignored.
  */
-final class OrderStatusRefreshCallback extends ResponseCallback {
+final class OrderCancelCheckCallback extends ResponseCallback {
 
     final EnterpriseOrderStatusActivity activity;
 
-    OrderStatusRefreshCallback(EnterpriseOrderStatusActivity activity) {
+    OrderCancelCheckCallback(EnterpriseOrderStatusActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ final class OrderStatusRefreshCallback extends ResponseCallback {
                 if (activity.isFinishing()) {
                     return;
                 }
-                activity.runOnUiThread(new OrderStatusRefreshRunnable(this));
+                activity.runOnUiThread(new OrderCancelCheckRunnable(this));
                 return;
             }
             String message = res.getErrorMessage();

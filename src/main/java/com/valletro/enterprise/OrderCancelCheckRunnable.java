@@ -3,11 +3,11 @@ package com.valletro.enterprise;
 /**
  * Posted with runOnUiThread so the cancel confirmation dialog is shown from the UI thread.
  */
-final class OrderStatusRefreshRunnable implements Runnable {
+final class OrderCancelCheckRunnable implements Runnable {
 
-    final OrderStatusRefreshCallback callback;
+    final OrderCancelCheckCallback callback;
 
-    OrderStatusRefreshRunnable(OrderStatusRefreshCallback callback) {
+    OrderCancelCheckRunnable(OrderCancelCheckCallback callback) {
         this.callback = callback;
     }
 

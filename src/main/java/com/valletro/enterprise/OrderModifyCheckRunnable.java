@@ -3,11 +3,11 @@ package com.valletro.enterprise;
 /**
  * Posted with runOnUiThread so showConfirmDialog runs on the UI thread.
  */
-final class OrderEditRefreshRunnable implements Runnable {
+final class OrderModifyCheckRunnable implements Runnable {
 
-    final OrderEditRefreshCallback callback;
+    final OrderModifyCheckCallback callback;
 
-    OrderEditRefreshRunnable(OrderEditRefreshCallback callback) {
+    OrderModifyCheckRunnable(OrderModifyCheckCallback callback) {
         this.callback = callback;
     }
 

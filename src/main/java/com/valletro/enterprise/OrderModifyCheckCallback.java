@@ -7,11 +7,11 @@ import com.valletro.response.OrderCheckResponse;
  * A successful order check opens the confirmation dialog on the UI thread, unless the activity is
  * finishing. An error goes to showAlert with its message, and nothing is posted.
  */
-final class OrderEditRefreshCallback extends ResponseCallback {
+final class OrderModifyCheckCallback extends ResponseCallback {
 
     final EnterpriseOrderStatusEditActivity activity;
 
-    OrderEditRefreshCallback(EnterpriseOrderStatusEditActivity activity) {
+    OrderModifyCheckCallback(EnterpriseOrderStatusEditActivity activity) {
         this.activity = activity;
     }
 
@@ -26,7 +26,7 @@ final class OrderEditRefreshCallback extends ResponseCallback {
                 if (activity.isFinishing()) {
                     return;
                 }
-                activity.runOnUiThread(new OrderEditRefreshRunnable(this));
+                activity.runOnUiThread(new OrderModifyCheckRunnable(this));
             }
         }
     }
