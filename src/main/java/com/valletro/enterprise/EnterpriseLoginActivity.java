@@ -131,7 +131,7 @@ public class EnterpriseLoginActivity extends EnterpriseBaseActivity implements
 				"TOPTRADER_LOGIN_SUCCESS", "EBROKER_LOGIN_SUCCESS", "EBROKER_CHANGE_PASSWORD_RESPONSE",
 				"EBROKER_RESEND_CODE_RESPONSE" });
 		TradingService.signRequest = logoutCallback;
-		loginTask = new EnterpriseLoginTask(this, (byte) 0);
+		loginTask = new EnterpriseLoginTask(this);
 		loginTask.execute();
 	}
 

@@ -32,15 +32,8 @@ final class EnterpriseLoginTask extends BackgroundTask {
 
     final EnterpriseLoginActivity activity;
 
-    private EnterpriseLoginTask(EnterpriseLoginActivity activity) {
+    EnterpriseLoginTask(EnterpriseLoginActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is never read; this constructor only forwards to the private one.
-     */
-    EnterpriseLoginTask(EnterpriseLoginActivity activity, byte ignored) {
-        this(activity);
     }
 
     @Override
