@@ -700,7 +700,6 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 		String[] modifyCancelStatuses = MenuTargets.MODIFY_CANCEL_STATUSES;
 		String[] cancelStatuses = MenuTargets.CANCEL_STATUSES;
 		String[] modifyStatuses = MenuTargets.MODIFY_STATUSES;
-		orderAdapter.getItem(position);
 		CharSequence[] menuItems;
 		// The status lists are checked in this order, and the first match decides both the menu
 		// and actionType. A status found in none of them gets only the order details item

@@ -1,12 +1,8 @@
 package com.valletro.enterprise;
 
-import android.view.LayoutInflater;
-
 import com.valletro.android.MenuTargets;
 import com.valletro.android.model.CurrencyCashItem;
 import com.valletro.reply.CurrencyCashReply;
-
-import java.util.Vector;
 
 final class PortfolioCurrencyRunnable
     implements Runnable
@@ -26,10 +22,6 @@ final class PortfolioCurrencyRunnable
         // With a count of zero, the list is left empty and the progress dialog is still dismissed.
         int i = currencyCash.getRecordCount();
         handler.activity.items.clear();
-        LayoutInflater.from( handler.activity );
-        Vector vector = new Vector();
-        vector.add( Double.valueOf( 0.0D ) );
-        vector.add( Double.valueOf( 0.0D ) );
         for ( int j = 0; j < i; j++ )
         {
             currencyCash.setCursor( j );

@@ -45,7 +45,6 @@ final class PositionHandler extends ResponseHandler {
 				service.sendBroadcast(i);
 				return;
 			}
-			new Intent();
 		}
 		if (obj instanceof Result) {
 			Result r = (Result) obj;

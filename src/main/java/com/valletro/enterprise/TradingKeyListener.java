@@ -28,7 +28,6 @@ final class TradingKeyListener
             // Moves focus to a placeholder view so the input field no longer holds it once the
             // keyboard is hidden.
             activity.findViewById( com.valletro.trinity.R.id.layout_focus ).requestFocus();
-            edittext.getText().toString();
             activity.submitInput();
             // Returning true consumes Enter, so the EditText does not also act on it.
             flag = true;
