@@ -201,11 +201,11 @@ public class EnterpriseOrderStatusEditActivity
         // Both sides are compared with commas removed, since the two formats may group
         // differently. If the order quantity is not a lot multiple, the first option is
         // preselected.
-        String localObject = this.orderQuantityText.replaceAll(",", "");
+        String orderQuantity = this.orderQuantityText.replaceAll(",", "");
         int index = 0;
         for (int i = 0; i < this.quantityOptions.size(); i++)
         {
-          if (localObject.equals(((String)this.quantityOptions.get(i)).replaceAll(",", "")))
+          if (orderQuantity.equals(((String)this.quantityOptions.get(i)).replaceAll(",", "")))
           {
             index = i;
             break;
@@ -277,15 +277,15 @@ public class EnterpriseOrderStatusEditActivity
     String amountText = "";
     try
     {
-      String str1 = this.priceView.getText().toString();
-      String str2 = this.quantityView.getText().toString().replaceAll(",", "");
-      BigDecimal localBigDecimal1 = new BigDecimal(str1);
-      BigDecimal localBigDecimal2 = new BigDecimal(str2);
-      priceText = MenuTargets.priceFormat.format(localBigDecimal1);
+      String priceString = this.priceView.getText().toString();
+      String quantityString = this.quantityView.getText().toString().replaceAll(",", "");
+      BigDecimal price = new BigDecimal(priceString);
+      BigDecimal quantity = new BigDecimal(quantityString);
+      priceText = MenuTargets.priceFormat.format(price);
       // The amount is the exact BigDecimal product of the shown texts, e.g. 2.350 × 4000 =
       // 9400.000. If either text does not parse, price and amount stay blank and the dialog still
       // opens.
-      amountText = localBigDecimal1.multiply(localBigDecimal2).toString();
+      amountText = price.multiply(quantity).toString();
     }
     catch (Exception localException) {}
     this.dialogMode = 1;
