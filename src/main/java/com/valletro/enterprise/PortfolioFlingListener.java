@@ -16,21 +16,21 @@ final class PortfolioFlingListener extends GestureDetector.SimpleOnGestureListen
      * Treats a fling as a page swipe only if it travels more than 100 px horizontally and
      * horizontal speed beats vertical. For example, x 50 to 200 gives 150 px.
      */
-    public final boolean onFling( MotionEvent motionevent, MotionEvent motionevent1, float f, float f1 )
+    public final boolean onFling( MotionEvent e1, MotionEvent e2, float velocityX, float velocityY )
     {
-        int i = Math.abs( (int)( motionevent1.getX() - motionevent.getX() ) );
+        int distanceX = Math.abs( (int)( e2.getX() - e1.getX() ) );
         boolean flag;
-        if ( i > 100 && Math.abs( f ) > Math.abs( f1 ) )
+        if ( distanceX > 100 && Math.abs( velocityX ) > Math.abs( velocityY ) )
         {
-            // Because |f| > |f1| >= 0, f is never zero here. So exactly one branch runs: rightward
-            // shows the previous page, leftward the next.
-            if ( f > 0.0F )
+            // Because |velocityX| > |velocityY| >= 0, velocityX is never zero here. So exactly one
+            // branch runs: rightward shows the previous page, leftward the next.
+            if ( velocityX > 0.0F )
             {
                 activity.flipper.setInAnimation( activity.previousInAnimation );
                 activity.flipper.setOutAnimation( activity.previousOutAnimation );
                 activity.flipper.showPrevious();
             } else
-            if ( f < 0.0F )
+            if ( velocityX < 0.0F )
             {
                 activity.flipper.setInAnimation( activity.nextInAnimation );
                 activity.flipper.setOutAnimation( activity.nextOutAnimation );
