@@ -20,11 +20,11 @@ final class FundHistoryUpdater implements Runnable {
 
     /**
      * Initialization.
-     * @param activity owning callback.
+     * @param callback owning callback.
      * @param fundHistory fund purchase history.
      */
-    FundHistoryUpdater(final FundHistoryCallback activity, final FundHistoryResponse fundHistory) {
-        outer = activity;
+    FundHistoryUpdater(final FundHistoryCallback callback, final FundHistoryResponse fundHistory) {
+        outer = callback;
         response = fundHistory;
     }
 
