@@ -35,7 +35,7 @@ final class SignedBrokerRequestHandler extends ResponseHandler {
 			RequestPacket packet = service.client.createRequest(service.brokerSignRequest);
 			packet.put(54, account.getLoginId());
 			packet.put(55, signature);
-			service.client.send((short) 0x01F4, packet);
+			service.client.send((short) 500, packet);
 		}
 	}
 	

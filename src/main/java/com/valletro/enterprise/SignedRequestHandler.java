@@ -36,7 +36,7 @@ final class SignedRequestHandler extends ResponseHandler {
 			RequestPacket packet = service.client.createRequest(service.signRequest);
 			packet.put(54, account.getLoginId());
 			packet.put(55, signature);
-			service.client.send((short) 0x020C, packet);
+			service.client.send((short) 524, packet);
 		}
 	}
 	

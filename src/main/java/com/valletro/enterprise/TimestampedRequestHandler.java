@@ -43,8 +43,8 @@ final class TimestampedRequestHandler extends ResponseHandler {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(ActivityHelper.getServerTime());
-			packet.put(0x15, sdf.format(c.getTime()));
-			service.client.send((short) 0x0204, packet);
+			packet.put(21, sdf.format(c.getTime()));
+			service.client.send((short) 516, packet);
 		}
 	}
 	
