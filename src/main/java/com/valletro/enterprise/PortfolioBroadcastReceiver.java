@@ -47,12 +47,12 @@ final class PortfolioBroadcastReceiver extends BroadcastReceiver
                 CashInfoReply cashInfo = (CashInfoReply)intent.getSerializableExtra( "cash_info" );
                 // The EBROKER summary has three rows: label, available balance, withdrawable
                 // amount.
-                double d = cashInfo.getAvailableCash();
-                double d1 = cashInfo.getWithdrawableAmount();
+                double availableCash = cashInfo.getAvailableCash();
+                double withdrawableAmount = cashInfo.getWithdrawableAmount();
                 List list = new Vector();
                 list.add( EnterprisePortfolioActivity.getDefaultCashLabel( activity ) );
-                list.add( MenuTargets.numberFormat.format( d ) );
-                list.add( MenuTargets.numberFormat.format( d1 ) );
+                list.add( MenuTargets.numberFormat.format( availableCash ) );
+                list.add( MenuTargets.numberFormat.format( withdrawableAmount ) );
                 activity.showSummary( list );
             } else
             if ( s.equals( "com.valletro.trinity.action.TOPTRADER_CASH_RESPONSE" ) )
@@ -60,14 +60,14 @@ final class PortfolioBroadcastReceiver extends BroadcastReceiver
                 if ( activity.progressDialog != null )
                     activity.progressDialog.cancel();
                 CashInfoReply cashInfo = (CashInfoReply)intent.getSerializableExtra( "cash_info" );
-                double d2 = cashInfo.getAvailableCash();
+                double availableCash = cashInfo.getAvailableCash();
                 // The TOPTRADER summary puts the currency code between the label and the available
                 // balance.
-                String s1 = cashInfo.getCurrency();
+                String currency = cashInfo.getCurrency();
                 List list1 = new Vector();
                 list1.add( EnterprisePortfolioActivity.getTopTraderCashLabel( activity ) );
-                list1.add( s1 );
-                list1.add( MenuTargets.numberFormat.format( d2 ) );
+                list1.add( currency );
+                list1.add( MenuTargets.numberFormat.format( availableCash ) );
                 activity.showSummary( list1 );
                 return;
             }
