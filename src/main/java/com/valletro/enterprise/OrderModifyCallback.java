@@ -18,9 +18,9 @@ final class OrderModifyCallback extends ResponseCallback {
     @Override
     public final void onResponse(Object response) {
         if (response instanceof OrderActionResponse) {
-            OrderActionResponse deleteOrderResponse = (OrderActionResponse) response;
-            if (deleteOrderResponse.isError()) {
-                String m = deleteOrderResponse.getErrorMessage();
+            OrderActionResponse modifyOrderResponse = (OrderActionResponse) response;
+            if (modifyOrderResponse.isError()) {
+                String m = modifyOrderResponse.getErrorMessage();
                 activity.showAlert(m);
                 return;
             }
