@@ -76,11 +76,11 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	/** The format quantity string in the form: ###,###. */
 	private DecimalFormat quantityFormat = new DecimalFormat("###,###");
 	/** The comparator used when sorting by status. */
-	private StockNameComparator priceComparator = new StockNameComparator();
+	private OrderStatusComparator statusComparator = new OrderStatusComparator();
 	/** The comparator used when sorting by buy/sell. */
-	private StatusPriorityComparator symbolComparator = new StatusPriorityComparator();
+	private BuySellComparator buySellComparator = new BuySellComparator();
 	/** The comparator used when sorting by time. */
-	private AmountComparator timeComparator = new AmountComparator();
+	private OrderTimeComparator timeComparator = new OrderTimeComparator();
 	/**
 	 * The hash map (TYPE-STATUS) has order status text set in XML as key, value
 	 * pairs.
@@ -100,8 +100,8 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 	protected ResponseCallback orderListCallback = new OrderStatusCallback(this);
 	/** The callback of the order cancellation request. */
 	protected ResponseCallback cancelOrderCallback = new OrderCancelCallback(this);
-	/** A further server callback of this activity. */
-	protected ResponseCallback modifyOrderCallback = new OrderStatusRefreshCallback(this);
+	/** The callback of the order check before a cancellation. */
+	protected ResponseCallback cancelCheckCallback = new OrderCancelCheckCallback(this);
 	/** The receiver of order status messages. */
 	BroadcastReceiver statusReceiver = new OrderStatusReceiver(this);
 
@@ -357,10 +357,10 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 			Collections.sort(filteredOrders, timeComparator);
 			break;
 		case 1:
-			Collections.sort(filteredOrders, priceComparator);
+			Collections.sort(filteredOrders, statusComparator);
 			break;
 		case 2:
-			Collections.sort(filteredOrders, symbolComparator);
+			Collections.sort(filteredOrders, buySellComparator);
 			break;
 		default:
 			break;
@@ -697,15 +697,14 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 			confirmDialog.cancel();
 		}
 		String status = selectedOrder.getStatus();
-		String[] canCancel = MenuTargets.MODIFY_CANCEL_STATUSES;
-		String[] canModifyAndCancel = MenuTargets.CANCEL_STATUSES;
-		String[] notCancel = MenuTargets.MODIFY_STATUSES;
-		orderAdapter.getItem(position);
+		String[] modifyCancelStatuses = MenuTargets.MODIFY_CANCEL_STATUSES;
+		String[] cancelStatuses = MenuTargets.CANCEL_STATUSES;
+		String[] modifyStatuses = MenuTargets.MODIFY_STATUSES;
 		CharSequence[] menuItems;
 		// The status lists are checked in this order, and the first match decides both the menu
 		// and actionType. A status found in none of them gets only the order details item
 		// (actionType 4).
-		if (Arrays.asList(canCancel).contains(status)) {
+		if (Arrays.asList(modifyCancelStatuses).contains(status)) {
 			menuItems = new CharSequence[] {
 					getString(R.string.enterprise_order_status_menu_modify_order),
 					getString(R.string.enterprise_order_status_menu_cancel_order),
@@ -713,12 +712,12 @@ public class EnterpriseOrderStatusActivity extends EnterpriseBaseActivity
 			// The menu for actionType 1 is modify, cancel, details, which matches action numbers
 			// 0, 1 and 2 directly.
 			actionType = 1;
-		} else if (Arrays.asList(canModifyAndCancel).contains(status)) {
+		} else if (Arrays.asList(cancelStatuses).contains(status)) {
 			menuItems = new CharSequence[] {
 					getString(R.string.enterprise_order_status_menu_cancel_order),
 					getString(R.string.enterprise_order_status_menu_order_details) };
 			actionType = 5;
-		} else if (Arrays.asList(notCancel).contains(status)) {
+		} else if (Arrays.asList(modifyStatuses).contains(status)) {
 			menuItems = new CharSequence[] { getString(R.string.enterprise_order_status_menu_modify_order) };
 			// The single modify item sits at position 0, which is already action 0, so no
 			// remapping is needed.

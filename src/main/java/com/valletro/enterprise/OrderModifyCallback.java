@@ -4,7 +4,7 @@ import com.valletro.android.ResponseCallback;
 import com.valletro.response.OrderActionResponse;
 
 /**
- * An error is passed to access$1200 and goes no further; any other response is posted to
+ * An error is passed to showAlert and goes no further; any other response is posted to
  * OrderModifyRunnable unless the activity is finishing.
  */
 final class OrderModifyCallback extends ResponseCallback {
@@ -18,9 +18,9 @@ final class OrderModifyCallback extends ResponseCallback {
     @Override
     public final void onResponse(Object response) {
         if (response instanceof OrderActionResponse) {
-            OrderActionResponse deleteOrderResponse = (OrderActionResponse) response;
-            if (deleteOrderResponse.isError()) {
-                String m = deleteOrderResponse.getErrorMessage();
+            OrderActionResponse modifyOrderResponse = (OrderActionResponse) response;
+            if (modifyOrderResponse.isError()) {
+                String m = modifyOrderResponse.getErrorMessage();
                 activity.showAlert(m);
                 return;
             }
