@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * ADR list screen. Request code "27" must match across onCreate, parseRecords and showRecords.
+ * ADR list screen. Request code "27" must match across onCreate, parseResponse and onDataLoaded.
  */
 public class ADRActivity extends BaseActivity
 implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
@@ -71,7 +71,7 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 			final String lastUpdateU = info.nextToken();
 			final String exchangeRate = info.nextToken();
 
-			// Every record carries the shared header values, so showRecords can read them from the
+			// Every record carries the shared header values, so onDataLoaded can read them from the
 			// first one.
 			while (tokenizer.hasMoreTokens()) {
 				final AdrRecord record = new AdrRecord(tokenizer.nextToken());

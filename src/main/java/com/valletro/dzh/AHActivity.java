@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * A/H share list screen. Request code "12" must match across onCreate, parseRecords and
- * showRecords.
+ * A/H share list screen. Request code "12" must match across onCreate, parseResponse and
+ * onDataLoaded.
  */
 public class AHActivity extends BaseActivity
 implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
@@ -71,7 +71,7 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 			final String lastUpdateA = info.nextToken();
 			final String exchangeRate = info.nextToken();
 
-			// Each record repeats the shared header values, so showRecords reads them from the
+			// Each record repeats the shared header values, so onDataLoaded reads them from the
 			// first record alone.
 			while (tokenizer.hasMoreTokens()) {
 				final AhRecord record = new AhRecord(tokenizer.nextToken());

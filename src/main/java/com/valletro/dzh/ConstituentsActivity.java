@@ -231,7 +231,7 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 			stockListView.setOnItemClickListener(this);
 			
 			typeSpinner = (Spinner) findViewById(R.id.spinner_type);
-			// pageId must be a valid index into PAGE_PROMPTS.
+			// pageId must be a valid index into promptIds.
 			typeSpinner.setPromptId(AppConstants.promptIds[pageId]);
 			setTitleText(getString(AppConstants.promptIds[pageId]));
 			spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, typeItems);

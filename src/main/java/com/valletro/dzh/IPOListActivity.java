@@ -46,7 +46,7 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 	private TextWatcher searchWatcher = new SearchTextWatcher(this);
 	
 	/**
-	 * Rows are indexed by setting.getTheme(), so the theme must be 0 or 1. Columns 0 to 2 are the
+	 * Rows are indexed by getThemeIndex(), so the theme must be 0 or 1. Columns 0 to 2 are the
 	 * date, first-day and accumulated headers, from left to right.
 	 */
 	private static int[][] sortArrows = new int[][] {
@@ -299,7 +299,7 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 			listView.setAdapter(adapter);
 			progressDialog.show();
 			dataRequest = new DataRequest(this);
-			// Request keys: page 35 sends 31, page 36 sends 32, page 37 sends 33. loadItems and
+			// Request keys: page 35 sends 31, page 36 sends 32, page 37 sends 33. parseResponse and
 			// onDataLoaded accept only these keys.
 			switch (pageId) {
 			case 35: {

@@ -149,7 +149,7 @@ public class NewsContentActivity extends BaseActivity
 
 			// Send request to obtain the details of the news
 			progressDialog.show();
-			// "11" is the id that onResponse matches for a news detail.
+			// "11" is the id that onDataLoaded matches for a news detail.
 			dataRequest = new DataRequest(this);
 			dataRequest.execute(new String[]{"11",
 					RequestBuilder.buildNewsDetailRequest(application, sourceId, newsId, appConfig.getLanguage(), appConfig.getMarket())});

@@ -58,7 +58,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 		if (key.equals("30"))
 		{
 			results = new Vector();
-			// A reply of "1" or "2" gives an empty list, so updateList neither changes the rows
+			// A reply of "1" or "2" gives an empty list, so onDataLoaded neither changes the rows
 			// nor requests more pages.
 			if (data.equals("1") || data.equals("2"))
 			{
@@ -141,7 +141,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 		switch (view.getId())
 		{
 			case R.id.button_refresh:
-				// Resetting to page 1 makes updateList clear the list before the new results.
+				// Resetting to page 1 makes onDataLoaded clear the list before the new results.
 				page = 1;
 				if (realTime)
 				{
