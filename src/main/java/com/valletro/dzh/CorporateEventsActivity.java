@@ -310,7 +310,7 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 					resultListView.addHeaderView(headerTemplate);
 					headerAdded = true;
 				}
-				headerLayout = (View) resultListView.findViewById(R.id.layout_list_item_header);
+				headerLayout = resultListView.findViewById(R.id.layout_list_item_header);
 
 				headerLayout.setVisibility(View.VISIBLE);
 				resultListView.setHeaderDividersEnabled(true);
@@ -407,7 +407,7 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 			// load at the end of onCreate covers the first month.
 			monthSpinner.setSelection(selectedMonthIndex);
 			
-			typeLayout = (View) findViewById(R.id.layout_type);
+			typeLayout = findViewById(R.id.layout_type);
 			typeLayout.setOnClickListener(this);
 			
 			monthText = (TextView) findViewById(R.id.text_view_month);
@@ -417,8 +417,8 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 			inputEdit = (EditText) findViewById(R.id.edit_text_input);
 			inputEdit.setOnKeyListener(this);
 	
-			allEventsLayout = (View) findViewById(R.id.layout_all_events);
-			resultAnnounceLayout = (View) findViewById(R.id.layout_result_announce);
+			allEventsLayout = findViewById(R.id.layout_all_events);
+			resultAnnounceLayout = findViewById(R.id.layout_result_announce);
 	
 			eventItems = new Vector();
 			resultItems = new Vector();

@@ -142,7 +142,7 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 				// The weight is always 0 or 100 here, so the factor is 0 or 1. For trend 5 at
 				// density 2.0 the bullish top spacer gets 0px and the bottom one gets 70px.
 				layoutParams = (LinearLayout.LayoutParams) bullishSpaceTop.getLayoutParams();
-				layoutParams.height = (int) (topSpaceHeightWeight * (float) dimensionPx);
+				layoutParams.height = (int) (topSpaceHeightWeight * dimensionPx);
 				bullishSpaceTop.setLayoutParams(layoutParams);
 
 				layoutParams = (LinearLayout.LayoutParams) bearishSpaceBottom.getLayoutParams();
@@ -152,7 +152,7 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 				// set height of bottom space in bullish layout
 				float bottomSpaceHeightWeight = (100f - layoutParams.weight) / 100f;
 				layoutParams = (LinearLayout.LayoutParams) bullishSpaceBottom.getLayoutParams();
-				layoutParams.height = (int) (bottomSpaceHeightWeight * (float) dimensionPx);
+				layoutParams.height = (int) (bottomSpaceHeightWeight * dimensionPx);
 				bullishSpaceBottom.setLayoutParams(layoutParams);
 			} else {
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bearishSpaceTop.getLayoutParams();
@@ -162,7 +162,7 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 				// set height of top space in bullish layout
 				float topSpaceHeightWeight = (100f - layoutParams.weight) / 100f;
 				layoutParams = (LinearLayout.LayoutParams) bullishSpaceTop.getLayoutParams();
-				layoutParams.height = (int) (topSpaceHeightWeight * (float) dimensionPx);
+				layoutParams.height = (int) (topSpaceHeightWeight * dimensionPx);
 				bullishSpaceTop.setLayoutParams(layoutParams);
 
 				layoutParams = (LinearLayout.LayoutParams) bearishSpaceBottom.getLayoutParams();
@@ -172,7 +172,7 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 				// set height of bottom space in bullish layout
 				float bottomSpaceHeightWeight = (100f - layoutParams.weight) / 100f;
 				layoutParams = (LinearLayout.LayoutParams) bullishSpaceBottom.getLayoutParams();
-				layoutParams.height = (int) (bottomSpaceHeightWeight * (float) dimensionPx);
+				layoutParams.height = (int) (bottomSpaceHeightWeight * dimensionPx);
 				bullishSpaceBottom.setLayoutParams(layoutParams);
 			}
 

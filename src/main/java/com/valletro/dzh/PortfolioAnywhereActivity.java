@@ -62,7 +62,7 @@ public class PortfolioAnywhereActivity extends BaseActivity
 			portfolios = new Vector();
 			portfolioAdapter = new PortfolioAdapter(this, portfolios, this);
 			
-			View v = (View) LayoutInflater.from(this).inflate(
+			View v = LayoutInflater.from(this).inflate(
 					R.layout.list_item_portfolio_anywhere_name_add, null);
 			// On older platform versions a footer has to be added before setAdapter.
 			listView.addFooterView(v);

@@ -1,7 +1,5 @@
 package com.valletro.dzh;
 
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -41,7 +39,7 @@ public class PortfolioAnywhereAddPortfolioActivity extends BaseActivity implemen
 			super.setupTitleBar();
 			
 			nameInput = (EditText) findViewById(R.id.edit_text_portfolio_name);
-			addButton = (View) findViewById(R.id.layout_add_portfolio);
+			addButton = findViewById(R.id.layout_add_portfolio);
 			addButton.setOnClickListener(this);
 		}
 	}
@@ -99,10 +97,10 @@ public class PortfolioAnywhereAddPortfolioActivity extends BaseActivity implemen
 			
 			// A blank name only shows the hint and sends no request.
 			if (name.equals("")) {
-				dialog = ActivityHelper.showMessageDialog((Context) this, 
+				dialog = ActivityHelper.showMessageDialog(this, 
 						getString(R.string.portfolio_anywhere_add_portfolio_hint),
 						getString(R.string.ok), 
-						(DialogInterface.OnClickListener) null);
+						null);
 				dialog.show();
 			} else {
 				MWinner app = (MWinner) getApplication();
