@@ -157,7 +157,7 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 		// The choice is kept both on the account and in the "MWinner" preferences, so the same
 		// industry is preselected on the next visit.
 		appConfig.setIndustryPosition(position);
-		SharedPreferences.Editor editor = getSharedPreferences("MWinner", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("MWinner", MODE_PRIVATE).edit();
 		editor.putInt("industry_top_ten_position", appConfig.getIndustryPosition());
 		editor.commit();
 
