@@ -648,7 +648,6 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 				
 				this.relatedWarrantLayout.setVisibility(View.VISIBLE);
 				
-				final MWinner application2 = (MWinner) getApplication();
 				progressDialog.show();
 				this.dataRequest = new DataRequest(this);
 				// The related-warrants URL is built from the symbol alone, without language or

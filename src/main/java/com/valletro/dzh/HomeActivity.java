@@ -533,31 +533,29 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
         switch (currentTab) {
             case PATHWAY_TELETEXT:
             case PATHWAY_HK_STOCKS:
-                MenuItem menuItem = (MenuItem) item;
-                if (menuItem.getTargetClass() != null) {
+                if (item.getTargetClass() != null) {
                     // A page id of -1 means the item carries no page id, so no extras are sent.
-                    if (menuItem.getPageId() != -1) {
+                    if (item.getPageId() != -1) {
                         Bundle extras = new Bundle();
                         extras.putInt(
                                 "page_id",
-                                menuItem.getPageId());
-                        ActivityHelper.openActivity(this, menuItem.getTargetClass(),
+                                item.getPageId());
+                        ActivityHelper.openActivity(this, item.getTargetClass(),
                                 true, extras);
                     } else {
                         ActivityHelper.openActivity(this,
-                                menuItem.getTargetClass(), true);
+                                item.getTargetClass(), true);
                     }
                 }
                 break;
 
             case PATHWAY_ENTERPRISE:
-                MenuItem item3 = (MenuItem) item;
-                if (item3.getTargetClass() != null) {
+                if (item.getTargetClass() != null) {
                     MWinner application = (MWinner) getApplication();
                     Bundle extras = new Bundle();
                     // Only web entries get title and URL extras. The fixed enterprise entries open
                     // with an empty bundle.
-                    if (item3.getTargetClass() == MenuTargets.WEB_ACTIVITY) {
+                    if (item.getTargetClass() == MenuTargets.WEB_ACTIVITY) {
                         // the first three enterprise items are the fixed entries
                         EnterpriseMenu menuData = (EnterpriseMenu) application
                                 .getEnterpriseMenus().get(subPosition - 3);
@@ -566,21 +564,20 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                         extras.putString("message",
                                 menuData.getUrl());
                     }
-                    ActivityHelper.openActivity(this, item3.getTargetClass(), true, extras);
+                    ActivityHelper.openActivity(this, item.getTargetClass(), true, extras);
 
                 }
                 break;
 
             case PATHWAY_SETTINGS:
-                MenuItem item2 = (MenuItem) item;
                 // Items with a target open directly. The rest are picked by title resource and
                 // open a single-choice dialog whose clicks arrive in onClick, routed by
                 // dialogMode.
-                if (item2.getTargetClass() != null) {
-                    ActivityHelper.openActivity(this, item2.getTargetClass(), true);
+                if (item.getTargetClass() != null) {
+                    ActivityHelper.openActivity(this, item.getTargetClass(), true);
                     break;
                 }
-                switch (item2.getTitleRes()) {
+                switch (item.getTitleRes()) {
                     case R.string.home_menu_language:
                         dialogMode = DIALOG_LANGUAGE;
 

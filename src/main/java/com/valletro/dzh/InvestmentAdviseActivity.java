@@ -394,27 +394,27 @@ public class InvestmentAdviseActivity extends BaseActivity implements View.OnCli
 			// The reply is split on "#". The first part is the signal id, and "", "1" or "2" yield
 			// an empty list. The second part is split on "|" into "period;level" followed by one
 			// token per pick.
-			Tokenizer token2 = StringSplitter.split(data, "#");
+			Tokenizer parts = StringSplitter.split(data, "#");
 			// signal type, or a status code when there are no picks
-			String signalId = token2.nextToken();
+			String signalId = parts.nextToken();
 
 			if (signalId != null && !signalId.equals("") && !signalId.equals("1") && !signalId.equals("2")) {
-				Tokenizer token6 = StringSplitter.split(token2.nextToken(), "|");
+				Tokenizer pickTokens = StringSplitter.split(parts.nextToken(), "|");
 				int adviseLevel = 5;
 				String signalPeriod = "";
 
 				// the first token holds the period and level of the stocks
-				if (token6.hasMoreTokens()) {
+				if (pickTokens.hasMoreTokens()) {
 					// A non-numeric level makes Integer.parseInt throw NumberFormatException.
-					Tokenizer token3 = StringSplitter.split(token6.nextToken(), ";");
-					signalPeriod = token3.nextToken();
-					adviseLevel = Integer.parseInt(token3.nextToken());
+					Tokenizer periodLevel = StringSplitter.split(pickTokens.nextToken(), ";");
+					signalPeriod = periodLevel.nextToken();
+					adviseLevel = Integer.parseInt(periodLevel.nextToken());
 				}
 
 				// the remaining tokens are the stocks
-				while (token6.hasMoreTokens()) {
+				while (pickTokens.hasMoreTokens()) {
 					// parse the live pick object
-					LivePick livePick = new LivePick(token6.nextToken());
+					LivePick livePick = new LivePick(pickTokens.nextToken());
 					// Every pick in a reply shares the same period, signal id and level.
 					livePick.setPeriod(signalPeriod);
 					livePick.setType(signalId);
