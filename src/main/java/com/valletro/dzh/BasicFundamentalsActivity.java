@@ -192,8 +192,8 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onClick(final View paramView) {
-		switch(paramView.getId()) {
+	public void onClick(final View view) {
+		switch(view.getId()) {
 		case R.id.view_input:
 			if (symbolInputDialog == null) {
 				symbolInputDialog = new SymbolInputDialog(this);
@@ -270,7 +270,7 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 		case R.id.text_view_symbol_5:
 		case R.id.text_view_symbol_6:
 			
-			final TextView symbolText = (TextView) paramView;
+			final TextView symbolText = (TextView) view;
 			// This local shadows the symbol field; tapping a cell never changes the activity's
 			// current symbol.
 			String symbol = symbolText.getText().toString();
@@ -295,16 +295,16 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 			break;
 			
 		default:
-			super.onClick(paramView);
+			super.onClick(view);
 			break;
 		}
 	}
 
 	@Override
-	public final boolean onSymbolInput(final int flag) {
+	public final boolean onSymbolInput(final int number) {
 		// The dialog delivers an int, so leading zeros are lost here (5 becomes "5") until
 		// formatSymbol is applied again as at startup.
-		this.symbol = String.valueOf(flag);
+		this.symbol = String.valueOf(number);
 		this.symbol = ActivityHelper.formatSymbol(this.symbol, "00000");
 		this.inputEdit.setText(this.symbol);
 		// The current tab is reloaded for the new symbol before the header quote is requested.

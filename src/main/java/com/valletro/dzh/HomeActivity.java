@@ -237,11 +237,11 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onDataLoaded(String packetId, List stocks) {
+    public final void onDataLoaded(String packetId, List menus) {
         // Packet "17" replaces the cached enterprise menus only when it holds at least one entry.
         if (packetId.equals("17")) {
-            if (stocks != null && stocks.size() > 0) {
-                ((MWinner) getApplicationContext()).setEnterpriseMenus(stocks);
+            if (menus != null && menus.size() > 0) {
+                ((MWinner) getApplicationContext()).setEnterpriseMenus(menus);
                 loadEnterpriseMenu(((MWinner) getApplicationContext())
                         .getEnterpriseMenus());
             }

@@ -127,14 +127,14 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Call this method when a list items are loaded
 	 * @param key Request key
-	 * @param obj Loaded items
+	 * @param list Loaded items
 	 */
 	@Override
-	public final void onDataLoaded(String key, List obj) {	
+	public final void onDataLoaded(String key, List list) {	
 		if (key.equals("31") || key.equals("32") || key.equals("33")) {
 			// The list is refilled in place because the adapter holds this same list object.
 			items.clear();
-			items.addAll(obj);
+			items.addAll(list);
 			
 			// Update method and time
 			if (key.equals("33") && items.size() > 0) {

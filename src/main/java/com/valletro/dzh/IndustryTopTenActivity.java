@@ -211,7 +211,7 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 				if (bundle != null) {
 					// When no name matches, index 0 is selected and the code stays "", while the
 					// label still shows the passed name.
-					int code = 0;
+					int index = 0;
 					String typeCode = "";
 					String typeName = bundle.getString("industry_name");
 					IndustryItem item = null;
@@ -221,13 +221,13 @@ public class IndustryTopTenActivity extends BaseActivity implements AdapterView.
 							item = (IndustryItem) industries.get(i);
 
 							if (typeName.equals(item.getName())) {
-								code = i;
+								index = i;
 								typeCode = item.getCode();
 								break;
 							}
 						}
 					}
-					typeSpinner.setSelection(code);
+					typeSpinner.setSelection(index);
 					typeTextView.setText(typeName);
 
 					progressDialog.show();

@@ -68,7 +68,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 				// Expected reply: code#header;totalPages;...#item|item|... with at least three '#'
 				// fields.
 				Tokenizer params = StringSplitter.split(data, "#");
-				String activCode = params.nextToken();
+				String replyCode = params.nextToken();
 
 				Tokenizer tmpParams = StringSplitter.split(params.nextToken(), ";");
 				tmpParams.nextToken();
@@ -83,7 +83,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 					StockQuote aItem = new StockQuote(tmpParams.nextToken(), 10);
 					// Every quote carries the reply code and the page count, so any row can drive
 					// paging.
-					aItem.setKey(activCode);
+					aItem.setKey(replyCode);
 					aItem.setPageCount(totalPage);
 					// "-1" marks an entry without a symbol
 					if (!aItem.getSymbol().equals("-1"))
@@ -109,11 +109,11 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			}
 			items.addAll(receipt);
 			// The page count is read from the first row, which comes from the page 1 reply.
-			StockQuote activityItem = (StockQuote) items.get(0);
+			StockQuote firstQuote = (StockQuote) items.get(0);
 			adapter.notifyDataSetChanged();
 			lastUpdateView.setText(ActivityHelper.getLastUpdateTime(items));
 			// keep requesting the following pages until all of them are loaded
-			if (page < activityItem.getPageCount())
+			if (page < firstQuote.getPageCount())
 			{
 				page++;
 
