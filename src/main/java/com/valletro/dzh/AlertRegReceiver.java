@@ -12,7 +12,7 @@ public class AlertRegReceiver extends BroadcastReceiver {
 
 	private final StartActivity activity;
 
-	public AlertRegReceiver(StartActivity activity, byte unused) {
+	public AlertRegReceiver(StartActivity activity) {
 		this.activity = activity;
 	}
 

@@ -31,7 +31,7 @@ public class StartActivity extends Activity implements DialogInterface.OnDismiss
 	String pendingMessage = "";
 	Bundle launchBundle = null;
 
-	private StartupTask registrationTask;
+	private StartupTask startupTask;
 
 	private AlertRegReceiver alertReceiver = null;
 
@@ -96,11 +96,10 @@ public class StartActivity extends Activity implements DialogInterface.OnDismiss
 			AccountUtils.saveVersionAcknowledged(this, settings);
 			
 			settings.setAppsVersionCode(versionCode);
-			AccountInfo account = settings;
 			SharedPreferences sp = StartActivity.this.getSharedPreferences("MWinner",
 						Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putInt("apps_version_code", account.getAppsVersionCode());
+			editor.putInt("apps_version_code", settings.getAppsVersionCode());
 			editor.commit();
 
 			// Zeroing the first-launch time restarts the 30-day period below for each new version.
@@ -130,13 +129,13 @@ public class StartActivity extends Activity implements DialogInterface.OnDismiss
 		/*
 		 * Initialize the receiver for alerts.
 		 */
-		alertReceiver = new AlertRegReceiver(this, (byte) 0);
+		alertReceiver = new AlertRegReceiver(this);
 		IntentFilter alertRegFilter = new IntentFilter();
 		alertRegFilter.addAction("com.valletro.trinity.action.ALERT_REG");
 		registerReceiver(alertReceiver, alertRegFilter);
 
-		registrationTask = new StartupTask(this, (byte) 0);
-		registrationTask.start(new Integer[] {
+		startupTask = new StartupTask(this);
+		startupTask.start(new Integer[] {
 				Integer.valueOf(0),
 				Integer.valueOf(0) });
 	}
@@ -147,10 +146,10 @@ public class StartActivity extends Activity implements DialogInterface.OnDismiss
 		super.onDestroy();
 
 		// The task is stopped and cleared so it does not outlive the activity.
-		if (registrationTask != null)
+		if (startupTask != null)
 		{
-			registrationTask.stop();
-			registrationTask = null;
+			startupTask.stop();
+			startupTask = null;
 		}
 
 		if (alertReceiver != null)

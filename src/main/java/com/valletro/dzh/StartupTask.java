@@ -20,7 +20,7 @@ public class StartupTask extends AsyncTask<Integer, Void, String> {
 
 	private final StartActivity activity;
 
-	public StartupTask(StartActivity activity, byte unused) {
+	public StartupTask(StartActivity activity) {
 		this.activity = activity;
 	}
 
