@@ -155,7 +155,6 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 			listView = (ListView) findViewById(R.id.list_view_adr);
 
 			LayoutInflater inflater = LayoutInflater.from(this);
-			getApplication();
 
 			// Search Bar
 			View header = inflater.inflate(R.layout.list_item_adr_header, null);

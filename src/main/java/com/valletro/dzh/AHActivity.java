@@ -155,7 +155,6 @@ implements View.OnClickListener, View.OnKeyListener, Filter.FilterListener {
 			listView = (ListView) findViewById(R.id.list_view_a_h);
 
 			LayoutInflater inflater = LayoutInflater.from(this);
-			getApplication();
 
 			// Search Bar
 			View header = inflater.inflate(R.layout.list_item_a_h_header, null);

@@ -491,7 +491,6 @@ public class BasicFundamentalsActivity extends BaseActivity implements View.OnCl
 	
 	@Override
 	public void onItemClick(final AdapterView<?> listView, final View itemView, final int position, final long id) {
-		getApplication();
 		if (position >= 0) {
 			final IndexItem stock = (IndexItem) this.stockAdapter.getItem(position);
 

@@ -209,7 +209,6 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
         // The selected tab is saved so onCreate can restore it through setSelectedTab.
         appConfig.setHomeTab(currentTab);
         AccountUtils.saveHomeTab(this, appConfig);
-        getApplication();
         menuList.setAdapter(menuAdapters[tab]);
         menuAdapters[tab].notifyDataSetChanged();
 

@@ -293,7 +293,6 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 			listView.addHeaderView(listHeader);
 			
 			
-			getApplication();
 			items = new Vector<IpoItem>();		
 			adapter = new IpoAdapter(this, items, appConfig, this,appConfig.getThemeIndex(),pageId);		
 			listView.setAdapter(adapter);

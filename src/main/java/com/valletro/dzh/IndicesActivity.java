@@ -270,7 +270,6 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 			
 			items = new Vector();
 			listView = (ListView)findViewById(R.id.list_view_indices);
-			getApplication();
 			listView.setOnItemClickListener(this);
 			methodText = (TextView)findViewById(R.id.text_view_method);
 			lastUpdateText = (TextView)findViewById(R.id.text_view_last_update);
@@ -301,7 +300,6 @@ public class IndicesActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-		getApplication();
 		// Nothing happens in world or CSI mode. For Hong Kong, ".HK" is appended, e.g. "X" becomes
 		// "X.HK".
 		if (position >= 0) {

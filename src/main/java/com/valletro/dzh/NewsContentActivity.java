@@ -111,7 +111,6 @@ public class NewsContentActivity extends BaseActivity
 		setContentView(R.layout.news_content);
 
 		setupTitleBar();
-		getApplication();
 		setupTitleBar();
 		// The bars start hidden, so the first tap shows them.
 		barsVisible = false;
@@ -445,7 +444,6 @@ public class NewsContentActivity extends BaseActivity
 
 	private void shareToFacebook() {
 		Bundle postParams = new Bundle();
-		getApplication();
 		String link = RequestBuilder.buildNewsShareUrl(sourceId,
 				newsId, appConfig.getLanguage());
 		postParams.putString("picture", "http://www.newsapp.example/apps/data/iphone/images/Facebook_Icon.png");

@@ -119,7 +119,6 @@ public class NewsHeadlineActivity extends BaseActivity
 			listView.addHeaderView(header, null, false);
 		}
 
-		getApplication();
 		listView.setAdapter(newsAdapter);
 		listView.setOnItemClickListener(this);
 

@@ -115,7 +115,6 @@ public class SponsorPerformanceActivity extends BaseActivity
 			sponsorListView = (ListView) findViewById(R.id.list_view_sponsor_performance);
 
 			LayoutInflater inflater = LayoutInflater.from(this);
-			getApplication();
 			View headerView = inflater.inflate(R.layout.list_item_sponsor_performance_header,
 					null);
 			methodTextView = (TextView) headerView

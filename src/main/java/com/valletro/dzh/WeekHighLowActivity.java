@@ -232,7 +232,6 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			items = new Vector();
 			adapter = new WeekHighLowAdapter(this, items, super.appConfig);
 			this.listView = (ListView) super.findViewById(R.id.list_view_week_high_low);
-			getApplication();
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
 			weekHighCheck = (CheckedTextView) super.findViewById(R.id.week_high);
@@ -270,7 +269,6 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position,
 			final long id)
 	{
-		getApplication();
 		if (position >= 0)
 		{
 			StockQuote aItem = (StockQuote) adapter.getItem(position);
