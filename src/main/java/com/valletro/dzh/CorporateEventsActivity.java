@@ -294,7 +294,6 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 				resultItems.addAll(data);
 				
 				// the first item supplies the list header
-				ce = new CorporateEvent();
 				ce = (CorporateEvent) resultItems.get(0);
 
 				resultListView = (ListView) findViewById(R.id.list_view_result);

@@ -367,8 +367,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                 menuItems[i] = new Vector();
             }
 
-            MWinner appRef = (MWinner) getApplication();
-            if (appRef.isTeletextMode()) {
+            if (application.isTeletextMode()) {
                 menuItems[PATHWAY_TELETEXT].add(new MenuItem(
                         R.string.home_menu_teletext,
                         AppConstants.ICON_TELETEXT[appConfig.getStyle()],
@@ -430,7 +429,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                     IndicesActivity.class));
             menuItems[PATHWAY_HK_STOCKS].add(new MenuItem(
                     AppConstants.ICON_NEWS[appConfig.getStyle()],
-                    !appRef.isNewsDisabled(), NewsHeadlineActivity.class));
+                    !application.isNewsDisabled(), NewsHeadlineActivity.class));
             menuItems[PATHWAY_HK_STOCKS].add(new MenuItem(
                     R.string.home_menu_dividend_history,
                     AppConstants.ICON_DIVIDEND_HISTORY[appConfig.getStyle()],
