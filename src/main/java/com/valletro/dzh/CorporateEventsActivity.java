@@ -143,7 +143,7 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 	private int computeScrollPosition() {
 		String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		
-		java.util.List list;
+		List list;
 		int i = 0;
 		
 		if (eventsByDate.containsKey(currentDate)) {
@@ -155,7 +155,7 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 					scrollPosition += i;
 					break;
 				} else {
-					list = (java.util.List) eventsByDate.get(dates[i]);
+					list = (List) eventsByDate.get(dates[i]);
 					scrollPosition += list.size();
 					i++;
 				}
@@ -169,11 +169,11 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 	}
 
 	@Override
-	public final java.util.List parseResponse(String id, String body) {
-		Tokenizer tn, tn2;
+	public final List parseResponse(String id, String body) {
+		Tokenizer tn, itemTokens;
 		String data, date;
 		CorporateEvent ce;
-		java.util.List result = null;
+		List result = null;
 		
 		if (id.equals("37")) {
 			result = new Vector();
@@ -185,10 +185,10 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 				tn = StringSplitter.split(body, "#");
 
 				date = tn.nextToken();
-				tn2 = StringSplitter.split(tn.nextToken(), "|");
+				itemTokens = StringSplitter.split(tn.nextToken(), "|");
 
-				while (tn2.hasMoreTokens()) {
-					data = tn2.nextToken();
+				while (itemTokens.hasMoreTokens()) {
+					data = itemTokens.nextToken();
 					 
 					ce = new CorporateEvent(data);
 					ce.setUpdateTime(date);
@@ -202,10 +202,10 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 			if (!body.equals("1") && !body.equals("2")) {
 				tn = StringSplitter.split(body, "#");
 				date = tn.nextToken();
-				tn2 = StringSplitter.split(tn.nextToken(), "|");
+				itemTokens = StringSplitter.split(tn.nextToken(), "|");
 				
-				while (tn2.hasMoreTokens()) {
-					data = tn2.nextToken();
+				while (itemTokens.hasMoreTokens()) {
+					data = itemTokens.nextToken();
 					
 					// Each result announcement holds six ';' fields in this order: symbol, name,
 					// date, period, title, value.
@@ -231,7 +231,7 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 	}
 
 	@Override
-	public final void onDataLoaded(String id, java.util.List data) {
+	public final void onDataLoaded(String id, List data) {
 		CorporateEvent ce;
 		int i;
 
@@ -243,10 +243,10 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 				
 				eventListView = (ListView) findViewById(R.id.list_view_event);
 
-				eventsByDate = new HashMap<String, java.util.List>();
+				eventsByDate = new HashMap<String, List>();
 				
 				if (data != null) {
-					java.util.List eventList = null;
+					List eventList = null;
 					for (i = 0; i < data.size(); i++) {
 						ce = (CorporateEvent) data.get(i);
 						String date = ce.getDate();
@@ -272,7 +272,7 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 				eventListView.setAdapter(eventsSectionAdapter);
 				
 				for (i = 0; i < dates.length; i++) {
-					eventAdapters[i] = new CorporateEventAdapter(this, (java.util.List) eventsByDate.get(dates[i]), id);
+					eventAdapters[i] = new CorporateEventAdapter(this, (List) eventsByDate.get(dates[i]), id);
 					eventsSectionAdapter.addSection(dates[i], eventAdapters[i]);
 				}
 				
@@ -379,7 +379,7 @@ public class CorporateEventsActivity extends BaseActivity implements View.OnKeyL
 			resultAnnounceText = (TextView) findViewById(R.id.text_view_result_announce);
 			raTitleText = (TextView) findViewById(R.id.text_view_ra_title);
 	
-			java.util.List months = new ArrayList();
+			List months = new ArrayList();
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 			Calendar c;
