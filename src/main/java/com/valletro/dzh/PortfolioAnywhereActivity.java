@@ -114,15 +114,15 @@ public class PortfolioAnywhereActivity extends BaseActivity
 			// >> loop each portfolio items
 			for (t = StringSplitter.split(stockList, "|"); t.hasMoreTokens();) {
 				// >> parse each portfolio item
-				PortfolioItem i = new PortfolioItem();
-				Tokenizer t1 = StringSplitter.split(t.nextToken(),";");
+				PortfolioItem portfolio = new PortfolioItem();
+				Tokenizer fields = StringSplitter.split(t.nextToken(),";");
                     
                 //>> Get Id
-                i.setId(t1.nextToken());
+                portfolio.setId(fields.nextToken());
 					
 				//>> Get Name
-				i.setName(t1.nextToken());
-				items.add(i);
+				portfolio.setName(fields.nextToken());
+				items.add(portfolio);
 			}
 		} else if (id.equals("41")) {
 			items = new Vector();
@@ -164,10 +164,10 @@ public class PortfolioAnywhereActivity extends BaseActivity
 			ActivityHelper.openActivity(this, 
 					PortfolioAnywhereAddPortfolioActivity.class, true);
 		} else if (!editMode) {
-			PortfolioItem i = (PortfolioItem) portfolios.get(position);
+			PortfolioItem portfolio = (PortfolioItem) portfolios.get(position);
 			
 			Bundle bundle = new Bundle();
-			bundle.putString("portfolio_anywhere_id", i.getId());
+			bundle.putString("portfolio_anywhere_id", portfolio.getId());
 			bundle.putSerializable("headline_list", 
 					(Serializable) portfolios);
 			
