@@ -34,9 +34,9 @@ public class CommoditiesActivity extends BaseActivity implements
 		if (type.equals("29")) {
 			// Everything from the first "#" onward is dropped before splitting.
 			int idx = data.indexOf("#");
-			String d = data;
+			String records = data;
 			if (idx != -1) {
-				d = data.substring(0, idx);
+				records = data.substring(0, idx);
 			}
 			list = new Vector();
 			String code;
@@ -46,7 +46,7 @@ public class CommoditiesActivity extends BaseActivity implements
 			String high;
 			String low;
 			String updateTime;
-			final Tokenizer tokenizer = StringSplitter.split(d, "|");
+			final Tokenizer tokenizer = StringSplitter.split(records, "|");
 
 			while (tokenizer.hasMoreTokens()) {
 				final Tokenizer commodityTokenizer = StringSplitter

@@ -50,7 +50,7 @@ public class IndicesBarDemoActivity extends Activity implements View.OnClickList
 			// Show the tip for index bar
 			findViewById(R.id.text_view_tip).setVisibility(View.VISIBLE);
 			AccountInfo account = AccountUtils.getAccountInfo(this);
-			String context = ActivityHelper.getTrackingPrefix(getApplication(), account.getLanguage(), false, true, true) + "indexbardemo";
+			String pageName = ActivityHelper.getTrackingPrefix(getApplication(), account.getLanguage(), false, true, true) + "indexbardemo";
 		}		
 	}
 	
