@@ -113,12 +113,12 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 		case 8:			// index constituents setting
 			appConfig.setIndexConstituentsPosition(pos);
 			
-			SharedPreferences.Editor editor1 = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
+			SharedPreferences.Editor indexEditor = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
 			
-			editor1.putInt("index_constituents_position", appConfig.getIndexConstituentsPosition());
+			indexEditor.putInt("index_constituents_position", appConfig.getIndexConstituentsPosition());
 			// commit writes before returning, so the position is kept even if the screen closes
 			// right away.
-			editor1.commit();
+			indexEditor.commit();
 			
 			dataRequest.execute(new String[] {
 					"8",
@@ -133,10 +133,10 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 		case 9:			// industry constituents setting
 			appConfig.setIndustryConstituentsPosition(pos);
 			
-			SharedPreferences.Editor editor2 = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
+			SharedPreferences.Editor industryEditor = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
 			
-			editor2.putInt("industry_constituents_position", appConfig.getIndustryConstituentsPosition());
-			editor2.commit();
+			industryEditor.putInt("industry_constituents_position", appConfig.getIndustryConstituentsPosition());
+			industryEditor.commit();
 			
 			dataRequest.execute(new String[] {
 					"8",
@@ -150,10 +150,10 @@ public class ConstituentsActivity extends BaseActivity implements AdapterView.On
 		case 10:		// ETF setting
 			appConfig.setEtfPosition(pos);
 			
-			SharedPreferences.Editor editor3 = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
+			SharedPreferences.Editor etfEditor = this.getSharedPreferences("MWinner", MODE_PRIVATE).edit();
 			
-			editor3.putInt("etf_position", appConfig.getEtfPosition());
-			editor3.commit();
+			etfEditor.putInt("etf_position", appConfig.getEtfPosition());
+			etfEditor.commit();
 			
 			dataRequest.execute(new String[] {
 					"8",
