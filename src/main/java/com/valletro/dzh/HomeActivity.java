@@ -209,7 +209,6 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
         // The selected tab is saved so onCreate can restore it through setSelectedTab.
         appConfig.setHomeTab(currentTab);
         AccountUtils.saveHomeTab(this, appConfig);
-        getApplication();
         menuList.setAdapter(menuAdapters[tab]);
         menuAdapters[tab].notifyDataSetChanged();
 
@@ -237,11 +236,11 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onDataLoaded(String packetId, List stocks) {
+    public final void onDataLoaded(String packetId, List menus) {
         // Packet "17" replaces the cached enterprise menus only when it holds at least one entry.
         if (packetId.equals("17")) {
-            if (stocks != null && stocks.size() > 0) {
-                ((MWinner) getApplicationContext()).setEnterpriseMenus(stocks);
+            if (menus != null && menus.size() > 0) {
+                ((MWinner) getApplicationContext()).setEnterpriseMenus(menus);
                 loadEnterpriseMenu(((MWinner) getApplicationContext())
                         .getEnterpriseMenus());
             }
@@ -368,8 +367,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                 menuItems[i] = new Vector();
             }
 
-            MWinner appRef = (MWinner) getApplication();
-            if (appRef.isTeletextMode()) {
+            if (application.isTeletextMode()) {
                 menuItems[PATHWAY_TELETEXT].add(new MenuItem(
                         R.string.home_menu_teletext,
                         AppConstants.ICON_TELETEXT[appConfig.getStyle()],
@@ -431,7 +429,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                     IndicesActivity.class));
             menuItems[PATHWAY_HK_STOCKS].add(new MenuItem(
                     AppConstants.ICON_NEWS[appConfig.getStyle()],
-                    !appRef.isNewsDisabled(), NewsHeadlineActivity.class));
+                    !application.isNewsDisabled(), NewsHeadlineActivity.class));
             menuItems[PATHWAY_HK_STOCKS].add(new MenuItem(
                     R.string.home_menu_dividend_history,
                     AppConstants.ICON_DIVIDEND_HISTORY[appConfig.getStyle()],
@@ -533,31 +531,29 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
         switch (currentTab) {
             case PATHWAY_TELETEXT:
             case PATHWAY_HK_STOCKS:
-                MenuItem menuItem = (MenuItem) item;
-                if (menuItem.getTargetClass() != null) {
+                if (item.getTargetClass() != null) {
                     // A page id of -1 means the item carries no page id, so no extras are sent.
-                    if (menuItem.getPageId() != -1) {
+                    if (item.getPageId() != -1) {
                         Bundle extras = new Bundle();
                         extras.putInt(
                                 "page_id",
-                                menuItem.getPageId());
-                        ActivityHelper.openActivity(this, menuItem.getTargetClass(),
+                                item.getPageId());
+                        ActivityHelper.openActivity(this, item.getTargetClass(),
                                 true, extras);
                     } else {
                         ActivityHelper.openActivity(this,
-                                menuItem.getTargetClass(), true);
+                                item.getTargetClass(), true);
                     }
                 }
                 break;
 
             case PATHWAY_ENTERPRISE:
-                MenuItem item3 = (MenuItem) item;
-                if (item3.getTargetClass() != null) {
+                if (item.getTargetClass() != null) {
                     MWinner application = (MWinner) getApplication();
                     Bundle extras = new Bundle();
                     // Only web entries get title and URL extras. The fixed enterprise entries open
                     // with an empty bundle.
-                    if (item3.getTargetClass() == MenuTargets.WEB_ACTIVITY) {
+                    if (item.getTargetClass() == MenuTargets.WEB_ACTIVITY) {
                         // the first three enterprise items are the fixed entries
                         EnterpriseMenu menuData = (EnterpriseMenu) application
                                 .getEnterpriseMenus().get(subPosition - 3);
@@ -566,21 +562,20 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnClic
                         extras.putString("message",
                                 menuData.getUrl());
                     }
-                    ActivityHelper.openActivity(this, item3.getTargetClass(), true, extras);
+                    ActivityHelper.openActivity(this, item.getTargetClass(), true, extras);
 
                 }
                 break;
 
             case PATHWAY_SETTINGS:
-                MenuItem item2 = (MenuItem) item;
                 // Items with a target open directly. The rest are picked by title resource and
                 // open a single-choice dialog whose clicks arrive in onClick, routed by
                 // dialogMode.
-                if (item2.getTargetClass() != null) {
-                    ActivityHelper.openActivity(this, item2.getTargetClass(), true);
+                if (item.getTargetClass() != null) {
+                    ActivityHelper.openActivity(this, item.getTargetClass(), true);
                     break;
                 }
-                switch (item2.getTitleRes()) {
+                switch (item.getTitleRes()) {
                     case R.string.home_menu_language:
                         dialogMode = DIALOG_LANGUAGE;
 

@@ -46,7 +46,7 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 	private TextWatcher searchWatcher = new SearchTextWatcher(this);
 	
 	/**
-	 * Rows are indexed by setting.getTheme(), so the theme must be 0 or 1. Columns 0 to 2 are the
+	 * Rows are indexed by getThemeIndex(), so the theme must be 0 or 1. Columns 0 to 2 are the
 	 * date, first-day and accumulated headers, from left to right.
 	 */
 	private static int[][] sortArrows = new int[][] {
@@ -127,14 +127,14 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Call this method when a list items are loaded
 	 * @param key Request key
-	 * @param obj Loaded items
+	 * @param list Loaded items
 	 */
 	@Override
-	public final void onDataLoaded(String key, List obj) {	
+	public final void onDataLoaded(String key, List list) {	
 		if (key.equals("31") || key.equals("32") || key.equals("33")) {
 			// The list is refilled in place because the adapter holds this same list object.
 			items.clear();
-			items.addAll(obj);
+			items.addAll(list);
 			
 			// Update method and time
 			if (key.equals("33") && items.size() > 0) {
@@ -293,13 +293,12 @@ public class IPOListActivity extends BaseActivity implements View.OnClickListene
 			listView.addHeaderView(listHeader);
 			
 			
-			getApplication();
 			items = new Vector<IpoItem>();		
 			adapter = new IpoAdapter(this, items, appConfig, this,appConfig.getThemeIndex(),pageId);		
 			listView.setAdapter(adapter);
 			progressDialog.show();
 			dataRequest = new DataRequest(this);
-			// Request keys: page 35 sends 31, page 36 sends 32, page 37 sends 33. loadItems and
+			// Request keys: page 35 sends 31, page 36 sends 32, page 37 sends 33. parseResponse and
 			// onDataLoaded accept only these keys.
 			switch (pageId) {
 			case 35: {

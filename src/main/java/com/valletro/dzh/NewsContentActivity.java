@@ -111,7 +111,6 @@ public class NewsContentActivity extends BaseActivity
 		setContentView(R.layout.news_content);
 
 		setupTitleBar();
-		getApplication();
 		setupTitleBar();
 		// The bars start hidden, so the first tap shows them.
 		barsVisible = false;
@@ -149,7 +148,7 @@ public class NewsContentActivity extends BaseActivity
 
 			// Send request to obtain the details of the news
 			progressDialog.show();
-			// "11" is the id that onResponse matches for a news detail.
+			// "11" is the id that onDataLoaded matches for a news detail.
 			dataRequest = new DataRequest(this);
 			dataRequest.execute(new String[]{"11",
 					RequestBuilder.buildNewsDetailRequest(application, sourceId, newsId, appConfig.getLanguage(), appConfig.getMarket())});
@@ -445,7 +444,6 @@ public class NewsContentActivity extends BaseActivity
 
 	private void shareToFacebook() {
 		Bundle postParams = new Bundle();
-		getApplication();
 		String link = RequestBuilder.buildNewsShareUrl(sourceId,
 				newsId, appConfig.getLanguage());
 		postParams.putString("picture", "http://www.newsapp.example/apps/data/iphone/images/Facebook_Icon.png");

@@ -58,7 +58,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 		if (key.equals("30"))
 		{
 			results = new Vector();
-			// A reply of "1" or "2" gives an empty list, so updateList neither changes the rows
+			// A reply of "1" or "2" gives an empty list, so onDataLoaded neither changes the rows
 			// nor requests more pages.
 			if (data.equals("1") || data.equals("2"))
 			{
@@ -68,7 +68,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 				// Expected reply: code#header;totalPages;...#item|item|... with at least three '#'
 				// fields.
 				Tokenizer params = StringSplitter.split(data, "#");
-				String activCode = params.nextToken();
+				String replyCode = params.nextToken();
 
 				Tokenizer tmpParams = StringSplitter.split(params.nextToken(), ";");
 				tmpParams.nextToken();
@@ -83,7 +83,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 					StockQuote aItem = new StockQuote(tmpParams.nextToken(), 10);
 					// Every quote carries the reply code and the page count, so any row can drive
 					// paging.
-					aItem.setKey(activCode);
+					aItem.setKey(replyCode);
 					aItem.setPageCount(totalPage);
 					// "-1" marks an entry without a symbol
 					if (!aItem.getSymbol().equals("-1"))
@@ -109,11 +109,11 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			}
 			items.addAll(receipt);
 			// The page count is read from the first row, which comes from the page 1 reply.
-			StockQuote activityItem = (StockQuote) items.get(0);
+			StockQuote firstQuote = (StockQuote) items.get(0);
 			adapter.notifyDataSetChanged();
 			lastUpdateView.setText(ActivityHelper.getLastUpdateTime(items));
 			// keep requesting the following pages until all of them are loaded
-			if (page < activityItem.getPageCount())
+			if (page < firstQuote.getPageCount())
 			{
 				page++;
 
@@ -141,7 +141,7 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 		switch (view.getId())
 		{
 			case R.id.button_refresh:
-				// Resetting to page 1 makes updateList clear the list before the new results.
+				// Resetting to page 1 makes onDataLoaded clear the list before the new results.
 				page = 1;
 				if (realTime)
 				{
@@ -232,7 +232,6 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 			items = new Vector();
 			adapter = new WeekHighLowAdapter(this, items, super.appConfig);
 			this.listView = (ListView) super.findViewById(R.id.list_view_week_high_low);
-			getApplication();
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
 			weekHighCheck = (CheckedTextView) super.findViewById(R.id.week_high);
@@ -270,7 +269,6 @@ public class WeekHighLowActivity extends BaseActivity implements View.OnClickLis
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position,
 			final long id)
 	{
-		getApplication();
 		if (position >= 0)
 		{
 			StockQuote aItem = (StockQuote) adapter.getItem(position);
