@@ -96,10 +96,11 @@ public class StartActivity extends Activity implements DialogInterface.OnDismiss
 			AccountUtils.saveVersionAcknowledged(this, settings);
 			
 			settings.setAppsVersionCode(versionCode);
+			AccountInfo account = settings;
 			SharedPreferences sp = StartActivity.this.getSharedPreferences("MWinner",
 						Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putInt("apps_version_code", settings.getAppsVersionCode());
+			editor.putInt("apps_version_code", account.getAppsVersionCode());
 			editor.commit();
 
 			// Zeroing the first-launch time restarts the 30-day period below for each new version.
